@@ -1,0 +1,42 @@
+package com.brivetor;
+
+import android.content.Context;
+
+/**
+ * Passes GPSLogger fixes on to the caller's GetLocationListener.
+ */
+public class LocationListener implements GPSLogger.LocationResponseListener {
+    public GetLocationListener listener;
+
+    GPSLogger gpsLogger;
+
+    public interface GetLocationListener {
+        void onInsertion(String gPStime, String latitude, String longitude, Double elevation, Float accuracy, String date, String speed, String googleUrl, Float batteryLevel);
+
+    }
+
+    public void getLocation(Context context, GetLocationListener listener, String provider, Float pgsAccuracy, int locationTimeInt) {
+        try {
+            // Each call builds a new GPSLogger, but fixes reach the response listener of the first
+            // GPSLogger that created the shared location listener.
+            gpsLogger = new GPSLogger(this, context);
+            gpsLogger.startLoggerService(context, provider, pgsAccuracy, locationTimeInt);
+            // Until this assignment runs, onInsertion forwards nothing because listener is still
+            // null.
+            this.listener = listener;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onInsertion(String gPStime, String latitude, String longitude, Double elevation, Float accuracy, String date, String speed, String googleUrl, Float batteryLevel) {
+        try {
+            if (listener != null) {
+                listener.onInsertion(gPStime, latitude, longitude, elevation, accuracy, date, speed, googleUrl, batteryLevel);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
