@@ -1,0 +1,70 @@
+package com.d.rrshuttle;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.StubServer;
+
+/**
+ * Base of the app's tests: the back-end stand-in runs on the port service_url names, with its seed
+ * data and the app's singletons fresh for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	private static final String[] SINGLETONS = { "common.DataHelper", "controllers.LoginController",
+			"controllers.TripController", "controllers.StatusController", "controllers.VehicleController",
+			"controllers.AnnouncementTrainingController", "controllers.DARPayementController",
+			"controllers.LocationController" };
+
+	@BeforeClass
+	public static void startStandIn() throws Exception {
+		StubServer.start(Integer.getInteger("stub.port", 8089));
+	}
+
+	@Before
+	public void freshState() throws Exception {
+		StubServer.reset();
+		for (String name : SINGLETONS) {
+			Class<?> c = Class.forName("com.d.rrshuttle." + name);
+			for (Field f : c.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+	}
+
+	/** Runs the main looper until the condition holds; the app's requests run on real threads. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("condition not met in time");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Logs the seed driver D1234567 in through the real LoginController (issue 2). */
+	protected void logIn() {
+		throw new UnsupportedOperationException("issue 2: LoginController");
+	}
+}
