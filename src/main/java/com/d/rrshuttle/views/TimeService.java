@@ -73,6 +73,12 @@ public class TimeService extends Service implements LocationListener.GetLocation
 		return null;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();
+	}
+
 	class TimeDisplayTimerTask extends TimerTask {
 
 		@Override

@@ -1,0 +1,250 @@
+package com.d.rrshuttle.location;
+
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.BatteryManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.brivetor.GPSLogger;
+import com.d.rrshuttle.AppTest;
+import com.d.rrshuttle.R;
+import com.d.rrshuttle.common.AppParameters;
+import com.d.rrshuttle.common.CommonUtilities;
+import com.d.rrshuttle.controllers.LocationController;
+import com.d.rrshuttle.controllers.LoginController;
+import com.d.rrshuttle.receivers.LocationReceiver;
+import com.d.rrshuttle.receivers.LocationSyncReciever;
+import com.d.rrshuttle.views.HomeActivity;
+import com.d.rrshuttle.views.MainActivity;
+import com.d.rrshuttle.views.TimeService;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.LocationOps;
+
+/** GPS tracking: fixes, the bulk upload and its answer, the background receivers and the phone log. */
+public class TrackingTest extends AppTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final LocationManager locationManager = app.getSystemService(LocationManager.class);
+	private ServiceController<TimeService> timeService;
+
+	/** The device: battery at 80 %, the app in front, location permitted; no tracking left from an earlier test. */
+	@Before
+	public void device() throws Exception {
+		for (String name : new String[] { "locationManager", "locationListener" }) {
+			Field field = GPSLogger.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		AppParameters.t1 = 0;
+		AppParameters.GPSINTERVAL = 60000;
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+				.putExtra(BatteryManager.EXTRA_SCALE, 100));
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, MainActivity.class);
+		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+		shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+	}
+
+	@After
+	public void stopTimeService() {
+		if (timeService != null) {
+			timeService.destroy();
+		}
+	}
+
+	/** J45: a tick of TimeService takes a fix, stores it, and the settings screen shows it. */
+	@Test
+	public void tickStoresFixShownOnSettingsScreen() {
+		logIn();
+		firstTickWithFix(new Intent(app, TimeService.class));
+
+		MainActivity settings = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("40.7128", text(settings, R.id.latitude_str));
+		assertEquals("-74.006", text(settings, R.id.longitude_str));
+		assertEquals("22.00 mph", text(settings, R.id.speed_str));
+		assertEquals("1 Location(s)", text(settings, R.id.queue_size_str));
+	}
+
+	/** J46: a tick uploads the stored points; the answer's settings are kept and the new interval restarts TimeService. */
+	@Test
+	public void tickUploadsPointsAndAppliesSettings() {
+		logIn();
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		String token = firstTickWithFix(shadowOf(app).getNextStartedService());
+		nextTick();
+		waitFor(() -> !LocationOps.points("D1234567").isEmpty() && rows() == 0);
+		Map<String, String> point = LocationOps.points("D1234567").get(0);
+		assertEquals(token, point.get("requesttoken"));
+		assertEquals("40.7128", point.get("lat"));
+		assertEquals("101", point.get("Empid"));
+		LocationController locationController = LocationController.getInstance(app);
+		assertEquals("60", locationController.getGPSAccuracy());
+		assertEquals(30, (int) locationController.getGPSTimeInterval());
+		assertEquals(30000, AppParameters.GPSINTERVAL);
+		assertEquals(TimeService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(TimeService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	/** J3: an upload answered "not clocked in" (the dispatcher clocked the driver out) logs the app out with the code's popup. */
+	@Test
+	public void clockedOutAnswerLogsOutWithPopup() throws Exception {
+		logIn();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		firstTickWithFix(new Intent(app, TimeService.class));
+		dispatcherClocksOut("D1234567");
+		nextTick();
+
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals("Another user logged in or clocked out by Dispatcher",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_txt)).getText().toString());
+		assertFalse(LoginController.getInstance(app).isLoggedIN());
+	}
+
+	/** LocationReceiver, fired as its alarm would, takes a fix and on its next firing uploads it. */
+	@Test
+	public void locationReceiverDoesTickWork() {
+		logIn();
+		app.sendBroadcast(new Intent(app, LocationReceiver.class));
+		waitFor(() -> !shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+		shadowOf(locationManager).simulateLocation(fix(40.7128, -74.006));
+		waitFor(() -> rows() == 1);
+		assertEquals("Speed : 22 mp/h", ShadowToast.getTextOfLatestToast());
+
+		AppParameters.t1 -= 60000;
+		app.sendBroadcast(new Intent(app, LocationReceiver.class));
+		waitFor(() -> LocationOps.points("D1234567").size() == 1 && rows() == 0);
+	}
+
+	/** LocationSyncReciever, when fired, arms itself again a second later. */
+	@Test
+	public void locationSyncRecieverRearmsItsAlarm() {
+		AlarmManager alarmManager = app.getSystemService(AlarmManager.class);
+		app.sendBroadcast(new Intent(app, LocationSyncReciever.class));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int firing = 0; firing < 2; firing++) {
+			ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).peekNextScheduledAlarm();
+			assertEquals(LocationSyncReciever.class.getName(),
+					shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+			assertTrue(alarm.triggerAtTime - System.currentTimeMillis() <= 1000);
+			shadowOf(alarmManager).fireAlarm(alarm);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("1", CommonUtilities.loadSecondsCount());
+	}
+
+	/** J50: after boot, StartupReceiver writes its line to the day's log, only when a driver is logged in. */
+	@Test
+	public void bootIsLoggedWhenLoggedIn() throws Exception {
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(todaysLog().contains("Device restart"));
+
+		logIn();
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(todaysLog().contains("-Device restart"));
+	}
+
+	/** J51: setDriverPhoneLog sends the lines of the day's log; the stand-in stores them. */
+	@Test
+	public void phoneLogIsUploaded() {
+		logIn();
+		CommonUtilities.writeLogDataIntoFile("Device restart");
+		String day = new SimpleDateFormat("MM-dd-yyyy").format(new Date());
+
+		LocationController.getInstance(app).setDriverPhoneLog(day);
+		waitFor(() -> !LocationOps.phoneLog("101", day).isEmpty());
+		assertTrue(LocationOps.phoneLog("101", day).get(0).endsWith("-Device restart"));
+	}
+
+	/** A fix as the device reports it: now, with speed 10 m/s (22 mph). */
+	private static Location fix(double latitude, double longitude) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setAltitude(12);
+		location.setAccuracy(5);
+		location.setSpeed(10);
+		location.setTime(System.currentTimeMillis());
+		return location;
+	}
+
+	/** Starts TimeService; its first tick asks for a fix, which the device then reports. Returns the fix's token (its time). */
+	private String firstTickWithFix(Intent intent) {
+		timeService = Robolectric.buildService(TimeService.class, intent).create();
+		waitFor(() -> !shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+		Location fix = fix(40.7128, -74.006);
+		shadowOf(locationManager).simulateLocation(fix);
+		waitFor(() -> rows() == 1);
+		return String.valueOf(fix.getTime());
+	}
+
+	/** The next tick, the upload gap (45 s) having passed since the last. */
+	private void nextTick() {
+		AppParameters.t1 -= 60000;
+		timeService.get().onReceive(app);
+	}
+
+	private int rows() {
+		return LocationController.getInstance(app).getGPSLocationCountData();
+	}
+
+	private static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private String todaysLog() throws Exception {
+		File log = new File(Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/files/log/"
+				+ new SimpleDateFormat("MM-dd-yyyy").format(new Date()) + ".txt");
+		return log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
+	}
+
+	/** The dispatcher clocks the driver out on the back-end (its DriverLogout operation). */
+	private static void dispatcherClocksOut(String license) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8089/service.asmx")
+				.openConnection(Proxy.NO_PROXY);
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+				+ "<DriverLogout><DL>" + license + "</DL></DriverLogout></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, connection.getResponseCode());
+	}
+}
