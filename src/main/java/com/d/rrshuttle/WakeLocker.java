@@ -1,7 +1,30 @@
 package com.d.rrshuttle;
+
 import android.content.Context;
-// Skeleton (issue 2): compile-only stand-in until that issue writes the real class.
+import android.os.PowerManager;
+
+/**
+ * Holds one wake lock that wakes the screen for an incoming push message.
+ */
 public abstract class WakeLocker {
-	public static void acquire(Context context) { }
-	public static void release() { }
+
+	private static PowerManager.WakeLock wakeLock;
+
+	/** Releases any earlier lock first. */
+	public static void acquire(Context context) {
+		if (wakeLock != null) {
+			wakeLock.release();
+		}
+		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+		wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
+				| PowerManager.ON_AFTER_RELEASE, "rrshuttle:WakeLock");
+		wakeLock.acquire();
+	}
+
+	public static void release() {
+		if (wakeLock != null) {
+			wakeLock.release();
+		}
+		wakeLock = null;
+	}
 }

@@ -3,6 +3,9 @@ package com.d.rrshuttle;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -13,7 +16,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.d.rrshuttle.common.App;
+import com.d.rrshuttle.common.CommonUtilities;
+import com.d.rrshuttle.controllers.LoginController;
+import com.d.rrshuttle.views.LoginActivity;
+
+import backend.SessionOps;
 import backend.StubServer;
 
 /**
@@ -36,6 +47,13 @@ public abstract class AppTest {
 	@Before
 	public void freshState() throws Exception {
 		StubServer.reset();
+		// Robolectric's networks carry no type name, which CommonUtilities.isInternetOn compares.
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+			ReflectionHelpers.setField(network, "mTypeName",
+					network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+		}
 		for (String name : SINGLETONS) {
 			Class<?> c = Class.forName("com.d.rrshuttle." + name);
 			for (Field f : c.getDeclaredFields()) {
@@ -65,6 +83,11 @@ public abstract class AppTest {
 
 	/** Logs the seed driver D1234567 in through the real LoginController (issue 2). */
 	protected void logIn() {
-		throw new UnsupportedOperationException("issue 2: LoginController");
+		// No login screen is open: the answer's "open Home" then has no screen to act on.
+		LoginActivity.class_instance = null;
+		LoginController loginController = LoginController.getInstance(App.getContext());
+		loginController.getLoginWithDeviceDetails("D1234567", SessionOps.scheduleDates().split(",")[0],
+				CommonUtilities.getAppVersion());
+		waitFor(loginController::isLoggedIN);
 	}
 }

@@ -1,6 +1,16 @@
 package com.d.rrshuttle.views;
+
 import android.app.Activity;
-// Skeleton (issue 2): compile-only stand-in until that issue writes the real class.
+import android.os.Bundle;
+
+/**
+ * Started after a logout: closes the app's task.
+ */
 public class ExitActivity extends Activity {
 
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		finishAndRemoveTask();
+	}
 }
