@@ -1,0 +1,58 @@
+package com.d.rrshuttle.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.d.rrshuttle.AppTest;
+import com.d.rrshuttle.R;
+import com.d.rrshuttle.common.App;
+import com.d.rrshuttle.controllers.LoginController;
+import com.d.rrshuttle.views.ExitActivity;
+import com.d.rrshuttle.views.HomeActivity;
+import com.d.rrshuttle.views.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.SessionOps;
+
+/** J2: the driver logs out from Home (after confirming) or from the settings screen. */
+public class LogoutTest extends AppTest {
+
+	/** The session is closed at the stand-in and in the User row, and ExitActivity ends the app. */
+	private static void assertLoggedOut(Activity screen) {
+		waitFor(screen::isFinishing);
+		assertFalse(LoginController.getInstance(App.getContext()).isLoggedIN());
+		assertFalse(SessionOps.isClockedIn("D1234567"));
+		Intent exit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ExitActivity.class.getName(), exit.getComponent().getClassName());
+		assertTrue(Robolectric.buildActivity(ExitActivity.class, exit).setup().get().isFinishing());
+	}
+
+	@Test
+	public void logOutFromHomeAfterYes() {
+		logIn();
+		assertTrue(SessionOps.isClockedIn("D1234567"));
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.logout_layout).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.yes_click).performClick();
+		assertLoggedOut(home);
+	}
+
+	@Test
+	public void logOutFromSettings() {
+		logIn();
+		MainActivity settings = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settings.findViewById(R.id.logout_btn).performClick();
+		assertLoggedOut(settings);
+	}
+}
