@@ -2,9 +2,10 @@
  * STAND-IN for the app's SOAP back-end (the company's service.asmx web service and its attachment
  * host), which can't be had here. JDK only. It answers POST /service.asmx by the local name of the
  * first element in soap:Body (the app sends no SOAPAction), computing each answer from the data it
- * keeps in memory (loaded from the seed files in stubs/server/seed) and from the request. It also
- * answers a proxied GET for http://www.google.com with 200, for the app's reachability probe, so no
- * run leaves this machine. Each area of operations lives in its own class (SessionOps, TripOps, ...).
+ * keeps in memory (loaded from the seed files in stubs/server/seed) and from the request. On the next
+ * port it is the JVM's HTTP proxy (http.proxyHost/http.proxyPort), answering the app's reachability
+ * probe, a GET of http://www.google.com, with 200 itself, so no run leaves this machine. Each area of
+ * operations lives in its own class (SessionOps, TripOps, ...).
  *
  * Run alone: java -cp <classes> backend.StubServer [port]   (default: system property stub.port, 8089)
  */
@@ -14,11 +15,16 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.StringReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -75,6 +81,7 @@ public final class StubServer {
 	static final Map<String, Operation> OPS = new HashMap<>();
 	private static final Set<String> CONTEXTS = new HashSet<>();
 	private static HttpServer server;
+	private static ServerSocket proxy;
 	private static File seedDir = new File(System.getProperty("stub.seed", "stubs/server/seed"));
 
 	private StubServer() {
@@ -84,12 +91,21 @@ public final class StubServer {
 		return server.getAddress().getPort();
 	}
 
-	/** Starts the server on loopback once per JVM and loads the seed data. */
+	/** Starts the server on loopback, and the probe proxy on the next port, once per JVM and loads the seed data. */
 	public static synchronized void start(int port) throws IOException {
 		if (server != null) {
 			return;
 		}
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+		proxy = new ServerSocket(port + 1, 50, InetAddress.getByName("127.0.0.1"));
+		try {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+		} catch (IOException e) {
+			proxy.close();
+			throw e;
+		}
+		Thread probe = new Thread(StubServer::answerProbes, "probe proxy");
+		probe.setDaemon(true);
+		probe.start();
 		server.setExecutor(Executors.newCachedThreadPool());
 		addContext("/", StubServer::handle);
 		reset();
@@ -100,6 +116,10 @@ public final class StubServer {
 		if (server != null) {
 			server.stop(0);
 			server = null;
+			try {
+				proxy.close();
+			} catch (IOException ignored) {
+			}
 			CONTEXTS.clear();
 		}
 	}
@@ -161,12 +181,32 @@ public final class StubServer {
 		return "<" + tag + ">" + esc(String.valueOf(value)) + "</" + tag + ">";
 	}
 
+	/**
+	 * The proxy's requests come as "GET http://www.google.com HTTP/1.1" (no path, which the JDK's
+	 * HttpServer refuses), so it reads them off the socket: 200 for www.google.com, 404 for the rest.
+	 */
+	private static void answerProbes() {
+		ServerSocket socket = proxy;
+		while (!socket.isClosed()) {
+			try (Socket client = socket.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
+				String requestLine = in.readLine();
+				for (String line = requestLine; line != null && !line.isEmpty(); line = in.readLine()) {
+				}
+				boolean google = requestLine != null && requestLine.matches("GET http://www\\.google\\.com[/ ].*");
+				String body = google ? "<html><body>ok</body></html>" : "not found";
+				client.getOutputStream().write(("HTTP/1.1 " + (google ? "200 OK" : "404 Not Found") + "\r\nContent-Type: text/html"
+						+ "\r\nContent-Length: " + body.length() + "\r\nConnection: close\r\n\r\n" + body)
+						.getBytes(StandardCharsets.ISO_8859_1));
+			} catch (IOException e) {
+				// closed, or a client that went away
+			}
+		}
+	}
+
 	private static void handle(HttpExchange x) throws IOException {
 		try {
-			String host = x.getRequestHeaders().getFirst("Host");
-			if ("GET".equals(x.getRequestMethod()) && host != null && host.startsWith("www.google.com")) {
-				send(x, 200, "text/html", "<html><body>ok</body></html>");
-			} else if ("POST".equals(x.getRequestMethod()) && x.getRequestURI().getPath().endsWith("service.asmx")) {
+			if ("POST".equals(x.getRequestMethod()) && x.getRequestURI().getPath().endsWith("service.asmx")) {
 				String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
 				send(x, 200, "text/xml; charset=utf-8", soap(body));
 			} else {

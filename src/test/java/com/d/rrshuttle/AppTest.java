@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.net.BindException;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
@@ -41,7 +42,17 @@ public abstract class AppTest {
 
 	@BeforeClass
 	public static void startStandIn() throws Exception {
-		StubServer.start(Integer.getInteger("stub.port", 8089));
+		// Another test run on this machine may hold the port for a while: wait for it.
+		for (long end = System.currentTimeMillis() + 300000;; Thread.sleep(1000)) {
+			try {
+				StubServer.start(Integer.getInteger("stub.port", 8089));
+				return;
+			} catch (BindException busy) {
+				if (System.currentTimeMillis() > end) {
+					throw busy;
+				}
+			}
+		}
 	}
 
 	@Before
