@@ -3,9 +3,13 @@ package com.d.rrshuttle;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.net.BindException;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
@@ -13,7 +17,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.d.rrshuttle.common.App;
+import com.d.rrshuttle.common.CommonUtilities;
+import com.d.rrshuttle.controllers.LoginController;
+import com.d.rrshuttle.views.LoginActivity;
+
+import backend.SessionOps;
 import backend.StubServer;
 
 /**
@@ -30,12 +42,29 @@ public abstract class AppTest {
 
 	@BeforeClass
 	public static void startStandIn() throws Exception {
-		StubServer.start(Integer.getInteger("stub.port", 8089));
+		// Another test run on this machine may hold the port for a while: wait for it.
+		for (long end = System.currentTimeMillis() + 300000;; Thread.sleep(1000)) {
+			try {
+				StubServer.start(Integer.getInteger("stub.port", 8089));
+				return;
+			} catch (BindException busy) {
+				if (System.currentTimeMillis() > end) {
+					throw busy;
+				}
+			}
+		}
 	}
 
 	@Before
 	public void freshState() throws Exception {
 		StubServer.reset();
+		// Robolectric's networks carry no type name, which CommonUtilities.isInternetOn compares.
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+			ReflectionHelpers.setField(network, "mTypeName",
+					network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+		}
 		for (String name : SINGLETONS) {
 			Class<?> c = Class.forName("com.d.rrshuttle." + name);
 			for (Field f : c.getDeclaredFields()) {
@@ -65,6 +94,11 @@ public abstract class AppTest {
 
 	/** Logs the seed driver D1234567 in through the real LoginController (issue 2). */
 	protected void logIn() {
-		throw new UnsupportedOperationException("issue 2: LoginController");
+		// No login screen is open: the answer's "open Home" then has no screen to act on.
+		LoginActivity.class_instance = null;
+		LoginController loginController = LoginController.getInstance(App.getContext());
+		loginController.getLoginWithDeviceDetails("D1234567", SessionOps.scheduleDates().split(",")[0],
+				CommonUtilities.getAppVersion());
+		waitFor(loginController::isLoggedIN);
 	}
 }
