@@ -25,3 +25,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $RES \
   --extra-packages "$PKGS" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_
+# The back-end stand-in's HTTPS key (image attachments are fetched over HTTPS); the tests trust it
+# through -Djavax.net.ssl.trustStore (pom).
+[ -f $T/stub-tls.p12 ] || keytool -genkeypair -alias stub -keyalg RSA -validity 3650 -dname CN=localhost \
+  -ext SAN=dns:localhost,ip:127.0.0.1 -storetype PKCS12 -keystore $T/stub-tls.p12 -storepass changeit -keypass changeit

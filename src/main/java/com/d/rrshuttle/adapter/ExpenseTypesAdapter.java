@@ -1,13 +1,56 @@
 package com.d.rrshuttle.adapter;
+
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.d.rrshuttle.R;
+import com.d.rrshuttle.common.App;
+
 import java.util.ArrayList;
-// Skeleton (issue 5): compile-only stand-in until that issue writes the real class.
-public class ExpenseTypesAdapter extends BaseAdapter {
-	public ExpenseTypesAdapter(ArrayList<String> list) { }
-	public int getCount() { return 0; }
-	public Object getItem(int position) { return null; }
-	public long getItemId(int position) { return position; }
-	public View getView(int position, View convertView, ViewGroup parent) { return null; }
+
+/**
+ * Expense type rows, one type name per row. The list sets the count.
+ */
+public class ExpenseTypesAdapter extends BaseAdapter{
+
+	ArrayList<String> expenseTypeNameList;
+
+	public ExpenseTypesAdapter(ArrayList<String> expenseTypeNameList){
+		this.expenseTypeNameList = expenseTypeNameList;
+	}
+
+	@Override
+	public int getCount() {
+		// A null list gives zero rows.
+		if(expenseTypeNameList == null){
+			expenseTypeNameList = new ArrayList<>();
+		}
+		return expenseTypeNameList.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int position, View arg1, ViewGroup parent) {
+
+		LayoutInflater inflater = (LayoutInflater)App.getContext().getSystemService(App.getContext().LAYOUT_INFLATER_SERVICE);
+		View vi = inflater.inflate(R.layout.expense_type_list_item_layout, null);
+
+		TextView expenseTypeTxt = (TextView)vi.findViewById(R.id.expense_type_txt);
+		expenseTypeTxt.setText(expenseTypeNameList.get(position));
+
+		return vi;
+	}
+
 }

@@ -62,7 +62,7 @@ public class FileChooser extends ListActivity {
             // GetPath carries the storage root directory. GetFileName carries the full path of the
             // chosen row.
             intent.putExtra("GetPath", currentDir.toString());
-            intent.putExtra("GetFileName", pdfFilePathList.get(position ));
+            intent.putExtra("GetFileName", adapter.getItem(position).getPath());
             setResult(RESULT_OK, intent);
             finish();
         }

@@ -475,11 +475,11 @@ public class TripStartEndGateInOutActivity extends Activity {
 						ArrayList endTime = new ArrayList();
 						ArrayList startTime = new ArrayList();
 
-						// Both bounds start as the click time. The fallback branches below only
-						// fill the message strings, so an empty endTime leaves maxTime at the
-						// click time, and an empty startTime leaves minTime at the click time.
+						// The upper bound starts as the click time and the lower bound as the
+						// vehicle in time, the bound the fallback branches below name in their
+						// messages. The fallbacks only fill the message strings.
 						Date maxTime = new Date();
-						Date minTime = new Date();
+						Date minTime = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa").parse(vehicleInTime);
 
 						SimpleDateFormat formatter = new SimpleDateFormat(
 								"MM/dd/yyyy hh:mm:ss aa");
@@ -2630,12 +2630,11 @@ public class TripStartEndGateInOutActivity extends Activity {
 			Integer current_sec = Integer.valueOf(current_time);
 			Integer time = minute_hour + current_sec;
 
-			String t_strg = String.valueOf(time);
+			String t_strg = String.format("%02d", time);
 			Log.e("t_strg", String.valueOf(t_strg.length()));
 
-			// Reads two characters from the sum, so the sum must have exactly two digits (10 to
-			// 99). With a one-digit sum, charAt(1) throws an index error, which this method's
-			// catch does not handle.
+			// Reads two characters from the sum, zero-padded so a one-digit sum such as 5 reads
+			// as "05".
 			char endPrePostTripMinute1 = t_strg.charAt(0);
 			char endPrePostTripMinute2 = t_strg.charAt(1);
 
