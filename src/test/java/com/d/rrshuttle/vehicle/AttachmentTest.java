@@ -24,8 +24,11 @@ import com.d.rrshuttle.views.TripStartEndGateInOutActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -126,6 +129,26 @@ public class AttachmentTest extends VehicleAreaTest {
 		TripStartEndGateInOutActivity last = edit(screen);
 		waitFor(() -> thumbnails(last).getChildCount() == 1);
 		assertEquals(ids.get(1), thumbnails(last).getChildAt(0).getTag());
+	}
+
+	/** J48: opening the vehicle screen removes local attachments older than the set number of days, row and file. */
+	@Test
+	public void removeOldAttachments() throws Exception {
+		int days = Integer.parseInt(CommonUtilities.loadRemoveAttachmentBeforeDay());
+		VehicleController vehicles = VehicleController.getInstance(RuntimeEnvironment.getApplication());
+		File dir = CommonUtilities.getOutputMediaFile(20).getParentFile();
+		File old = jpeg(new File(dir, "old.jpg")), recent = jpeg(new File(dir, "recent.jpg"));
+		SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+		long hour = 3600000L;
+		vehicles.insertImagePath(3301, 20, old.getPath(), "901", "", 1, "5501", utc.format(new Date(System.currentTimeMillis() - (days * 24 + 1) * hour)));
+		vehicles.insertImagePath(3301, 20, recent.getPath(), "902", "", 1, "5501", utc.format(new Date(System.currentTimeMillis() - (days * 24 - 1) * hour)));
+
+		vehicles();
+		assertFalse(old.exists());
+		assertFalse(vehicles.isAttachmentExist("901"));
+		assertTrue(recent.exists());
+		assertTrue(vehicles.isAttachmentExist("902"));
 	}
 
 	/** Back on the event log (reloaded from the stand-in), then its only event opened for editing. */
