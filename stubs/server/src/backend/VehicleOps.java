@@ -485,7 +485,7 @@ final class VehicleOps {
 			keys.load(in, password);
 			KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 			managers.init(keys, password);
-			SSLContext tls = SSLContext.getInstance("TLS");
+			SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE"); // the JDK's TLS, whatever provider a test host puts first
 			tls.init(managers.getKeyManagers(), null, null);
 			https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
 			https.setHttpsConfigurator(new HttpsConfigurator(tls));

@@ -24,12 +24,18 @@ import com.d.rrshuttle.views.TripStartEndGateInOutActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.security.Provider;
+import java.security.Security;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
+import info.guardianproject.netcipher.client.DeviceTls;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +45,27 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 public class AttachmentTest extends VehicleAreaTest {
+
+	private Provider conscrypt;
+
+	/**
+	 * The device's TLS for NetCipher (see DeviceTls). Robolectric's Conscrypt is set aside meanwhile:
+	 * the JDK's TLS, on both ends here, can't start with it as the first provider.
+	 */
+	@Before
+	public void deviceTls() {
+		conscrypt = Security.getProvider("Conscrypt");
+		Security.removeProvider("Conscrypt");
+		Security.insertProviderAt(new DeviceTls(), 1);
+	}
+
+	@After
+	public void noDeviceTls() {
+		Security.removeProvider("DeviceTls");
+		if (conscrypt != null) {
+			Security.insertProviderAt(conscrypt, 1);
+		}
+	}
 
 	/** J36: a photo, a gallery image and a PDF picked in FileChooser; one past the limit is refused; view and delete. */
 	@Test
@@ -114,11 +141,11 @@ public class AttachmentTest extends VehicleAreaTest {
 			ids.add((String) thumbnails(edit).getChildAt(i).getTag());
 			vehicles.getAttachmentDetails(ids.get(i));
 			assertTrue(vehicles.deleteImageURL, vehicles.deleteImageURL.matches((i == 0 ? "https" : "http") + "://localhost:\\d+/attachments/" + ids.get(i) + "/.*"));
+			assertTrue(local(vehicles, ids.get(i)).delete());
 		}
-		assertTrue(local(vehicles, ids.get(1)).delete());
 
 		TripStartEndGateInOutActivity again = edit(screen);
-		waitFor(() -> thumbnails(again).getChildCount() == 2 && local(vehicles, ids.get(1)).exists());
+		waitFor(() -> thumbnails(again).getChildCount() == 2 && local(vehicles, ids.get(0)).exists() && local(vehicles, ids.get(1)).exists());
 		assertTrue(new String(Files.readAllBytes(local(vehicles, ids.get(1)).toPath())).startsWith("%PDF"));
 		thumbnails(again).getChildAt(0).performClick();
 		assertEquals(local(vehicles, ids.get(0)).getPath(), shadowOf(again).getNextStartedActivity().getData().getPath());
