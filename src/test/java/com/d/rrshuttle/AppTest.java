@@ -3,6 +3,8 @@ package com.d.rrshuttle;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -10,6 +12,7 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
+import java.util.Collections;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
@@ -65,6 +68,12 @@ public abstract class AppTest {
 			ReflectionHelpers.setField(network, "mTypeName",
 					network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
 		}
+		// The controllers update a screen only while the app's task is in front
+		// (CommonUtilities.isAppForeground reads the running tasks).
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), "front");
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(task));
 		for (String name : SINGLETONS) {
 			Class<?> c = Class.forName("com.d.rrshuttle." + name);
 			for (Field f : c.getDeclaredFields()) {
