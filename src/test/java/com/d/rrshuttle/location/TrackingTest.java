@@ -6,10 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -40,9 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -64,7 +60,7 @@ public class TrackingTest extends AppTest {
 	private final LocationManager locationManager = app.getSystemService(LocationManager.class);
 	private ServiceController<TimeService> timeService;
 
-	/** The device: battery at 80 %, the app in front, location permitted; no tracking left from an earlier test. */
+	/** The device: battery at 80 %, location permitted; no tracking left from an earlier test. */
 	@Before
 	public void device() throws Exception {
 		for (String name : new String[] { "locationManager", "locationListener" }) {
@@ -76,9 +72,6 @@ public class TrackingTest extends AppTest {
 		AppParameters.GPSINTERVAL = 60000;
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
 				.putExtra(BatteryManager.EXTRA_SCALE, 100));
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(app, MainActivity.class);
-		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
 		shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
 	}
 
