@@ -1,7 +1,22 @@
 package com.d.rrshuttle.common;
 
-// Skeleton (issue 3): compile-only stand-in until that issue writes the real class.
+/**
+ * One entry of a drawer menu (run details and reservation details), shown by CustomAdapter.
+ */
 public class RowItem {
-	public RowItem(String title) { }
-	public String getTitle() { return ""; }
+
+	private String title;
+
+	public RowItem(String title) {
+		this.title = title;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	@Override
+	public String toString() {
+		return title;
+	}
 }

@@ -1618,6 +1618,9 @@ public class ReservationDetailsActivity extends Activity{
 
 			yes_click.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
+					tripController.emailConfirmation(tripController.reservationNumber);
+					showProgressbar();
+					custom_dialog.dismiss();
 				}
 			});
 
