@@ -230,7 +230,7 @@ final class TripOps {
 			return msg(false, "Reservation not found");
 		}
 		return msg(true, "Success") + el("CarrierAndTCPNumber", l.run.a("carrier") + " " + l.run.a("tcp"))
-				+ el("VehicleLicense", l.run.a("license")) + el("DriverName", l.run.a("driver"))
+				+ el("VehicleLicense", l.run.a("license")) + el("DriverName", SessionOps.driver(r.tokenLicense).name)
 				+ el("CustomerName", l.a("name")) + el("CustomerAddress", l.a("pickup"))
 				+ el("CharterGroup", l.a("charterGroup")) + el("ArrangedBy", l.a("arrangedBy"))
 				+ el("CharterArranged", l.a("charterArranged")) + el("TravelingParty", l.a("pax"));

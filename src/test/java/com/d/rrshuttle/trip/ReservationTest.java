@@ -48,6 +48,7 @@ public class ReservationTest extends TripFlow {
 		waitFor(() -> text(reservation, R.id.tcp_number_txt).equals("TCP#: Shuttle Co. TCP 12345"));
 		assertEquals(View.VISIBLE, reservation.findViewById(R.id.way_bill_layout).getVisibility());
 		assertEquals("Vehicle License#: 7ABC123", text(reservation, R.id.vehicle_number_txt));
+		assertEquals("Driver's: Doe, John", text(reservation, R.id.driver_name_txt));
 		assertEquals("Person: Doe, Jane, 12 Main St", text(reservation, R.id.customer_name_with_address_txt));
 		assertEquals("Travelling Party: 2", text(reservation, R.id.traveling_party_txt));
 	}
