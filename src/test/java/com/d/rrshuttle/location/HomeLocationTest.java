@@ -3,6 +3,7 @@ package com.d.rrshuttle.location;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.d.rrshuttle.AppTest;
 import com.d.rrshuttle.R;
+import com.d.rrshuttle.common.App;
 import com.d.rrshuttle.views.HomeActivity;
 import com.d.rrshuttle.views.HomeActivity1;
 import com.d.rrshuttle.views.LocationUpdatesService;
@@ -35,7 +37,7 @@ public class HomeLocationTest extends AppTest {
 	private static final String EXTRA_LOCATION = "com.google.android.gms.location.sample.locationupdatesforegroundservice.location";
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** HomeActivity1 starts and binds LocationUpdatesService, which broadcasts each position it is given. */
+	/** HomeActivity1 (its own instance now set) starts and binds LocationUpdatesService, which broadcasts each position it is given. */
 	@Test
 	public void homeStartsAndBindsServiceThatBroadcastsPositions() {
 		shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
@@ -43,7 +45,8 @@ public class HomeLocationTest extends AppTest {
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class),
 				service.get().onBind(new Intent()));
 
-		Robolectric.buildActivity(HomeActivity1.class).setup();
+		HomeActivity1 home = Robolectric.buildActivity(HomeActivity1.class).setup().get();
+		assertSame(home, App.getCurrentActivity());
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals("ACTION_START_FOREGROUND_SERVICE", start.getAction());
 		service.withIntent(start).startCommand(0, 1);

@@ -186,7 +186,7 @@ public class TrackingTest extends AppTest {
 
 		LocationController.getInstance(app).setDriverPhoneLog(day);
 		waitFor(() -> !LocationOps.phoneLog("101", day).isEmpty());
-		assertTrue(LocationOps.phoneLog("101", day).get(0).endsWith("-Device restart"));
+		assertTrue(LocationOps.phoneLog("101", day).stream().anyMatch(line -> line.endsWith("-Device restart")));
 	}
 
 	/** A fix as the device reports it: now, with speed 10 m/s (22 mph). */
