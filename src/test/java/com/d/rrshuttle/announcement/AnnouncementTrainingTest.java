@@ -29,24 +29,14 @@ import com.d.rrshuttle.views.TrainingListActivity;
 import com.d.rrshuttle.views.YouTubePlayerActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J4, J41-J43: the driver's announcements and trainings, with the seed data of stubs/server/seed/announcement.xml. */
 public class AnnouncementTrainingTest extends AppTest {
-
-	/** Robolectric's networks have no type name, which the app's connectivity check reads; a device's have. */
-	@Before
-	public void namedNetworks() {
-		for (NetworkInfo info : connectivity().getAllNetworkInfo()) {
-			ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
-		}
-	}
 
 	static ConnectivityManager connectivity() {
 		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
