@@ -51,9 +51,8 @@ final class AnnouncementOps {
 
 	static final List<Message> MESSAGES = new ArrayList<>();
 
-	private static final DateTimeFormatter[] SCHEDULE_DATE = { DateTimeFormatter.ofPattern("M/d/yyyy"),
-			DateTimeFormatter.ofPattern("yyyy-MM-dd"), DateTimeFormatter.ofPattern("M-d-yyyy") };
-	private static final DateTimeFormatter SHOWN_DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy");
+	/** Schedule dates (SessionOps) and the dates shown. */
+	private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy");
 
 	private AnnouncementOps() {
 	}
@@ -84,7 +83,7 @@ final class AnnouncementOps {
 			}
 			items.append('<').append(kind).append('>').append(StubServer.el(kind + "Id", m.id))
 					.append(StubServer.el("viewstatus", m.status.get(driver))).append(StubServer.el("sentby", m.sentBy))
-					.append(StubServer.el("date", scheduleDate.minusDays(m.daysBefore).format(SHOWN_DATE) + " " + m.time))
+					.append(StubServer.el("date", scheduleDate.minusDays(m.daysBefore).format(DATE) + " " + m.time))
 					.append("<message>").append(StubServer.el("subject", m.subject)).append(StubServer.el("content", m.content));
 			for (String url : m.urls) {
 				items.append("<atchment>").append(StubServer.el("url", url)).append("</atchment>");
@@ -138,14 +137,11 @@ final class AnnouncementOps {
 
 	/** The schedule date of the token, or today when it has none. */
 	static LocalDate scheduleDate(String tokenDate) {
-		for (DateTimeFormatter f : SCHEDULE_DATE) {
-			try {
-				return LocalDate.parse(tokenDate.trim(), f);
-			} catch (DateTimeParseException e) {
-				// try the next form
-			}
+		try {
+			return LocalDate.parse(tokenDate, DATE);
+		} catch (DateTimeParseException e) {
+			return LocalDate.now();
 		}
-		return LocalDate.now();
 	}
 
 	static String text(Element parent, String tag) {
