@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -99,6 +101,8 @@ public abstract class AppTest {
 		LoginController loginController = LoginController.getInstance(App.getContext());
 		loginController.getLoginWithDeviceDetails("D1234567", SessionOps.scheduleDates().split(",")[0],
 				CommonUtilities.getAppVersion());
-		waitFor(loginController::isLoggedIN);
+		// The answer is handled once its request thread is done; then its screen update runs.
+		waitFor(() -> loginController.isLoggedIN() && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -14,6 +14,7 @@ import com.d.rrshuttle.views.MainActivity;
 
 import java.io.StringReader;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
@@ -84,26 +85,21 @@ public class LoginController implements HttpRequestToResponse.HttpRequestRespons
 	}
 
 	/**
-	 * Envelope of every request: Tokenid is the Base64 of the license number and schedule date
-	 * joined by "|".
-	 **/
-	String envelope(String tokenKey, String operation, String body) {
-		return "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
-				+ "<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Header>"
-				+ "<Authentication xmlns=\"http://Reservation3.0.org/\">"
-				+ "<Tokenid>" + CommonUtilities.getBase64Encode(tokenKey)
-				+ "</Tokenid>"
-				+ "</Authentication>"
-				+ "</soap:Header><soap:Body><" + operation + " xmlns=\"http://Reservation3.0.org/\">" + body + "</" + operation + "></soap:Body></soap:Envelope>";
-	}
-
-	/**
 	 * Schedule dates for the login screen; the answer goes to loginActivity.getScheduleDates.
 	 **/
 	public void getServiceURL() {
+		String soapXmlBody = "";
 		try {
-			String soapXmlBody = envelope(getDrivingLicenseNumber() + "|" + getDriverScheduleDate(), AppParameters.GET_SCHEDULE_DATE,
-					"<AppVersion>" + CommonUtilities.getAppVersion() + "</AppVersion>");
+			String tokenKey = getDrivingLicenseNumber() + "|" + getDriverScheduleDate();
+			soapXmlBody = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+					+ "<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Header>"
+					+ "<Authentication xmlns=\"http://Reservation3.0.org/\">"
+					+ "<Tokenid>" + CommonUtilities.getBase64Encode(tokenKey)
+					+ "</Tokenid>"
+					+ "</Authentication>"
+					+ "</soap:Header><soap:Body><" + AppParameters.GET_SCHEDULE_DATE + " xmlns=\"http://Reservation3.0.org/\"><AppVersion>"
+					+ CommonUtilities.getAppVersion() + "</AppVersion></" + AppParameters.GET_SCHEDULE_DATE + "></soap:Body></soap:Envelope>";
+
 			httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.getCurrentDate, soapXmlBody, "post", true, null, false);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -115,13 +111,22 @@ public class LoginController implements HttpRequestToResponse.HttpRequestRespons
 	 * license number and schedule date.
 	 **/
 	public void getLoginWithDeviceDetails(String licenseNumber, String scheduleDate, String appVersion) {
+		String soapXmlBody = "";
 		try {
 			this.licenseNumber = licenseNumber;
 			this.scheduleDate = scheduleDate;
-			String soapXmlBody = envelope(licenseNumber + "|" + scheduleDate, AppParameters.GET_DRIVER_LOGIN,
-					"<DL>" + licenseNumber + "</DL><SchDate>" + scheduleDate + "</SchDate><IMEI>" + CommonUtilities.getImei()
-							+ "</IMEI><DeviceName>" + CommonUtilities.getDeviceName() + "</DeviceName><AppVersion>" + appVersion
-							+ "</AppVersion><RegistrationID>" + AppParameters.registrationID + "</RegistrationID>");
+			String tokenKey = licenseNumber + "|" + scheduleDate;
+			soapXmlBody = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+					+ "<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Header>"
+					+ "<Authentication xmlns=\"http://Reservation3.0.org/\">"
+					+ "<Tokenid>" + CommonUtilities.getBase64Encode(tokenKey)
+					+ "</Tokenid>"
+					+ "</Authentication>"
+					+ "</soap:Header><soap:Body><" + AppParameters.GET_DRIVER_LOGIN + " xmlns=\"http://Reservation3.0.org/\"><DL>" + licenseNumber
+					+ "</DL><SchDate>" + scheduleDate + "</SchDate><IMEI>" + CommonUtilities.getImei() + "</IMEI><DeviceName>"
+					+ CommonUtilities.getDeviceName() + "</DeviceName><AppVersion>" + appVersion + "</AppVersion><RegistrationID>"
+					+ AppParameters.registrationID + "</RegistrationID></" + AppParameters.GET_DRIVER_LOGIN + "></soap:Body></soap:Envelope>";
+
 			httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.getLogin, soapXmlBody, "post", true, null, false);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -132,11 +137,20 @@ public class LoginController implements HttpRequestToResponse.HttpRequestRespons
 	 * showAlertPopup is handed back unchanged to the screen that shows the answer.
 	 **/
 	public void logout(boolean showAlertPopup) {
+		String soapXmlBody = "";
 		try {
 			this.showAlertPopup = showAlertPopup;
-			String soapXmlBody = envelope(getDrivingLicenseNumber() + "|" + getDriverScheduleDate(), AppParameters.GET_DRIVER_LOGOUT,
-					"<DL>" + getDrivingLicenseNumber() + "</DL><SchDate>" + getDriverScheduleDate() + "</SchDate><DriverId>"
-							+ getEmployeeNumber() + "</DriverId><IMEI>" + getImeiNumber() + "</IMEI>");
+			String tokenKey = getDrivingLicenseNumber() + "|" + getDriverScheduleDate();
+			soapXmlBody = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+					+ "<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Header>"
+					+ "<Authentication xmlns=\"http://Reservation3.0.org/\">"
+					+ "<Tokenid>" + CommonUtilities.getBase64Encode(tokenKey)
+					+ "</Tokenid>"
+					+ "</Authentication>"
+					+ "</soap:Header><soap:Body><" + AppParameters.GET_DRIVER_LOGOUT + " xmlns=\"http://Reservation3.0.org/\"><DL>" + getDrivingLicenseNumber()
+					+ "</DL><SchDate>" + getDriverScheduleDate() + "</SchDate><DriverId>" + getEmployeeNumber() + "</DriverId><IMEI>"
+					+ getImeiNumber() + "</IMEI></" + AppParameters.GET_DRIVER_LOGOUT + "></soap:Body></soap:Envelope>";
+
 			httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.getLogut, soapXmlBody, "post", true, null, false);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -144,9 +158,18 @@ public class LoginController implements HttpRequestToResponse.HttpRequestRespons
 	}
 
 	public void getAnnouncementAndTrainingNotifier() {
+		String soapXmlBody = "";
 		try {
-			String soapXmlBody = envelope(getDrivingLicenseNumber() + "|" + getDriverScheduleDate(), "Driverapp_getAnnouncementAndTrainingNotifier",
-					"<driverid>" + getEmployeeNumber() + " </driverid>");
+			String tokenKey = getDrivingLicenseNumber() + "|" + getDriverScheduleDate();
+			soapXmlBody = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+					+ "<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Header>"
+					+ "<Authentication xmlns=\"http://Reservation3.0.org/\">"
+					+ "<Tokenid>" + CommonUtilities.getBase64Encode(tokenKey)
+					+ "</Tokenid>"
+					+ "</Authentication>"
+					+ "</soap:Header><soap:Body><Driverapp_getAnnouncementAndTrainingNotifier xmlns=\"http://Reservation3.0.org/\"><driverid>"
+					+ getEmployeeNumber() + " </driverid></Driverapp_getAnnouncementAndTrainingNotifier></soap:Body></soap:Envelope>";
+
 			httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_getAnnouncementAndTrainingNotifier, soapXmlBody, "post", true, null, false);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -155,72 +178,77 @@ public class LoginController implements HttpRequestToResponse.HttpRequestRespons
 
 	/**
 	 * Runs on the request's worker thread; every screen callback posts to the main looper itself.
-	 * A failed request (responseCode 0) or an answer that is not XML ends in the failure branch of
-	 * its request, so no screen waits for its loader timer.
+	 * A failed request (responseCode 0) or an answer that is not XML leaves doc null, which ends in
+	 * the failure branch of its request, so no screen waits for its loader timer.
 	 **/
 	@Override
 	public void onResponse(int reqCode, int responseCode, String response) {
-		Document xmlDoc = null;
+		Document doc = null;
 		try {
-			xmlDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(response)));
+			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
+			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
+			InputSource is = new InputSource();
+			is.setCharacterStream(new StringReader(response));
+			doc = dBuilder.parse(is);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+
+		if (reqCode == AppParameters.getCurrentDate) {
+			parseScheduleDateResponse(doc);
+		} else if (reqCode == AppParameters.getLogin) {
+			parseLoginResponse(doc);
+		} else if (reqCode == AppParameters.getLogut) {
+			parseLogoutResponse(doc);
+		} else if (reqCode == AppParameters.Driverapp_getAnnouncementAndTrainingNotifier) {
+			parseNotifierResponse(doc);
+		}
+	}
+
+	/**
+	 * Failures show Tx, or "Server not responding" when there is no answer.
+	 **/
+	public void parseScheduleDateResponse(Document doc) {
+		String msg = "Server not responding";
 		try {
-			if (reqCode == AppParameters.getCurrentDate) {
-				parseScheduleDateResponse(xmlDoc);
-			} else if (reqCode == AppParameters.getLogin) {
-				parseLoginResponse(xmlDoc);
-			} else if (reqCode == AppParameters.getLogut) {
-				parseLogoutResponse(xmlDoc);
-			} else if (reqCode == AppParameters.Driverapp_getAnnouncementAndTrainingNotifier) {
-				parseNotifierResponse(xmlDoc);
+			msg = doc.getElementsByTagName("MSG").item(0).getFirstChild().getNodeValue();
+			if (msg.equalsIgnoreCase("Success")) {
+				loginActivity.getScheduleDates(doc.getElementsByTagName("Dates").item(0).getFirstChild().getNodeValue());
+				return;
 			}
+			msg = doc.getElementsByTagName("Tx").item(0).getFirstChild().getNodeValue();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	/** MSG, or "Server not responding" when there is no answer. */
-	String message(Document xmlDoc) {
-		if (xmlDoc == null || xmlDoc.getElementsByTagName("MSG").getLength() == 0) {
-			return "Server not responding";
-		}
-		String msg = xmlDoc.getElementsByTagName("MSG").item(0).getTextContent();
-		if (!msg.equalsIgnoreCase("Success") && xmlDoc.getElementsByTagName("Tx").getLength() > 0) {
-			return xmlDoc.getElementsByTagName("Tx").item(0).getTextContent();
-		}
-		return msg;
-	}
-
-	String text(Document xmlDoc, String tag) {
-		return xmlDoc.getElementsByTagName(tag).item(0).getTextContent().trim();
-	}
-
-	void parseScheduleDateResponse(Document xmlDoc) {
-		String msg = message(xmlDoc);
-		if (msg.equalsIgnoreCase("Success")) {
-			loginActivity.getScheduleDates(text(xmlDoc, "Dates"));
-		} else {
-			LoginActivity.showResponse(msg);
-		}
+		LoginActivity.showResponse(msg);
 	}
 
 	/**
 	 * On success the User row is written (isLogin 1) with the employee id and attachment URL of
 	 * the answer, and the settings the answer carries are stored before Home opens.
 	 **/
-	void parseLoginResponse(Document xmlDoc) {
-		String msg = message(xmlDoc);
-		if (msg.equalsIgnoreCase("Success")) {
-			String employeeId = text(xmlDoc, "EmployeeID");
-			loginModel.insertUserData(CommonUtilities.getDeviceName(), licenseNumber, scheduleDate, employeeId, CommonUtilities.getImei(), 0, text(xmlDoc, "AttachmentURL"));
-			CommonUtilities.appSetting(text(xmlDoc, "AppSetting"));
-			CommonUtilities.saveAttachmentCount(text(xmlDoc, "AttachmentCount"));
-			CommonUtilities.saveRemoveAttachmentBeforeDay(text(xmlDoc, "RemoveAttachmentBeforeDay"));
-			CommonUtilities.saveIsServiceIconLocality(text(xmlDoc, "IsServiceIconLocality"));
-			LocationController.getInstance(App.getContext()).insertAppSettingsData(Integer.parseInt(employeeId), Integer.parseInt(text(xmlDoc, "GPS_Accuracy")),
-					Integer.parseInt(text(xmlDoc, "GPS_Frequency")), Integer.parseInt(text(xmlDoc, "RowSize")), text(xmlDoc, "Provider"));
+	public void parseLoginResponse(Document doc) {
+		String msg = "Server not responding";
+		try {
+			msg = doc.getElementsByTagName("MSG").item(0).getFirstChild().getNodeValue();
+			if (msg.equalsIgnoreCase("Success")) {
+				String employeeId = doc.getElementsByTagName("EmployeeID").item(0).getFirstChild().getNodeValue();
+				loginModel.insertUserData(CommonUtilities.getDeviceName(), licenseNumber, scheduleDate, employeeId, CommonUtilities.getImei(), 0,
+						doc.getElementsByTagName("AttachmentURL").item(0).getFirstChild().getNodeValue());
+				CommonUtilities.appSetting(doc.getElementsByTagName("AppSetting").item(0).getFirstChild().getNodeValue());
+				CommonUtilities.saveAttachmentCount(doc.getElementsByTagName("AttachmentCount").item(0).getFirstChild().getNodeValue());
+				CommonUtilities.saveRemoveAttachmentBeforeDay(doc.getElementsByTagName("RemoveAttachmentBeforeDay").item(0).getFirstChild().getNodeValue());
+				CommonUtilities.saveIsServiceIconLocality(doc.getElementsByTagName("IsServiceIconLocality").item(0).getFirstChild().getNodeValue());
+				LocationController.getInstance(App.getContext()).insertAppSettingsData(Integer.parseInt(employeeId),
+						Integer.parseInt(doc.getElementsByTagName("GPS_Accuracy").item(0).getFirstChild().getNodeValue()),
+						Integer.parseInt(doc.getElementsByTagName("GPS_Frequency").item(0).getFirstChild().getNodeValue()),
+						Integer.parseInt(doc.getElementsByTagName("RowSize").item(0).getFirstChild().getNodeValue()),
+						doc.getElementsByTagName("Provider").item(0).getFirstChild().getNodeValue());
+			} else {
+				msg = doc.getElementsByTagName("Tx").item(0).getFirstChild().getNodeValue();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		LoginActivity.showResponse(msg);
 	}
@@ -229,8 +257,16 @@ public class LoginController implements HttpRequestToResponse.HttpRequestRespons
 	 * The answer goes to the settings screen when it is in front, else to Home. With no screen to
 	 * tell (a logout from the background), the User row is marked logged out here.
 	 **/
-	void parseLogoutResponse(Document xmlDoc) {
-		String msg = message(xmlDoc);
+	public void parseLogoutResponse(Document doc) {
+		String msg = "Server not responding";
+		try {
+			msg = doc.getElementsByTagName("MSG").item(0).getFirstChild().getNodeValue();
+			if (!msg.equalsIgnoreCase("Success")) {
+				msg = doc.getElementsByTagName("Tx").item(0).getFirstChild().getNodeValue();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		if (mainActivity != null && App.getCurrentActivity() == mainActivity) {
 			mainActivity.showResponse(msg, showAlertPopup);
 		} else if (homeActivity != null) {
@@ -240,11 +276,16 @@ public class LoginController implements HttpRequestToResponse.HttpRequestRespons
 		}
 	}
 
-	void parseNotifierResponse(Document xmlDoc) {
-		if (message(xmlDoc).equalsIgnoreCase("Success")) {
-			homeActivity.showNotifierResponse(text(xmlDoc, "AnnouncementCount"), text(xmlDoc, "TrainingCount"));
-		} else {
-			HomeActivity.dismissProgressbar();
+	public void parseNotifierResponse(Document doc) {
+		try {
+			if (doc.getElementsByTagName("MSG").item(0).getFirstChild().getNodeValue().equalsIgnoreCase("Success")) {
+				homeActivity.showNotifierResponse(doc.getElementsByTagName("AnnouncementCount").item(0).getFirstChild().getNodeValue(),
+						doc.getElementsByTagName("TrainingCount").item(0).getFirstChild().getNodeValue());
+				return;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
+		HomeActivity.dismissProgressbar();
 	}
 }
