@@ -1,7 +1,15 @@
 package com.d.rrshuttle.common;
+
 import android.app.TimePickerDialog;
 import android.content.Context;
-// Skeleton (issue 4): compile-only stand-in until that issue writes the real class.
+
+/**
+ * The time picker the break and event screens open. It hands its listener the real hour (0-23) and
+ * minute (0-59) that were picked, which the callers format themselves.
+ */
 public class CustomTimePickerDialog extends TimePickerDialog {
-	public CustomTimePickerDialog(Context context, OnTimeSetListener listener, int hourOfDay, int minute, boolean is24HourView) { super(context, listener, hourOfDay, minute, is24HourView); }
+
+	public CustomTimePickerDialog(Context context, OnTimeSetListener listener, int hourOfDay, int minute, boolean is24HourView) {
+		super(context, listener, hourOfDay, minute, is24HourView);
+	}
 }
