@@ -26,8 +26,10 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
@@ -164,6 +166,16 @@ public final class StubServer {
 			}
 		}
 		return null;
+	}
+
+	/** Every descendant element of that tag name, in document order. */
+	static List<Element> elements(Element parent, String tag) {
+		List<Element> list = new ArrayList<>();
+		NodeList nodes = parent.getElementsByTagName(tag);
+		for (int i = 0; i < nodes.getLength(); i++) {
+			list.add((Element) nodes.item(i));
+		}
+		return list;
 	}
 
 	static String localName(Node n) {

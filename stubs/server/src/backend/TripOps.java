@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 import backend.StubServer.Request;
 
@@ -80,15 +79,15 @@ final class TripOps {
 		PASSES.clear();
 		LIFTS.clear();
 		if (seed != null) {
-			for (Element r : children(seed, "run")) {
+			for (Element r : StubServer.elements(seed, "run")) {
 				Run run = new Run(r);
-				for (Element l : children(r, "res")) {
+				for (Element l : StubServer.elements(r, "res")) {
 					run.legs.add(new Leg(l, run));
 				}
 				RUNS.add(run);
 			}
-			PASSES.addAll(children(seed, "pass"));
-			LIFTS.addAll(children(seed, "lift"));
+			PASSES.addAll(StubServer.elements(seed, "pass"));
+			LIFTS.addAll(StubServer.elements(seed, "lift"));
 		}
 		StubServer.OPS.put("DriverApp_GetRunSummary", TripOps::runSummary);
 		StubServer.OPS.put("DriverApp_GetRunDetails", TripOps::runDetails);
@@ -104,15 +103,6 @@ final class TripOps {
 		StubServer.OPS.put("Driverapp_GetLiftTypes", TripOps::liftTypes);
 		StubServer.OPS.put("DriverApp_SetPayment", TripOps::setPayment);
 		StubServer.OPS.put("DriverApp_OnBoardOffBoard_WithSetPayment", TripOps::setPaymentWithOnBoard);
-	}
-
-	private static List<Element> children(Element parent, String tag) {
-		List<Element> list = new ArrayList<>();
-		NodeList nodes = parent.getElementsByTagName(tag);
-		for (int i = 0; i < nodes.getLength(); i++) {
-			list.add((Element) nodes.item(i));
-		}
-		return list;
 	}
 
 	private static String msg(boolean success, String tx) {
@@ -214,7 +204,7 @@ final class TripOps {
 				// The drawer labels name the action the leg's state allows
 				.append(el("OnBoardOffBoard", l.onBoard && !l.complete ? "Off Board" : "On Board"))
 				.append(el("ShowNoShow", l.noShow ? "Un No Show" : "No Show"));
-		for (Element s : children(l.seed, "stop")) {
+		for (Element s : StubServer.elements(l.seed, "stop")) {
 			String tag = "arrival".equals(s.getAttribute("kind")) ? "ArrivalStop" : "DepartureStop";
 			out.append('<').append(tag).append('>').append(el("StopName", s.getAttribute("name")))
 					.append(el("StopDirection", s.getAttribute("direction"))).append(el("StopAddress", s.getAttribute("address")))

@@ -36,7 +36,6 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 final class VehicleOps {
 
@@ -101,10 +100,10 @@ final class VehicleOps {
 		nextExpenseId = 62;
 		nextAttachmentId = 801;
 		if (seed != null) {
-			for (Element e : children(seed, "vehicle")) {
+			for (Element e : StubServer.elements(seed, "vehicle")) {
 				VEHICLES.put(num(e.getAttribute("id")), e.getAttribute("name"));
 			}
-			for (Element e : children(seed, "log")) {
+			for (Element e : StubServer.elements(seed, "log")) {
 				Log log = new Log();
 				log.id = num(e.getAttribute("id"));
 				log.driver = num(e.getAttribute("driver"));
@@ -114,19 +113,19 @@ final class VehicleOps {
 				log.out = e.getAttribute("out");
 				LOGS.add(log);
 			}
-			for (Element e : children(seed, "eventType")) {
+			for (Element e : StubServer.elements(seed, "eventType")) {
 				EVENT_TYPES.put(num(e.getAttribute("id")), e.getAttribute("name"));
 			}
-			for (Element e : children(seed, "incidentType")) {
+			for (Element e : StubServer.elements(seed, "incidentType")) {
 				INCIDENT_TYPES.put(num(e.getAttribute("id")), e.getAttribute("name"));
 			}
-			for (Element e : children(seed, "expenseType")) {
+			for (Element e : StubServer.elements(seed, "expenseType")) {
 				EXPENSE_TYPES.put(num(e.getAttribute("id")), e.getAttribute("name"));
 			}
-			for (Element e : children(seed, "precanned")) {
+			for (Element e : StubServer.elements(seed, "precanned")) {
 				PRECANNED.put(num(e.getAttribute("id")), new String[] { e.getTextContent().trim(), e.getAttribute("depts") });
 			}
-			for (Element e : children(seed, "expense")) {
+			for (Element e : StubServer.elements(seed, "expense")) {
 				Expense x = new Expense();
 				x.id = num(e.getAttribute("id"));
 				Log log = log(num(e.getAttribute("log")));
@@ -600,14 +599,5 @@ final class VehicleOps {
 			return i;
 		}
 		return -1;
-	}
-
-	private static List<Element> children(Element parent, String tag) {
-		List<Element> list = new ArrayList<>();
-		NodeList nodes = parent.getElementsByTagName(tag);
-		for (int i = 0; i < nodes.getLength(); i++) {
-			list.add((Element) nodes.item(i));
-		}
-		return list;
 	}
 }
