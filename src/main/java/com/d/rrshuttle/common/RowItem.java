@@ -14,9 +14,4 @@ public class RowItem {
 	public String getTitle() {
 		return title;
 	}
-
-	@Override
-	public String toString() {
-		return title;
-	}
 }

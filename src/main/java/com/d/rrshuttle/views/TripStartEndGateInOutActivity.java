@@ -2656,9 +2656,8 @@ public class TripStartEndGateInOutActivity extends Activity {
 					else
 						charArray[6] = 'A';
 				} else {
-					// Reads two hour digits, so this branch expects hour12 to be 10, 11 or 12
-					// after the increment.
-					String hour_strg = String.valueOf(hour12);
+					// Reads two hour digits, zero-padded so an hour such as 9 reads as "09".
+					String hour_strg = String.format("%02d", hour12);
 					char hr1 = hour_strg.charAt(0);
 					char hr2 = hour_strg.charAt(1);
 					charArray[0] = hr1;

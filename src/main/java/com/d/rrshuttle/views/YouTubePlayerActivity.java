@@ -34,17 +34,4 @@ public class YouTubePlayerActivity extends Activity {
 			e.printStackTrace();
 		}
 	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		// Stops the video while the screen is not shown.
-		youtube_web_view.onPause();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		youtube_web_view.onResume();
-	}
 }
