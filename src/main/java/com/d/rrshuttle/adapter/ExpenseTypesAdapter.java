@@ -12,7 +12,8 @@ import com.d.rrshuttle.common.App;
 import java.util.ArrayList;
 
 /**
- * Expense type rows, one type name per row. The list sets the count.
+ * One text per row: expense types, and through its subclasses precanned messages and airports.
+ * The list sets the count.
  */
 public class ExpenseTypesAdapter extends BaseAdapter{
 
@@ -45,9 +46,9 @@ public class ExpenseTypesAdapter extends BaseAdapter{
 	public View getView(int position, View arg1, ViewGroup parent) {
 
 		LayoutInflater inflater = (LayoutInflater)App.getContext().getSystemService(App.getContext().LAYOUT_INFLATER_SERVICE);
-		View vi = inflater.inflate(R.layout.expense_type_list_item_layout, null);
+		View vi = inflater.inflate(R.layout.text_list_item_layout, null);
 
-		TextView expenseTypeTxt = (TextView)vi.findViewById(R.id.expense_type_txt);
+		TextView expenseTypeTxt = (TextView)vi.findViewById(R.id.list_item_txt);
 		expenseTypeTxt.setText(expenseTypeNameList.get(position));
 
 		return vi;

@@ -48,7 +48,7 @@ public class StatusTest extends StatusScreens {
 		logIn();
 		AirportListActivity list = holdIn(openStatus(), 1);
 		ListView airports = list.findViewById(R.id.airport_list_view);
-		assertEquals("BUR", text(airports.getAdapter().getView(1, null, airports), R.id.airport_name_txt));
+		assertEquals("BUR", text(airports.getAdapter().getView(1, null, airports), R.id.list_item_txt));
 		waitFor(() -> "Hold-in at BUR recorded".equals(ShadowToast.getTextOfLatestToast()));
 
 		StatusActivity status = backToStatus(R.id.hold_in_hold_out_txt, "HOLD-OUT (BUR)");
