@@ -103,7 +103,9 @@ public class TrackingTest extends AppTest {
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		String token = firstTickWithFix(shadowOf(app).getNextStartedService());
 		nextTick();
-		waitFor(() -> !LocationOps.points("D1234567").isEmpty() && rows() == 0);
+		// The answer deletes the rows before it stores the settings (LocationController.onResponse): wait for both.
+		waitFor(() -> !LocationOps.points("D1234567").isEmpty() && rows() == 0
+				&& "60".equals(LocationController.getInstance(app).getGPSAccuracy()));
 		Map<String, String> point = LocationOps.points("D1234567").get(0);
 		assertEquals(token, point.get("requesttoken"));
 		assertEquals("40.7128", point.get("lat"));
