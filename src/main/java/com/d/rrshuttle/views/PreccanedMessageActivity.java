@@ -60,8 +60,8 @@ public class PreccanedMessageActivity extends Activity {
 
 			class_instance = this;
 
-			vehicleController.callPrecannedMessage();
 			vehicleController.preccanedMessageActivity = this;
+			vehicleController.callPrecannedMessage();
 
 			loaderImageView = (ImageView) findViewById(R.id.imageView1);
 			loaderImageView.setBackgroundResource(R.drawable.loaderimage);
