@@ -18,6 +18,7 @@ import java.lang.reflect.Modifier;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -85,6 +86,15 @@ public abstract class AppTest {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Lets the requests a test started end within it: an answer whose preferences commit
+	 * straddles Robolectric's reset between tests waits for that commit forever.
+	 */
+	@After
+	public void requestsDone() {
+		waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
 	}
 
 	/** Runs the main looper until the condition holds; the app's requests run on real threads. */
