@@ -93,8 +93,14 @@ public abstract class AppTest {
 	 * straddles Robolectric's reset between tests waits for that commit forever.
 	 */
 	@After
-	public void requestsDone() {
-		waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+	public void endRequests() {
+		requestsDone();
+	}
+
+	/** Waits until no request is running and the screen updates of the answers have run. */
+	protected static void requestsDone() {
+		waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0
+				&& shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Runs the main looper until the condition holds; the app's requests run on real threads. */

@@ -71,10 +71,11 @@ abstract class TripFlow extends AppTest {
 		return controller.get();
 	}
 
-	/** The driver leaves a screen with Back, and the screen under it comes to the front again. */
+	/** The driver leaves a screen with Back, and the screen under it comes to the front again and reloads. */
 	static void back(Activity from, Activity to) {
 		from.onBackPressed();
 		SCREENS.get(to).pause().stop().restart().resume();
+		requestsDone();
 	}
 
 	static ListView list(Activity screen, int id) {
