@@ -127,7 +127,7 @@ public abstract class AppTest {
 		loginController.getLoginWithDeviceDetails("D1234567", SessionOps.scheduleDates().split(",")[0],
 				CommonUtilities.getAppVersion());
 		// The answer is handled once its request thread is done; then its screen update runs.
-		waitFor(() -> loginController.isLoggedIN() && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(loginController::isLoggedIN);
+		requestsDone();
 	}
 }
