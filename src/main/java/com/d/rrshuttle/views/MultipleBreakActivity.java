@@ -2437,13 +2437,15 @@ public class MultipleBreakActivity extends Activity {
 
     /**
      * Checks one break against the collected breaks. It returns false, with a toast, when the
-     * break lasts zero minutes or when its end falls strictly inside another break. Example:
+     * break lasts zero minutes, or when it starts or ends strictly inside another break. Example:
      * 10:00–10:45 AM against 10:30–11:00 AM is refused. It reads nextDayCheck to date this break's
-     * end, so validateStarttimeAndEndTimeForNextDay must run for the same pair first.
+     * end, so validateStarttimeAndEndTimeForNextDay must run for the same pair first. The loop
+     * recomputes the flag for each other break, so it is set back to this break's value after it.
      */
     private boolean validateBreakTimeOverLap(String startTime, String endTime, Integer integer) {
         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
         boolean timeValid = true;
+        int ownNextDayCheck = nextDayCheck;
         try {
             // The start is always dated on the schedule date. Only the end can move to the next
             // day.
@@ -2467,7 +2469,7 @@ public class MultipleBreakActivity extends Activity {
                 return timeValid;
             }
 
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < startBreakList.size(); i++) {
 
                 // The entry at the passed position is not compared with itself.
                 if (i != integer.intValue()) {
@@ -2485,7 +2487,7 @@ public class MultipleBreakActivity extends Activity {
                             d4 = format.parse(loginController.getDriverScheduleDate() + " " + endBreakList.get(i).trim());
                         }
 
-                        if (((d3.compareTo(d1) < 0) && (d3.compareTo(d1) > 0))
+                        if (((d3.compareTo(d1) < 0) && (d4.compareTo(d1) > 0))
                                 || ((d2.compareTo(d3) > 0) && (d2.compareTo(d4) < 0))
                                 || ((d2.compareTo(d3) < 0) && (d2.compareTo(d4) > 0))) {
                             timeValid = false;
@@ -2504,6 +2506,7 @@ public class MultipleBreakActivity extends Activity {
             // A parse error is logged, and the method returns timeValid as it stood at that point.
             e.printStackTrace();
         }
+        nextDayCheck = ownNextDayCheck;
         return timeValid;
 
 

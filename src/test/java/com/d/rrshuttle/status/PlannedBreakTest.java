@@ -29,7 +29,13 @@ public class PlannedBreakTest extends StatusScreens {
 	@Before
 	public void earlyAfternoonOnTheDevice() {
 		deviceZone = TimeZone.getDefault();
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 13 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+		deviceClockAt(13);
+	}
+
+	/** Sets the device's zone so that its clock reads that hour, at most 12 hours from UTC. */
+	static void deviceClockAt(int hour) {
+		int offset = Math.floorMod(hour - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
 	}
 
 	@After
@@ -55,6 +61,7 @@ public class PlannedBreakTest extends StatusScreens {
 	}
 
 	void submitShows(MultipleBreakActivity plan, String message) {
+		ShadowToast.reset();
 		plan.findViewById(R.id.submit_btn).performClick();
 		assertEquals(message, ShadowToast.getTextOfLatestToast());
 	}
@@ -101,10 +108,25 @@ public class PlannedBreakTest extends StatusScreens {
 		pick(plan, R.id.start_break_3_edit_txt, 9, 15);
 		pick(plan, R.id.end_break_3_edit_txt, 9, 45);
 		submitShows(plan, plan.getString(R.string.breaks_are_overlaping));
-		pick(plan, R.id.start_break_3_edit_txt, 9, 0);
+		pick(plan, R.id.start_break_3_edit_txt, 8, 45);
 		pick(plan, R.id.end_break_3_edit_txt, 9, 30);
+		submitShows(plan, plan.getString(R.string.breaks_are_overlaping));
+		pick(plan, R.id.start_break_3_edit_txt, 9, 0);
 		submitShows(plan, plan.getString(R.string.break_similar_error));
 		assertTrue(plan.findViewById(R.id.submit_btn).isEnabled());
+	}
+
+	@Test
+	public void j27ANightBreakBesideADayBreakEndsTheNextDay() {
+		deviceClockAt(22);
+		MultipleBreakActivity plan = openPlan();
+		pick(plan, R.id.start_break_2_edit_txt, 21, 30);
+		pick(plan, R.id.end_break_2_edit_txt, 1, 15);
+		plan.findViewById(R.id.submit_btn).performClick();
+		waitFor(() -> "Break(s) added successfully".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> shown(plan, R.id.delete_break_2_layout));
+		assertEquals("01:15 AM", text(plan, R.id.end_break_2_edit_txt));
+		assertEquals("225", text(plan, R.id.duration_2_edit_txt));
 	}
 
 	@Test
