@@ -2,22 +2,30 @@
  * STAND-IN back-end (see StubServer): the Trip operations, computed from stored data and the request.
  * It stands for the back-end's runs and reservations of a driver's schedule date: run summary, run
  * details, reservation details, way bill, boarding (one leg or a whole run), no-shows, the
- * reservation's e-mail addresses and the confirmation e-mail, and the DAR payments (payment, passes,
- * lift types, set payment, payment with boarding). Seed: stubs/server/seed/trip.xml; its times have no
+ * reservation's e-mail addresses and the confirmation e-mail, the DAR payments (payment, passes,
+ * lift types, set payment, payment with boarding), and the run's map page (without a map). Seed: stubs/server/seed/trip.xml; its times have no
  * date, so they are put on the schedule date of the request's token.
  */
 package backend;
 
 import static backend.StubServer.el;
 
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.w3c.dom.Element;
+
+import com.sun.net.httpserver.HttpExchange;
 
 import backend.StubServer.Request;
 
@@ -103,6 +111,46 @@ final class TripOps {
 		StubServer.OPS.put("Driverapp_GetLiftTypes", TripOps::liftTypes);
 		StubServer.OPS.put("DriverApp_SetPayment", TripOps::setPayment);
 		StubServer.OPS.put("DriverApp_OnBoardOffBoard_WithSetPayment", TripOps::setPaymentWithOnBoard);
+		StubServer.addContext("/dr/RunDetailsOnMap.aspx", TripOps::mapPage);
+	}
+
+	/** A parameter of a page address's query, decoded; "" when absent. */
+	private static String param(String query, String name) {
+		Matcher m = Pattern.compile("(?:^|&)" + name + "=([^&]*)").matcher(query == null ? "" : query);
+		return m.find() ? URLDecoder.decode(m.group(1), StandardCharsets.UTF_8) : "";
+	}
+
+	/**
+	 * The page the app's map screen loads (GET dr/RunDetailsOnMap.aspx?tripno=&runno=&Scheduledate=):
+	 * the run's title and each leg's pickup and drop-off address in order, each a navigation link. No
+	 * map is drawn. A run it doesn't hold gets 404.
+	 */
+	private static void mapPage(HttpExchange x) throws IOException {
+		String query = x.getRequestURI().getRawQuery();
+		String trip = param(query, "tripno"), runNo = param(query, "runno"), date = param(query, "Scheduledate");
+		StringBuilder page = new StringBuilder();
+		synchronized (StubServer.class) {
+			for (Run run : RUNS) {
+				if (run.a("trip").equals(trip) && run.a("run").equals(runNo)) {
+					page.append("<html><body><h3>").append(StubServer.esc("Trip " + trip + " Run " + runNo + " - " + date)).append("</h3><ol>");
+					for (Leg l : run.legs) {
+						page.append("<li>").append(l.a("no"));
+						for (String stop : new String[] { l.a("pickup"), l.a("dropoff") }) {
+							page.append(" <a href=\"google.navigation:q=").append(URLEncoder.encode(stop, StandardCharsets.UTF_8)).append("\">")
+									.append(StubServer.esc(stop)).append("</a>");
+						}
+						page.append("</li>");
+					}
+					page.append("</ol></body></html>");
+					break;
+				}
+			}
+		}
+		if (page.length() == 0) {
+			StubServer.send(x, 404, "text/plain", "No run " + trip + "/" + runNo + " on " + date);
+		} else {
+			StubServer.send(x, 200, "text/html; charset=utf-8", page.toString());
+		}
 	}
 
 	private static String msg(boolean success, String tx) {

@@ -16,6 +16,11 @@ import com.d.rrshuttle.views.RunDetailsActivity;
 import com.d.rrshuttle.views.RunDetailsOnMapWebviewActivity;
 import com.d.rrshuttle.views.RunSummaryActivity;
 
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -77,7 +82,7 @@ public class RunTest extends TripFlow {
 	}
 
 	@Test
-	public void showRunOnMapOpensTheMapPageAndHandsNavigationLinksToTheNavigationApp() {
+	public void showRunOnMapOpensTheMapPageAndHandsNavigationLinksToTheNavigationApp() throws Exception {
 		tapDrawer(openRun(0), 2);
 		RunDetailsOnMapWebviewActivity map = opened(RunDetailsOnMapWebviewActivity.class);
 		String url = "http://localhost:8089/dr/RunDetailsOnMap.aspx?tripno=501&runno=1&resno=-1&arvdep=-1&Scheduledate="
@@ -85,11 +90,16 @@ public class RunTest extends TripFlow {
 		assertEquals(url, map.getIntent().getStringExtra("webUrl"));
 		WebView web = map.findViewById(R.id.web_view);
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
+		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
+		assertEquals(200, page.getResponseCode());
+		String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(html, html.contains("9001 <a href=\"google.navigation:q=12+Main+St\">12 Main St</a> <a href=\"google.navigation:q=LAX+Terminal+4\">"));
+		assertTrue(html, html.contains("9002 <a href=\"google.navigation:q=LAX+Terminal+7\">LAX Terminal 7</a> <a href=\"google.navigation:q=200+Ocean+Ave%2C+Santa+Monica\">"));
 
-		shadowOf(web).getWebViewClient().onPageStarted(web, "google.navigation:q=33.9416,-118.4085", null);
+		shadowOf(web).getWebViewClient().onPageStarted(web, "google.navigation:q=12+Main+St", null);
 		Intent navigation = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, navigation.getAction());
-		assertEquals("google.navigation:q=33.9416,-118.4085", navigation.getDataString());
+		assertEquals("google.navigation:q=12+Main+St", navigation.getDataString());
 	}
 
 	@Test
