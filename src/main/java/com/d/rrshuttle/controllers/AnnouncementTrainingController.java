@@ -291,10 +291,13 @@ public class AnnouncementTrainingController implements HttpRequestToResponse.Htt
                     if (node.getNodeType() == Node.ELEMENT_NODE) {
                         Element element = (Element) node;
                         // A non-numeric AnctId or viewstatus throws NumberFormatException, which
-                        // is caught below. A missing child tag throws NullPointerException
+                        // is caught below. Both are read before anything is added, so such an
+                        // entry is skipped whole. A missing child tag throws NullPointerException
                         // instead, which leaves the whole method.
-                        anctIdList.add(Integer.valueOf(element.getElementsByTagName("AnctId").item(0).getTextContent()));
-                        anctViewStatusList.add(Integer.valueOf(element.getElementsByTagName("viewstatus").item(0).getTextContent()));
+                        Integer anctId = Integer.valueOf(element.getElementsByTagName("AnctId").item(0).getTextContent());
+                        Integer viewStatus = Integer.valueOf(element.getElementsByTagName("viewstatus").item(0).getTextContent());
+                        anctIdList.add(anctId);
+                        anctViewStatusList.add(viewStatus);
                         anctSentBy.add(element.getElementsByTagName("sentby").item(0).getTextContent());
                         anctDateList.add(element.getElementsByTagName("date").item(0).getTextContent());
 
@@ -391,8 +394,11 @@ public class AnnouncementTrainingController implements HttpRequestToResponse.Htt
                     Node node = nodeList.item(i);
                     if (node.getNodeType() == Node.ELEMENT_NODE) {
                         Element element = (Element) node;
-                        trngIdList.add(Integer.valueOf(element.getElementsByTagName("TrngId").item(0).getTextContent()));
-                        trngViewStatusList.add(Integer.valueOf(element.getElementsByTagName("viewstatus").item(0).getTextContent()));
+                        // Both numbers are read before anything is added, as for announcements.
+                        Integer trngId = Integer.valueOf(element.getElementsByTagName("TrngId").item(0).getTextContent());
+                        Integer viewStatus = Integer.valueOf(element.getElementsByTagName("viewstatus").item(0).getTextContent());
+                        trngIdList.add(trngId);
+                        trngViewStatusList.add(viewStatus);
                         trngSentBy.add(element.getElementsByTagName("sentby").item(0).getTextContent());
                         trngDateList.add(element.getElementsByTagName("date").item(0).getTextContent());
 

@@ -21,6 +21,8 @@ import android.widget.VideoView;
 
 import com.d.rrshuttle.AppTest;
 import com.d.rrshuttle.R;
+import com.d.rrshuttle.common.AppParameters;
+import com.d.rrshuttle.controllers.AnnouncementTrainingController;
 import com.d.rrshuttle.views.AnctTrngDetailsActivity;
 import com.d.rrshuttle.views.AnnouncementListActivity;
 import com.d.rrshuttle.views.DriveCampVideosStreamingActivity;
@@ -109,6 +111,27 @@ public class AnnouncementTrainingTest extends AppTest {
 		pullDown(list.findViewById(R.id.anct_list));
 		ListAdapter reloaded = rows(list, R.id.anct_list, rows);
 		assertTrue(!unread(reloaded, 0) && unread(reloaded, 1));
+	}
+
+	/** J41: an entry whose view state is not a number is left out whole, so the rows after it open their own announcement. */
+	@Test
+	public void j41AnEntryWithoutANumericViewStateIsLeftOut() {
+		logIn();
+		AnnouncementListActivity list = Robolectric.buildActivity(AnnouncementListActivity.class).setup().get();
+		ListAdapter seeded = rows(list, R.id.anct_list, null);
+		AnnouncementTrainingController.getInstance(list).onResponse(AppParameters.getAnnouncementList, 200,
+				"<r><Result>Success</Result>" + anct(44, "", "Fleet inspection") + anct(45, "1", "Payroll dates") + "</r>");
+		ListAdapter rows = rows(list, R.id.anct_list, seeded);
+		assertEquals(1, rows.getCount());
+		((PullToRefreshListView) list.findViewById(R.id.anct_list)).getRefreshableView().performItemClick(null, 1, 1);
+		Intent details = shadowOf(list).getNextStartedActivity();
+		assertEquals("Payroll dates", details.getStringExtra("subject"));
+		assertEquals(45, details.getIntExtra("Id", 0));
+	}
+
+	static String anct(int id, String viewStatus, String subject) {
+		return "<Anct><AnctId>" + id + "</AnctId><viewstatus>" + viewStatus + "</viewstatus><sentby>Dispatch</sentby>"
+				+ "<date>12/17/2026 08:00 AM</date><message><subject>" + subject + "</subject><content>" + subject + "</content></message></Anct>";
 	}
 
 	@Test
