@@ -1099,7 +1099,9 @@ public class StatusController implements
 
 
             try {
-                StatusActivity activity = statusactivity;
+                if ((statusactivity != null)) {
+                    statusactivity.dismissProgressbar();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
