@@ -100,16 +100,23 @@ public class AnnounceMentTrainigModel {
                 Integer viewStatus = cursor.getInt(cursor.getColumnIndex("viewStatus"));
                 String sentBy = cursor.getString(cursor.getColumnIndex("sentBy"));
                 String anctDate = cursor.getString(cursor.getColumnIndex("anctDate"));
+                Integer anctID = cursor.getInt(cursor.getColumnIndex("anctID"));
+                // The table keeps an announcement's attachment urls in anctVideoUrl.
+                String anctVideoUrl = cursor.getString(cursor.getColumnIndex("anctVideoUrl"));
 
-                // These four adds must stay together so that index i in each list refers to the
-                // same row.
+                // These adds must stay together so that index i in each list refers to the same
+                // row.
                 anctList.add(anctTxt);
                 anctViewStatusList.add(viewStatus);
                 anctSentBy.add(sentBy);
                 anctDateList.add(anctDate);
+                anctIdList.add(anctID);
+                anctAtchList.add(anctVideoUrl);
+                videoUrlList.add(anctVideoUrl);
 
 
             }
+            cursor.close();
         } catch (Exception e) {
 
 
