@@ -47,6 +47,7 @@ public class LoginModel {
         while (cur.moveToNext()) {
             imeiNumber = cur.getString(cur.getColumnIndex("imeiNumber"));
         }
+        cur.close();
         return imeiNumber;
     }
 
@@ -57,6 +58,7 @@ public class LoginModel {
         while (cur.moveToNext()) {
             employeeId = cur.getString(cur.getColumnIndex("employeeID"));
         }
+        cur.close();
         return employeeId;
     }
 
@@ -67,7 +69,6 @@ public class LoginModel {
         while (cur.moveToNext()) {
             drivingLicenseNumber = cur.getString(cur.getColumnIndex("driverLicenseNumber"));
         }
-        // Only this getter and isLoggedIN close their cursor.
         cur.close();
         return drivingLicenseNumber;
     }
@@ -79,6 +80,7 @@ public class LoginModel {
         while (cur.moveToNext()) {
             schDate = cur.getString(cur.getColumnIndex("SchDate"));
         }
+        cur.close();
         return schDate;
     }
 
@@ -89,6 +91,7 @@ public class LoginModel {
         while (cur.moveToNext()) {
             file_URL = cur.getString(cur.getColumnIndex("serviceURl"));
         }
+        cur.close();
         return file_URL;
     }
 

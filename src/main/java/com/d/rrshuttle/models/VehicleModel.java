@@ -87,6 +87,7 @@ public class VehicleModel {
 					vehicleInTime = cursor.getString(cursor.getColumnIndex("vehicleInTime"));
 					vehicleOutTime = cursor.getString(cursor.getColumnIndex("vehicleOutTime"));
 				}
+			cursor.close();
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();
@@ -103,7 +104,7 @@ public class VehicleModel {
 			vehicleIDList = new ArrayList<String>();vehicleNameList = new ArrayList<String>();isLastVehicleList = new ArrayList<String>();
 			vehicleLogIDList  = new ArrayList<String>();vehicleInTimeList  = new ArrayList<String>();vehicleOutTimeList  = new ArrayList<String>();
 			
-			query = "SELECT * FROM vehicles where vehicleName like'%@searchStr%'".replaceAll("@searchStr", escapeSql(searchStr));
+			query = "SELECT * FROM vehicles where vehicleName like'%@searchStr%'".replace("@searchStr", escapeSql(searchStr));
 			Cursor cursor = dataHelper.executeCursorQuery(query);
 			
 			while(cursor.moveToNext())
@@ -293,7 +294,7 @@ public class VehicleModel {
 				eventID = cursor.getString(cursor.getColumnIndex("eventID"));
 				imageID = cursor.getString(cursor.getColumnIndex("imageID"));
 			}
-			
+			cursor.close();
 			
 			if((eventID != null) && (!eventID.equalsIgnoreCase("")))
 			{
@@ -304,6 +305,7 @@ public class VehicleModel {
 					
 					operationalRefrenceID = cursor1.getString(cursor1.getColumnIndex("operationalRefrenceID"));
 				}
+				cursor1.close();
 			}
 			
 			

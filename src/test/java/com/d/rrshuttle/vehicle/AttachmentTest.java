@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 
 import com.d.rrshuttle.R;
 import com.d.rrshuttle.common.CommonUtilities;
@@ -28,6 +29,7 @@ import java.security.Provider;
 import java.security.Security;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +130,8 @@ public class AttachmentTest extends VehicleAreaTest {
 		photo(form);
 		choosePdf(form);
 		assertNull(save(form, minutesAgo(30), "tyres checked"));
+		// The form turned the leak checks off: track the upload's cursors again.
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedClosableObjects().build());
 		back(screen);
 
 		VehicleController vehicles = VehicleController.getInstance(events);
@@ -134,6 +139,9 @@ public class AttachmentTest extends VehicleAreaTest {
 			vehicles.getUnUploadedEventExpenseIMageDetails();
 			return log(events).getChildCount() == 1 && vehicles.filePath.isEmpty();
 		});
+		requestsDone();
+		// Each pass closes the cursors it looked the next attachment up with.
+		assertEquals(0, openCursors("getUnUploadedEventExpenseIMageDetails"));
 		TripStartEndGateInOutActivity edit = edit(screen);
 		waitFor(() -> thumbnails(edit).getChildCount() == 2);
 		List<String> ids = new ArrayList<>();
@@ -176,6 +184,12 @@ public class AttachmentTest extends VehicleAreaTest {
 		assertFalse(vehicles.isAttachmentExist("901"));
 		assertTrue(recent.exists());
 		assertTrue(vehicles.isAttachmentExist("902"));
+	}
+
+	/** The cursors that the named model method opened and left open (Robolectric tracks each one's CloseGuard). */
+	static long openCursors(String method) {
+		return ShadowCloseGuard.getErrors().stream().filter(e -> Arrays.stream(e.getStackTrace())
+				.anyMatch(f -> f.getMethodName().equals(method) && f.getClassName().startsWith("com.d.rrshuttle.models."))).count();
 	}
 
 	/** Back on the event log (reloaded from the stand-in), then its only event opened for editing. */
