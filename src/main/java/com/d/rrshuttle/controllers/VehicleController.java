@@ -670,6 +670,11 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
                                 CommonUtilities.storeImage(bitmap, formFile.getAbsoluteFile());
                                 break;
 
+                            case ExifInterface.ORIENTATION_ROTATE_270:
+                                bitmap = CommonUtilities.rotateImage(bitmap, 270);
+                                CommonUtilities.storeImage(bitmap, formFile.getAbsoluteFile());
+                                break;
+
 
                             default:
                                 break;
