@@ -14,6 +14,7 @@ import com.d.rrshuttle.R;
 import com.d.rrshuttle.common.App;
 import com.d.rrshuttle.common.CommonUtilities;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -206,9 +207,9 @@ public class RunDetailsListAdapter extends BaseAdapter{
 		
 		@Override
 		protected Bitmap doInBackground(Object... params) {
-			try {
+			try (InputStream in = new URL(path).openConnection().getInputStream()) {
 				// Any failure, including a bad URL or bytes that don't decode, yields null.
-				return BitmapFactory.decodeStream(new URL(path).openConnection().getInputStream());
+				return BitmapFactory.decodeStream(in);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (Exception e) {

@@ -14,6 +14,7 @@ import com.d.rrshuttle.R;
 import com.d.rrshuttle.common.App;
 import com.d.rrshuttle.common.CommonUtilities;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -166,9 +167,9 @@ public class RunSummaryListAdapter extends BaseAdapter {
 		
 		@Override
 		protected Bitmap doInBackground(Object... params) {
-			try {
+			try (InputStream in = new URL(path).openConnection().getInputStream()) {
 				// Returns null on any exception, and onPostExecute then clears the image.
-				return BitmapFactory.decodeStream(new URL(path).openConnection().getInputStream());
+				return BitmapFactory.decodeStream(in);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
