@@ -457,14 +457,6 @@ public class LoginActivity extends Activity{
 			} else {
 				dismissProgressbar();
 				isNetworkSlow = true;
-				anim = new TranslateAnimation(0, 50, 0, 0);
-				anim.setDuration(50);
-				anim.setFillAfter(true);
-				anim.setRepeatCount(5);
-				anim.setRepeatMode(Animation.REVERSE);
-				login_button.startAnimation(anim);
-				login_button.setEnabled(true);
-				login_button.setClickable(true);
 			}
 			return null;
 		}
@@ -483,12 +475,21 @@ public class LoginActivity extends Activity{
 		@Override
 		protected void onPostExecute(String result) {
 			try {
-				// The offline toast is raised here, on the UI thread, after doInBackground has set
-				// the flag.
-				if (isNetworkSlow)
+				// The offline toast and the shake run here, on the UI thread, after doInBackground
+				// has set the flag.
+				if (isNetworkSlow) {
 					Toast.makeText(LoginActivity.this,
 							R.string.internet_unavailable_error,
 							Toast.LENGTH_LONG).show();
+					anim = new TranslateAnimation(0, 50, 0, 0);
+					anim.setDuration(50);
+					anim.setFillAfter(true);
+					anim.setRepeatCount(5);
+					anim.setRepeatMode(Animation.REVERSE);
+					login_button.startAnimation(anim);
+					login_button.setEnabled(true);
+					login_button.setClickable(true);
+				}
 				super.onPostExecute(result);
 			} catch (Exception e) {
 				e.printStackTrace();

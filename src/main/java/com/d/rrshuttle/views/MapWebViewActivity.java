@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -37,7 +38,7 @@ public class MapWebViewActivity extends Activity {
     WebView webView;
     boolean iscompleteURL;
     public static AnimationDrawable animationDrawable;
-    String webPageURl = "http://fleet.example/uat/dr/login.aspx";
+    String webPageURl = "login.aspx";
     String webPagehtml;
     Typeface typeface;
     public static ImageView loaderImageView;
@@ -97,7 +98,7 @@ public class MapWebViewActivity extends Activity {
             if (iscompleteURL) {
                 webPageURlNew = webPageURl;
             } else {
-                webPageURlNew = "http://fleet.example/uat/dr/" + webPageURl;
+                webPageURlNew = "https://fleet.example/uat/dr/" + webPageURl;
             }
             if (CommonUtilities.isInternetOn()) {
                 webView.loadUrl(webPageURlNew);
@@ -119,9 +120,11 @@ public class MapWebViewActivity extends Activity {
     }
 
     class javaScriptInterface {
+        @JavascriptInterface
         public void NavigateURL(final String URl) {
         }
 
+        @JavascriptInterface
         public String getAppVersion() {
             PackageInfo pInfo;
             try {
@@ -280,7 +283,7 @@ public class MapWebViewActivity extends Activity {
                     if (iscompleteURL) {
                         failingUrl = webPageURl;
                     } else {
-                        failingUrl = "http://fleet.example/uat/dr/" + webPageURl;
+                        failingUrl = "https://fleet.example/uat/dr/" + webPageURl;
                     }
                 }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -18,6 +19,7 @@ import com.d.rrshuttle.common.App;
 import com.d.rrshuttle.controllers.LoginController;
 import com.d.rrshuttle.views.HomeActivity;
 import com.d.rrshuttle.views.LoginActivity;
+import com.d.rrshuttle.views.MapWebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,5 +86,32 @@ public class LoginTest extends AppTest {
 		assertEquals("Invalid driving license number", ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
 		assertFalse(LoginController.getInstance(App.getContext()).isLoggedIN());
+	}
+
+	/** With a network but no reachable internet, the swipe gets the offline message and can be made again. */
+	@Test
+	public void unreachableInternetRefusesTheSwipe() {
+		LoginActivity login = loginScreen();
+		((EditText) login.findViewById(R.id.driving_license_edit_txt)).setText("D1234567");
+		((RadioButton) login.findViewById(R.id.date_one_radio_button)).setChecked(true);
+		String proxyPort = System.getProperty("http.proxyPort");
+		// The reachability probe goes through a port where nothing answers.
+		System.setProperty("http.proxyPort", "1");
+		try {
+			swipeRight(login.findViewById(R.id.login_layout));
+			waitFor(() -> ShadowToast.shownToastCount() == 1);
+		} finally {
+			System.setProperty("http.proxyPort", proxyPort);
+		}
+		assertEquals(login.getString(R.string.internet_unavailable_error), ShadowToast.getTextOfLatestToast());
+		assertTrue(login.findViewById(R.id.login_layout).isEnabled());
+		assertFalse(LoginController.getInstance(App.getContext()).isLoggedIN());
+	}
+
+	/** The web login page (MapWebViewActivity, which its page script calls back into) is loaded over TLS. */
+	@Test
+	public void webLoginPageLoadsOverTls() {
+		MapWebViewActivity web = Robolectric.buildActivity(MapWebViewActivity.class).setup().get();
+		assertEquals("https://fleet.example/uat/dr/login.aspx", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
 	}
 }
