@@ -213,8 +213,9 @@ public class PaymentActivity  extends Activity{
 					public void onClick(View v) {
 						try {
 							if(CommonUtilities.isInternetOn()&&CommonUtilities.isInternetAccessible(App.getContext())){
-								// Order matters. Blank is accepted only for no payment, and "." is
-								// rejected before the amount is parsed, since parsing "." throws.
+								// Order matters. Blank is accepted only for no payment, so the amount
+								// is parsed only for the other options, and "." is rejected before
+								// the amount is parsed, since parsing "." throws.
 								if(amount_edit_txt.getText().toString().equalsIgnoreCase("")&&!PassId.equalsIgnoreCase("2")){
 									Toast.makeText(PaymentActivity.this, getResources().getString(R.string.amount_flied_blank),
 											Toast.LENGTH_SHORT).show();	
@@ -224,7 +225,7 @@ public class PaymentActivity  extends Activity{
 											Toast.LENGTH_SHORT).show();	
 
 								}
-								else if(Float.parseFloat(amount_edit_txt.getText().toString().trim())<0.01&&PassId.equalsIgnoreCase("1")){
+								else if(PassId.equalsIgnoreCase("1")&&Float.parseFloat(amount_edit_txt.getText().toString().trim())<0.01){
 									
 									// A cash amount must be at least 0.01.
 									Toast.makeText(PaymentActivity.this, getResources().getString(R.string.invalid_amount_value),
@@ -234,7 +235,7 @@ public class PaymentActivity  extends Activity{
 									Toast.makeText(PaymentActivity.this, getResources().getString(R.string.zero_amount),
 											Toast.LENGTH_SHORT).show();	
 								}
-								else if(Double.parseDouble(amount_edit_txt.getText().toString())>maxFare){
+								else if(!PassId.equalsIgnoreCase("2")&&Double.parseDouble(amount_edit_txt.getText().toString())>maxFare){
 									// A "0" is appended to the max fare, so a max of 25.5 shows as
 									// "$25.50".
 									Toast.makeText(PaymentActivity.this, getResources().getString(R.string.max_fare)+" $"+maxFare+"0",
@@ -649,8 +650,8 @@ public class PaymentActivity  extends Activity{
 		}
 	}
 	/**
-	 * Only after a successful load does this set PassId to "3" and take the amount at the
-	 * spinner's current position.
+	 * Only after a successful load does this set PassId to "3" and take the amount of the pass
+	 * the spinner shows.
 	 */
 	public void OnPassButtonClick(View view){
 
@@ -661,7 +662,8 @@ public class PaymentActivity  extends Activity{
 					PassId="3";
 					passTypeSpinner.setVisibility(View.VISIBLE);
 					amount_edit_txt.setVisibility(View.GONE);
-					u=passTypeSpinner.getSelectedItemPosition();
+					// The spinner lists only active passes, so the amount is found by name.
+					u=darPayementController.PassNameList.indexOf(passTypeSpinner.getSelectedItem().toString());
 					amount_edit_txt.setText(darPayementController.AmountList.get(u).toString());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -941,21 +943,20 @@ public class PaymentActivity  extends Activity{
 	    Pattern mPattern;
 
 	    public DecimalDigitsInputFilter(int digitsBeforeZero,int digitsAfterZero) {
-	        // Built with (6,2), the pattern is "[0-9]{0,5}+((\.[0-9]{0,1})?)||(\.)?". The text
-	        // being checked is the text before the edit, so one more digit than each bound still
-	        // gets in. That gives 6 digits before the point and 2 after: "1.2" matches, so typing
-	        // "3" is kept, and "1.23" then blocks further input.
-	        mPattern=Pattern.compile("[0-9]{0,"+(digitsBeforeZero-1)+"}+((\\.[0-9]{0,"+(digitsAfterZero-1)+"})?)||(\\.)?");
+	        // Built with (6,2), the pattern is "[0-9]{0,6}+((\.[0-9]{0,2})?)||(\.)?": up to 6
+	        // digits before the point and 2 after. "1.23" matches, and typing "4" after it is
+	        // refused.
+	        mPattern=Pattern.compile("[0-9]{0,"+digitsBeforeZero+"}+((\\.[0-9]{0,"+digitsAfterZero+"})?)||(\\.)?");
 	    }
 
-	    // Rejects new input once the current text no longer matches the amount pattern
+	    // Rejects an edit whose resulting text would not match the amount pattern
 	    @Override
 	    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
 
 	        // Returning "" drops only the inserted characters. A deletion still removes its range,
 	        // so the user can edit back into a matching state.
-	        Matcher matcher=mPattern.matcher(dest);
+	        Matcher matcher=mPattern.matcher(dest.subSequence(0, dstart)+source.subSequence(start, end).toString()+dest.subSequence(dend, dest.length()));
 	        if(!matcher.matches())
 	            return "";
 	        return null;

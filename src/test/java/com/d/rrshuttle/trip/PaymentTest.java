@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -59,9 +60,13 @@ public class PaymentTest extends TripFlow {
 		PaymentActivity cash = payment(reservation, 0);
 		assertTrue(checked(cash, R.id.cash_type));
 		assertEquals("3.50", ((EditText) cash.findViewById(R.id.amount_edit_txt)).getText().toString());
+		// An amount typed over the loaded one replaces it
+		Editable amount = ((EditText) cash.findViewById(R.id.amount_edit_txt)).getText();
+		amount.replace(0, amount.length(), "4.25");
+		assertEquals("4.25", amount.toString());
 		refused(cash, "", cash.getString(R.string.amount_flied_blank));
 		refused(cash, ".", cash.getString(R.string.invalid_amount_value));
-		refused(cash, "0.001", cash.getString(R.string.invalid_amount_value));
+		refused(cash, "0.00", cash.getString(R.string.invalid_amount_value));
 		refused(cash, "30", cash.getString(R.string.max_fare) + " $25.00");
 		save(cash, "5", "Payment saved, passenger on board");
 		waitFor(cash::isFinishing);
@@ -92,12 +97,18 @@ public class PaymentTest extends TripFlow {
 		// Set Payment shows the payment as stored
 		PaymentActivity stored = payment(third, 6);
 		assertTrue(checked(stored, R.id.no_payment_type));
+		save(stored, "", "Success");
+		waitFor(stored::isFinishing);
 		back(stored, third);
 		back(third, run);
 
 		stored = payment(openReservation(run, 1), 6);
 		assertTrue(checked(stored, R.id.pass_type));
 		assertEquals("Ten Ride Pass", ((Spinner) stored.findViewById(R.id.spinner)).getSelectedItem());
+		// Back from cash, the pass option takes the shown pass's amount (an inactive pass is listed before it)
+		stored.findViewById(R.id.cash_type).performClick();
+		stored.findViewById(R.id.pass_type).performClick();
+		assertEquals("2.50", ((EditText) stored.findViewById(R.id.amount_edit_txt)).getText().toString());
 	}
 
 	@Test
