@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -346,7 +347,7 @@ public class ReservationDetailsActivity extends Activity{
 						// Starts Google Maps navigation to the drop-off address, which goes into
 						// the URI without encoding. Without the Maps app, startActivity throws
 						// ActivityNotFoundException and the catch only prints it.
-						Uri gmmIntentUri = Uri.parse("google.navigation:q="+tripController.DropOffAddress);
+						Uri gmmIntentUri = Uri.parse("google.navigation:q="+Uri.encode(tripController.DropOffAddress));
 						Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 						mapIntent.setPackage("com.google.android.apps.maps");
 						startActivity(mapIntent);
@@ -430,7 +431,7 @@ public class ReservationDetailsActivity extends Activity{
 						} catch (Exception e2) {
 							e2.printStackTrace();
 						}
-						Uri gmmIntentUri = Uri.parse("google.navigation:q="+current_location);
+						Uri gmmIntentUri = Uri.parse("google.navigation:q="+Uri.encode(current_location));
 						Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 						mapIntent.setPackage("com.google.android.apps.maps");
 						startActivity(mapIntent);
@@ -632,6 +633,29 @@ public class ReservationDetailsActivity extends Activity{
 			});
 		}catch(Exception ex){
 			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Fetches the service icon off the main thread and shows it once decoded; a failed fetch leaves
+	 * the icon as it was.
+	 */
+	class LoadServiceIcon extends AsyncTask<String, Void, Bitmap> {
+		@Override
+		protected Bitmap doInBackground(String... url) {
+			try {
+				return BitmapFactory.decodeStream(new URL(url[0]).openConnection().getInputStream());
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Bitmap bitMap) {
+			if (bitMap != null) {
+				service_icon.setImageBitmap(bitMap);
+			}
 		}
 	}
 
@@ -1034,13 +1058,11 @@ public class ReservationDetailsActivity extends Activity{
 								}else if(tripController.serviceImg.contains("0.png")){
 									service_icon.setImageResource(R.drawable.image0); 
 								}else{
-									Bitmap bitMap = BitmapFactory.decodeStream(new URL( tripController.serviceImg ).openConnection().getInputStream()); 
-									service_icon.setImageBitmap(bitMap); 
+									new LoadServiceIcon().execute(tripController.serviceImg);
 								}
 							}else {
 								if(CommonUtilities.isInternetOn() && CommonUtilities.isInternetAccessible(App.getContext())){
-									Bitmap bitMap = BitmapFactory.decodeStream(new URL( tripController.serviceImg ).openConnection().getInputStream()); 
-									service_icon.setImageBitmap(bitMap); 
+									new LoadServiceIcon().execute(tripController.serviceImg);
 								}
 							}
 
@@ -1151,7 +1173,7 @@ public class ReservationDetailsActivity extends Activity{
 											@Override
 											public void onClick(View view) {
 												try{
-													Uri gmmIntentUri = Uri.parse("google.navigation:q="+view.getTag());
+													Uri gmmIntentUri = Uri.parse("google.navigation:q="+Uri.encode(String.valueOf(view.getTag())));
 													Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 													mapIntent.setPackage("com.google.android.apps.maps");
 													startActivity(mapIntent);
@@ -1258,7 +1280,7 @@ public class ReservationDetailsActivity extends Activity{
 											@Override
 											public void onClick(View view) {
 												try{
-													Uri gmmIntentUri = Uri.parse("google.navigation:q="+view.getTag());
+													Uri gmmIntentUri = Uri.parse("google.navigation:q="+Uri.encode(String.valueOf(view.getTag())));
 													Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 													mapIntent.setPackage("com.google.android.apps.maps");
 													startActivity(mapIntent);
@@ -1314,8 +1336,8 @@ public class ReservationDetailsActivity extends Activity{
 						}
 
 					}catch(Exception ex){
-						// If any step above throws, for example on a null field or a failed image
-						// fetch, the rest of the rendering is skipped. In that case only
+						// If any step above throws, for example on a null field, the rest of the
+						// rendering is skipped. In that case only
 						// RunDetailsActivity's loader is hidden, and this screen's loader waits
 						// for the 30-second timer in showProgressbar.
 						ex.printStackTrace();
@@ -1407,8 +1429,8 @@ public class ReservationDetailsActivity extends Activity{
 							e2.printStackTrace();
 						}
 						// Opens a route from the chosen start to the drop-off in the Maps
-						// activity. Both addresses go into the URL without encoding.
-						Intent intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse("http://maps.google.com/maps?saddr="+ current_location +"&daddr="+ tripController.DropOffAddress));
+						// activity. Both addresses are encoded for the query string.
+						Intent intent = new Intent(android.content.Intent.ACTION_VIEW,Uri.parse("http://maps.google.com/maps?saddr="+ Uri.encode(current_location) +"&daddr="+ Uri.encode(tripController.DropOffAddress)));
 						intent.setClassName("com.google.android.apps.maps","com.google.android.maps.MapsActivity");
 						startActivity(intent);	
 						mDrawerLayout.closeDrawer(Gravity.RIGHT);

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.d.rrshuttle.R;
+import com.d.rrshuttle.common.CommonUtilities;
 import com.d.rrshuttle.controllers.TripController;
 import com.d.rrshuttle.views.MeetAndGreetDisplayActivity;
 import com.d.rrshuttle.views.MeetAndGreetInputActivity;
@@ -51,6 +52,15 @@ public class ReservationTest extends TripFlow {
 		assertEquals("Driver's: Doe, John", text(reservation, R.id.driver_name_txt));
 		assertEquals("Person: Doe, Jane, 12 Main St", text(reservation, R.id.customer_name_with_address_txt));
 		assertEquals("Travelling Party: 2", text(reservation, R.id.traveling_party_txt));
+	}
+
+	/** With the service icons fetched from the back-end, one that can't be had leaves the rest of the details showing. */
+	@Test
+	public void detailsShowWhenTheServiceIconCannotBeFetched() {
+		RunDetailsActivity run = openRun(0);
+		CommonUtilities.saveIsServiceIconLocality("0");
+		ReservationDetailsActivity reservation = openReservation(run, 0);
+		assertEquals(2, ((ViewGroup) reservation.findViewById(R.id.departure_stops_dynamic_layout)).getChildCount());
 	}
 
 	@Test
@@ -147,16 +157,16 @@ public class ReservationTest extends TripFlow {
 		ReservationDetailsActivity reservation = openReservation(0, 0);
 		// Pickup navigates to the first departure stop, which comes before the pickup address
 		reservation.findViewById(R.id.pick_up_address).performClick();
-		assertEquals("google.navigation:q=14 Main St", maps().getDataString());
+		assertEquals("google.navigation:q=14%20Main%20St", maps().getDataString());
 		reservation.findViewById(R.id.drop_off_address).performClick();
-		assertEquals("google.navigation:q=LAX Terminal 4", maps().getDataString());
+		assertEquals("google.navigation:q=LAX%20Terminal%204", maps().getDataString());
 		ViewGroup stops = reservation.findViewById(R.id.departure_stops_dynamic_layout);
 		stops.getChildAt(1).findViewById(R.id.stop_address).performClick();
-		assertEquals("google.navigation:q=14 Main St", maps().getDataString());
+		assertEquals("google.navigation:q=14%20Main%20St", maps().getDataString());
 
 		tapDrawer(reservation, 1);
 		Intent route = nextStarted();
-		assertEquals("http://maps.google.com/maps?saddr=14 Main St&daddr=LAX Terminal 4", route.getDataString());
+		assertEquals("http://maps.google.com/maps?saddr=14%20Main%20St&daddr=LAX%20Terminal%204", route.getDataString());
 		assertEquals("com.google.android.maps.MapsActivity", route.getComponent().getClassName());
 	}
 
