@@ -36,10 +36,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Locale;
 
 /**
- * Screen for up to five breaks, each a start and end time with a computed length in minutes. Date
- * formats here are built without a Locale, which is why that lint check is suppressed.
+ * Screen for up to five breaks, each a start and end time with a computed length in minutes. The
+ * formats of the English AM/PM text take Locale.US; the 24-hour ones are built without a Locale,
+ * which is why that lint check is suppressed.
  */
 @SuppressLint("SimpleDateFormat")
 public class MultipleBreakActivity extends Activity {
@@ -373,7 +375,7 @@ public class MultipleBreakActivity extends Activity {
                         // 0 is present even for an empty field.
                         if (!start_break_1_edit_txt.getText().toString().trim().split(":")[0].toString().equalsIgnoreCase("")) {
                             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.US);
                             // Converts the shown 12-hour text into 24-hour numbers for the picker.
                             // Example: "01:05 PM" becomes "13:05", giving hour 13 and minute 5.
                             // Text that does not parse throws, the catch below logs it, and no
@@ -445,7 +447,7 @@ public class MultipleBreakActivity extends Activity {
                                         // accepts either.
                                         start_break_1_edit_txt.setText(senconds + hour + ":" + min + selectedMinute + ampm);
 
-                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
+                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
                                         // A duration needs both ends. While the end is empty, only
                                         // the start text changes.
                                         if (end_break_1_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
@@ -507,7 +509,7 @@ public class MultipleBreakActivity extends Activity {
                         // field's time if present, otherwise the current time.
                         if (!start_break_2_edit_txt.getText().toString().trim().split(":")[0].toString().equalsIgnoreCase("")) {
                             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.US);
                             // "hh:mm a" accepts the unpadded text this row stores, so "1:05 PM"
                             // gives 13 and 5.
                             Date date = displayFormat.parse(start_break_2_edit_txt.getText().toString().trim());
@@ -570,7 +572,7 @@ public class MultipleBreakActivity extends Activity {
                                         // The stored text has no hour padding, for example "1:05
                                         // PM".
                                         start_break_2_edit_txt.setText(hour + ":" + min + selectedMinute + ampm);
-                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
+                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
                                         // Without an end time there is nothing to measure, so only
                                         // the start changes.
                                         if (end_break_2_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
@@ -629,7 +631,7 @@ public class MultipleBreakActivity extends Activity {
                         // time.
                         if (!start_break_3_edit_txt.getText().toString().trim().split(":")[0].toString().equalsIgnoreCase("")) {
                             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.US);
                             Date date = displayFormat.parse(start_break_3_edit_txt.getText().toString().trim());
 
                             String time = sdf.format(date);
@@ -688,7 +690,7 @@ public class MultipleBreakActivity extends Activity {
                                     } else {
                                         // Stored without hour padding.
                                         start_break_3_edit_txt.setText(hour + ":" + min + selectedMinute + ampm);
-                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
+                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
                                         // The duration is recomputed only when the end is already
                                         // filled.
                                         if (end_break_3_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
@@ -744,7 +746,7 @@ public class MultipleBreakActivity extends Activity {
                         // time.
                         if (!start_break_4_edit_txt.getText().toString().trim().split(":")[0].toString().equalsIgnoreCase("")) {
                             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.US);
                             Date date = displayFormat.parse(start_break_4_edit_txt.getText().toString().trim());
 
                             String time = sdf.format(date);
@@ -801,7 +803,7 @@ public class MultipleBreakActivity extends Activity {
                                     } else {
                                         // Stored without hour padding.
                                         start_break_4_edit_txt.setText(hour + ":" + min + selectedMinute + ampm);
-                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
+                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
                                         // The duration waits until the end is filled.
                                         if (end_break_4_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
 
@@ -858,7 +860,7 @@ public class MultipleBreakActivity extends Activity {
                         // time.
                         if (!start_break_5_edit_txt.getText().toString().trim().split(":")[0].toString().equalsIgnoreCase("")) {
                             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.US);
                             Date date = displayFormat.parse(start_break_5_edit_txt.getText().toString().trim());
 
                             String time = sdf.format(date);
@@ -916,7 +918,7 @@ public class MultipleBreakActivity extends Activity {
                                         // Stored without hour padding.
                                         start_break_5_edit_txt.setText(hour + ":" + min + selectedMinute + ampm);
 
-                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
+                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
                                         // Duration only when both ends exist.
                                         if (end_break_5_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
 
@@ -977,7 +979,7 @@ public class MultipleBreakActivity extends Activity {
                         // current time.
                         if (!end_break_1_edit_txt.getText().toString().trim().split(":")[0].toString().equalsIgnoreCase("")) {
                             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.US);
                             Date date = displayFormat.parse(end_break_1_edit_txt.getText().toString().trim());
 
                             String time = sdf.format(date);
@@ -1038,7 +1040,7 @@ public class MultipleBreakActivity extends Activity {
                                         // padding.
                                         end_break_1_edit_txt.setText(hour + ":" + min + selectedMinute + ampm);
 
-                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
+                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
                                         // With no start yet, only the end text changes.
                                         if (start_break_1_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
 
@@ -1097,7 +1099,7 @@ public class MultipleBreakActivity extends Activity {
                         // time.
                         if (!end_break_2_edit_txt.getText().toString().trim().split(":")[0].toString().equalsIgnoreCase("")) {
                             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.US);
                             Date date = displayFormat.parse(end_break_2_edit_txt.getText().toString().trim());
 
                             String time = sdf.format(date);
@@ -1154,7 +1156,7 @@ public class MultipleBreakActivity extends Activity {
                                     } else {
                                         // Stored without hour padding.
                                         end_break_2_edit_txt.setText(hour + ":" + min + selectedMinute + ampm);
-                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
+                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
                                         // The duration needs the start as well.
                                         if (start_break_2_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
 
@@ -1211,7 +1213,7 @@ public class MultipleBreakActivity extends Activity {
                         // time.
                         if (!end_break_3_edit_txt.getText().toString().trim().split(":")[0].toString().equalsIgnoreCase("")) {
                             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.US);
                             Date date = displayFormat.parse(end_break_3_edit_txt.getText().toString().trim());
 
                             String time = sdf.format(date);
@@ -1267,7 +1269,7 @@ public class MultipleBreakActivity extends Activity {
                                     } else {
                                         // Stored without hour padding.
                                         end_break_3_edit_txt.setText(hour + ":" + min + selectedMinute + ampm);
-                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
+                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
                                         // The duration needs the start as well.
                                         if (start_break_3_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
 
@@ -1321,7 +1323,7 @@ public class MultipleBreakActivity extends Activity {
                         // time.
                         if (!end_break_4_edit_txt.getText().toString().trim().split(":")[0].toString().equalsIgnoreCase("")) {
                             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.US);
                             Date date = displayFormat.parse(end_break_4_edit_txt.getText().toString().trim());
 
                             String time = sdf.format(date);
@@ -1378,7 +1380,7 @@ public class MultipleBreakActivity extends Activity {
                                     } else {
                                         // Stored without hour padding.
                                         end_break_4_edit_txt.setText(hour + ":" + min + selectedMinute + ampm);
-                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
+                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
                                         // The duration needs the start as well.
                                         if (start_break_4_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
 
@@ -1435,7 +1437,7 @@ public class MultipleBreakActivity extends Activity {
                         // time.
                         if (!end_break_5_edit_txt.getText().toString().trim().split(":")[0].toString().equalsIgnoreCase("")) {
                             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+                            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.US);
                             Date date = displayFormat.parse(end_break_5_edit_txt.getText().toString().trim());
 
                             String time = sdf.format(date);
@@ -1492,7 +1494,7 @@ public class MultipleBreakActivity extends Activity {
                                     } else {
                                         // Stored without hour padding.
                                         end_break_5_edit_txt.setText(hour + ":" + min + selectedMinute + ampm);
-                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
+                                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
                                         // The duration needs the start as well.
                                         if (start_break_5_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
 
@@ -1646,9 +1648,9 @@ public class MultipleBreakActivity extends Activity {
                             }
 
                             if (!start_break_2_edit_txt.getText().toString().trim().equalsIgnoreCase("") && !end_break_2_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
-                                // Same checks and output as break 1, with position 1 passed to the
-                                // overlap check.
-                                Integer indexInt = Integer.valueOf(1);
+                                // Same checks and output as break 1, with this break's position
+                                // among the collected breaks passed to the overlap check.
+                                Integer indexInt = Integer.valueOf(startBreakList.indexOf(start_break_2_edit_txt.getText().toString().trim()));
                                 if (!validateStarttimeAndEndTimeForNextDay(start_break_2_edit_txt.getText().toString().trim(), end_break_2_edit_txt.getText().toString().trim())) {
                                     return;
                                 }
@@ -1684,8 +1686,8 @@ public class MultipleBreakActivity extends Activity {
                             }
 
                             if (!start_break_3_edit_txt.getText().toString().trim().equalsIgnoreCase("") && !end_break_3_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
-                                // Same checks and output as break 1, with position 2.
-                                Integer indexInt = Integer.valueOf(2);
+                                // Same checks and output as break 1, with this break's position.
+                                Integer indexInt = Integer.valueOf(startBreakList.indexOf(start_break_3_edit_txt.getText().toString().trim()));
                                 if (!validateStarttimeAndEndTimeForNextDay(start_break_3_edit_txt.getText().toString().trim(), end_break_3_edit_txt.getText().toString().trim())) {
                                     return;
                                 }
@@ -1722,8 +1724,8 @@ public class MultipleBreakActivity extends Activity {
 
 
                             if (!start_break_4_edit_txt.getText().toString().trim().equalsIgnoreCase("") && !end_break_4_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
-                                // Same checks and output as break 1, with position 3.
-                                Integer indexInt = Integer.valueOf(3);
+                                // Same checks and output as break 1, with this break's position.
+                                Integer indexInt = Integer.valueOf(startBreakList.indexOf(start_break_4_edit_txt.getText().toString().trim()));
                                 if (!validateStarttimeAndEndTimeForNextDay(start_break_4_edit_txt.getText().toString().trim(), end_break_4_edit_txt.getText().toString().trim())) {
                                     return;
                                 }
@@ -1758,8 +1760,8 @@ public class MultipleBreakActivity extends Activity {
                             }
 
                             if (!start_break_5_edit_txt.getText().toString().trim().equalsIgnoreCase("") && !end_break_5_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
-                                // Same checks and output as break 1, with position 4.
-                                Integer indexInt = Integer.valueOf(4);
+                                // Same checks and output as break 1, with this break's position.
+                                Integer indexInt = Integer.valueOf(startBreakList.indexOf(start_break_5_edit_txt.getText().toString().trim()));
                                 if (!validateStarttimeAndEndTimeForNextDay(start_break_5_edit_txt.getText().toString().trim(), end_break_5_edit_txt.getText().toString().trim())) {
                                     return;
                                 }
@@ -1931,7 +1933,7 @@ public class MultipleBreakActivity extends Activity {
                 public void run() {
                     Date d1;
                     try {
-                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
+                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
                         // Every field is first cleared, enabled and made clickable, and every
                         // delete control hidden, so a row that no longer has a value does not keep
                         // old text or stay locked.
@@ -2443,7 +2445,7 @@ public class MultipleBreakActivity extends Activity {
      * recomputes the flag for each other break, so it is set back to this break's value after it.
      */
     private boolean validateBreakTimeOverLap(String startTime, String endTime, Integer integer) {
-        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
+        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
         boolean timeValid = true;
         int ownNextDayCheck = nextDayCheck;
         try {
@@ -2521,9 +2523,9 @@ public class MultipleBreakActivity extends Activity {
      * before the start that is not a night break. Otherwise it returns true.
      */
     public boolean validateStarttimeAndEndTimeForNextDay(String startTime, String endTIme) {
-        // The pattern has no explicit Locale, so the "AM" and "PM" text built in this class must
-        // match the default locale's am/pm markers for parsing to succeed.
-        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
+        // Locale.US, so the "AM" and "PM" text built in this class parses whatever the device's
+        // locale.
+        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
         // Cleared first, so an early return or a failed parse never leaves the previous pair's
         // next-day flag in place.
         nextDayCheck = 0;
@@ -2685,7 +2687,7 @@ public class MultipleBreakActivity extends Activity {
                     if (diff < 0) {
                         Toast.makeText(MultipleBreakActivity.this, "Please select valid time", Toast.LENGTH_LONG).show();
                     } else {
-                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
+                        SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
                         if (end_break_1_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
 
                         } else {
@@ -2740,7 +2742,7 @@ public class MultipleBreakActivity extends Activity {
         Integer value1 = null, value2 = null;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a");
+            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.US);
             Date date = null;
             try {
                 date = displayFormat.parse(time);

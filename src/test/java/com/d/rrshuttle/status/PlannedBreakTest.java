@@ -12,6 +12,7 @@ import com.d.rrshuttle.views.MultipleBreakActivity;
 
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -114,6 +115,23 @@ public class PlannedBreakTest extends StatusScreens {
 		pick(plan, R.id.start_break_3_edit_txt, 9, 0);
 		submitShows(plan, plan.getString(R.string.break_similar_error));
 		assertTrue(plan.findViewById(R.id.submit_btn).isEnabled());
+	}
+
+	/** The checks read the screen's English AM/PM text whatever the device's language. */
+	@Test
+	public void j27OverlapIsRefusedInAnotherLanguage() {
+		Locale deviceLocale = Locale.getDefault();
+		Locale.setDefault(Locale.KOREA);
+		try {
+			MultipleBreakActivity plan = openPlan();
+			pick(plan, R.id.start_break_2_edit_txt, 9, 0);
+			pick(plan, R.id.end_break_2_edit_txt, 9, 30);
+			pick(plan, R.id.start_break_3_edit_txt, 9, 15);
+			pick(plan, R.id.end_break_3_edit_txt, 9, 45);
+			submitShows(plan, plan.getString(R.string.breaks_are_overlaping));
+		} finally {
+			Locale.setDefault(deviceLocale);
+		}
 	}
 
 	@Test
