@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -93,17 +94,28 @@ public class MainActivity extends Activity {
             logout_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    try {
-                        if (CommonUtilities.isInternetOn() && CommonUtilities.isInternetAccessible(App.getContext())) {
-                            loaderImageView.setVisibility(View.VISIBLE);
-                            animationDrawable.start();
-                            loginController.logout(false);
-                        } else {
-                            Toast.makeText(MainActivity.this, R.string.internet_unavailable_error, Toast.LENGTH_LONG).show();
+                    // The reachability check goes over the network, so it runs off the UI thread.
+                    new AsyncTask<Void, Void, Boolean>() {
+                        @Override
+                        protected Boolean doInBackground(Void... params) {
+                            return CommonUtilities.isInternetOn() && CommonUtilities.isInternetAccessible(App.getContext());
                         }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+
+                        @Override
+                        protected void onPostExecute(Boolean reachable) {
+                            try {
+                                if (reachable) {
+                                    loaderImageView.setVisibility(View.VISIBLE);
+                                    animationDrawable.start();
+                                    loginController.logout(false);
+                                } else {
+                                    Toast.makeText(MainActivity.this, R.string.internet_unavailable_error, Toast.LENGTH_LONG).show();
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }.execute();
                 }
             });
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.SessionOps;
 
@@ -54,5 +55,24 @@ public class LogoutTest extends AppTest {
 		MainActivity settings = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settings.findViewById(R.id.logout_btn).performClick();
 		assertLoggedOut(settings);
+	}
+
+	/** The settings screen's reachability check runs off the UI thread: the tap returns at once and the answer comes after. */
+	@Test
+	public void logoutFromSettingsWithoutInternetSaysSoAfterTheTap() {
+		logIn();
+		MainActivity settings = Robolectric.buildActivity(MainActivity.class).setup().get();
+		String proxyPort = System.getProperty("http.proxyPort");
+		// The reachability probe goes through a port where nothing answers.
+		System.setProperty("http.proxyPort", "1");
+		try {
+			settings.findViewById(R.id.logout_btn).performClick();
+			assertEquals(0, ShadowToast.shownToastCount());
+			waitFor(() -> ShadowToast.shownToastCount() == 1);
+		} finally {
+			System.setProperty("http.proxyPort", proxyPort);
+		}
+		assertEquals(settings.getString(R.string.internet_unavailable_error), ShadowToast.getTextOfLatestToast());
+		assertTrue(LoginController.getInstance(App.getContext()).isLoggedIN());
 	}
 }
