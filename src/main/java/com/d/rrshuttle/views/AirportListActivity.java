@@ -288,13 +288,15 @@ public class AirportListActivity extends Activity
 		}
 	}
 
+	Runnable removeDialogTimer;
+
 	public void timerDelayRemoveDialog(long time)
 	{
 		try
 		{
-			// A Handler with no argument binds to the calling thread's looper. Here the caller is
-			// a main-looper runnable.
-			new Handler().postDelayed(new Runnable()
+			// The timer of an earlier loader is dropped, so it cannot hide this one early.
+			handler.removeCallbacks(removeDialogTimer);
+			removeDialogTimer = new Runnable()
 				{
 					public void run()
 					{
@@ -318,7 +320,8 @@ public class AirportListActivity extends Activity
 							e.printStackTrace();
 						}
 					}
-				}, time);
+				};
+			handler.postDelayed(removeDialogTimer, time);
 
 		}
 		catch (Exception e)

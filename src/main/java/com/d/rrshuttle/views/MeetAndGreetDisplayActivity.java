@@ -107,9 +107,9 @@ public class MeetAndGreetDisplayActivity extends Activity {
 					&& !tripController.carrierandTCPnumber.equalsIgnoreCase("")) {
 				carrierandTCP_number.setText(tripController.carrierandTCPnumber);
 			}
-			// The title bar starts hidden, matching isVisible being false and the larger name size
-			// set below.
+			// The title bar starts hidden, with isVisible false and the larger name size set below.
 			title_bar_layout.setVisibility(View.GONE);
+			isVisible = false;
 			mainLayout.setOnTouchListener(new View.OnTouchListener() {
 
 				@SuppressLint("NewApi")

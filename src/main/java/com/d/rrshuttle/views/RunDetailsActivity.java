@@ -279,9 +279,11 @@ public class RunDetailsActivity extends Activity {
 		menuNameList.add("Off Board All");
 		menuNameList.add("Show Run On Map");
 		// The fourth entry's title is the first final address. updateDisplay_2 treats any title
-		// that matches none of the fixed labels as this address row. An empty address list makes
-		// get(0) throw, and onCreate's catch then skips the remaining setup.
-		menuNameList.add(tripController.finalAddressList.get(0));
+		// that matches none of the fixed labels as this address row. A run with no final address
+		// has no such row.
+		if (!tripController.finalAddressList.isEmpty()) {
+			menuNameList.add(tripController.finalAddressList.get(0));
+		}
 		rowItems = new ArrayList<RowItem>();
 
 		for (int i = 0; i < menuNameList.size(); i++) {
@@ -342,10 +344,13 @@ public class RunDetailsActivity extends Activity {
 		AppParameters.showLocationProviderDialogue = true;
 	}
 
+	Runnable removeDialogTimer;
+
 	public void timerDelayRemoveDialog(long timegap) {
 		try {
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			// The timer of an earlier loader is dropped, so it cannot hide this one early.
+			handler.removeCallbacks(removeDialogTimer);
+			removeDialogTimer = new Runnable() {
 				public void run() {
 					try {
 						dismissProgressbar();
@@ -356,7 +361,8 @@ public class RunDetailsActivity extends Activity {
 						e.printStackTrace();
 					}
 				}
-			}, timegap);
+			};
+			handler.postDelayed(removeDialogTimer, timegap);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -637,9 +643,8 @@ public class RunDetailsActivity extends Activity {
 						refresh_layout.setEnabled(false);
 						refresh_layout.setClickable(false);
 						isClickable = false;
-						// Every call queues its own 45 second fallback that hides the loader even
-						// if no response arrives. Timers queued by earlier calls still fire on
-						// their own schedule.
+						// Every call queues a 45 second fallback that hides the loader even if no
+						// response arrives, in place of any earlier call's.
 						timerDelayRemoveDialog(45000);
 					}
 					catch (Exception e) {

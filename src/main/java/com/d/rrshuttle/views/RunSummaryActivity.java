@@ -233,9 +233,13 @@ public class RunSummaryActivity extends Activity {
 		AppParameters.showLocationProviderDialogue = true;
 	}
 
+	Runnable removeDialogTimer;
+
 	public void timerDelayRemoveDialog(long time) {
 		try {
-			new Handler().postDelayed(new Runnable() {
+			// The timer of an earlier loader is dropped, so it cannot hide this one early.
+			handler.removeCallbacks(removeDialogTimer);
+			removeDialogTimer = new Runnable() {
 				public void run() {
 					try {
 						dismissProgressbar();
@@ -249,7 +253,8 @@ public class RunSummaryActivity extends Activity {
 						e.printStackTrace();
 					}
 				}
-			}, time);
+			};
+			handler.postDelayed(removeDialogTimer, time);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -373,8 +378,7 @@ public class RunSummaryActivity extends Activity {
 					}
 					try {
 						// Every call schedules a 45000 ms (45 s) fallback that dismisses the
-						// loader whatever the request's outcome. Repeated calls each add their own
-						// timer.
+						// loader whatever the request's outcome, in place of any earlier call's.
 						timerDelayRemoveDialog(45000);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -48,6 +48,7 @@ public class StatusActivity extends Activity {
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.status_layout);
+			class_instance = this;
 
 			statusController = StatusController.getinstance(this);
 			// The controller keeps a reference to this activity so it can call back into
