@@ -345,7 +345,7 @@ public class ReservationDetailsActivity extends Activity{
 				public void onClick(View view) {
 					try{
 						// Starts Google Maps navigation to the drop-off address, which goes into
-						// the URI without encoding. Without the Maps app, startActivity throws
+						// the URI encoded. Without the Maps app, startActivity throws
 						// ActivityNotFoundException and the catch only prints it.
 						Uri gmmIntentUri = Uri.parse("google.navigation:q="+Uri.encode(tripController.DropOffAddress));
 						Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
