@@ -47,6 +47,7 @@ import com.d.rrshuttle.controllers.TripController;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -643,8 +644,8 @@ public class ReservationDetailsActivity extends Activity{
 	class LoadServiceIcon extends AsyncTask<String, Void, Bitmap> {
 		@Override
 		protected Bitmap doInBackground(String... url) {
-			try {
-				return BitmapFactory.decodeStream(new URL(url[0]).openConnection().getInputStream());
+			try (InputStream in = new URL(url[0]).openConnection().getInputStream()) {
+				return BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
