@@ -2639,23 +2639,25 @@ public class TripStartEndGateInOutActivity extends Activity {
 			char endPrePostTripMinute2 = t_strg.charAt(1);
 
 			char[] charArray = currentTimePickerTime.toCharArray();
-			// Rolls over only when the sum exceeds 60. Example: "09:58 AM" plus 5 gives 63, so the
-			// result is "10:00 AM". A sum of exactly 60 is written into the minute positions as
-			// "60".
-			if (time > 60) {
+			// Rolls over from a sum of 60, keeping the minutes past the hour. Example: "09:58 AM"
+			// plus 5 gives 63, so the result is "10:03 AM".
+			if (time >= 60) {
 				hour12 = hour12 + 1;
-				charArray[3] = '0';
-				charArray[4] = '0';
-				// Past 12 the hour is written as "00" and AM/PM is flipped. Example: "12:58 PM"
-				// plus 5 gives "00:00 AM".
+				t_strg = String.format("%02d", time - 60);
+				charArray[3] = t_strg.charAt(0);
+				charArray[4] = t_strg.charAt(1);
+				// Past 12 the hour is written as "01". Reaching 12 flips AM/PM. Examples:
+				// "12:58 PM" plus 5 gives "01:03 PM", and "11:58 AM" plus 5 gives "12:03 PM".
 				if (hour12 > 12) {
 					charArray[0] = '0';
-					charArray[1] = '0';
-					if (am_pm_1.equalsIgnoreCase("A"))
-						charArray[6] = 'P';
-					else
-						charArray[6] = 'A';
+					charArray[1] = '1';
 				} else {
+					if (hour12 == 12) {
+						if (am_pm_1.equalsIgnoreCase("A"))
+							charArray[6] = 'P';
+						else
+							charArray[6] = 'A';
+					}
 					// Reads two hour digits, zero-padded so an hour such as 9 reads as "09".
 					String hour_strg = String.format("%02d", hour12);
 					char hr1 = hour_strg.charAt(0);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -18,6 +19,7 @@ import com.d.rrshuttle.views.VehicleListActivity;
 import com.d.rrshuttle.views.VehiclesActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -87,6 +89,38 @@ public class EventsTest extends VehicleAreaTest {
 
 		assertTrue(save(form(events, R.id.gate_in_layout), at(9), "before the gate-out").matches(
 				"Please enter a valid Time sequence \\( Greater than \\d\\d/\\d\\d 10:00 AM and less than \\d\\d/\\d\\d 02:00 PM \\)"));
+	}
+
+	/**
+	 * J32: the automatic End Pre-Trip and End Post-Trip take the start's time plus the minutes the
+	 * form was open, past the hour too (Bus 14's day, so each time falls on the same day).
+	 */
+	@Test
+	public void automaticEndTimes() {
+		ActivityController<VehiclesActivity> vehiclesScreen = vehicles();
+		VehiclesActivity vehicles = vehiclesScreen.get();
+		vehicles.findViewById(R.id.assigned_vehicle_layout).performClick();
+		shadowOf((ListView) next(vehicles, VehicleListActivity.class).get().findViewById(R.id.vehicle_list_view)).performItemClick(1);
+		back(vehiclesScreen);
+		ActivityController<EventsActivity> screen = events(vehicles, 0);
+		EventsActivity events = screen.get();
+
+		TripStartEndGateInOutActivity form = form(events, R.id.start_pre_trip_layout);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		Calendar start = at(12);
+		start.set(Calendar.MINUTE, 58);
+		assertNull(save(form, start, "pre"));
+		back(screen);
+		waitFor(() -> log(events).getChildCount() == 2);
+		assertTrue(text(log(events).getChildAt(1), R.id.event_time_str).endsWith("01:03 PM"));
+
+		start = at(13);
+		start.set(Calendar.MINUTE, 5);
+		assertNull(save(form(events, R.id.start_post_trip_layout), start, "post"));
+		back(screen);
+		waitFor(() -> log(events).getChildCount() == 4);
+		assertEquals("End Post-Trip", text(log(events).getChildAt(3), R.id.event_name_str));
+		assertTrue(text(log(events).getChildAt(3), R.id.event_time_str).endsWith("01:05 PM"));
 	}
 
 	/** J33: an incident with its type; the stand-in keeps the type, as editing it shows. */
