@@ -226,9 +226,9 @@ public class VehiclesActivity extends Activity {
 
 
                         assigned_vehicle_layout.setVisibility(View.VISIBLE);
-                    }else {
+                    }else if(vehicleController.vehicleIDList.size() == 1) {
                             // With a single vehicle, that vehicle replaces whatever was saved
-                            // above.
+                            // above. With none, the saved details stay as they are.
                             CommonUtilities.saveVehicleDetails(vehicleController.vehicleIDList.get(0),vehicleController.vehicleNameList.get(0),vehicleController.vehicleLogIDList.get(0));
 
                     }
@@ -254,6 +254,7 @@ public class VehiclesActivity extends Activity {
 
     @Override
     protected void onRestart() {
+        super.onRestart();
         try {
 
 
@@ -287,8 +288,6 @@ public class VehiclesActivity extends Activity {
             events_layout.setClickable(true);
             expenses_layout.setEnabled(true);
             expenses_layout.setClickable(true);
-
-        super.onRestart();
         }catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,6 +1,7 @@
 package com.d.rrshuttle.vehicle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,18 +9,23 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.d.rrshuttle.R;
+import com.d.rrshuttle.common.CommonUtilities;
 import com.d.rrshuttle.controllers.LoginController;
+import com.d.rrshuttle.controllers.VehicleController;
 import com.d.rrshuttle.views.HomeActivity;
 import com.d.rrshuttle.views.VehicleListActivity;
 import com.d.rrshuttle.views.VehiclesActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import backend.SessionOps;
 
 public class VehicleTest extends VehicleAreaTest {
 
@@ -39,6 +45,23 @@ public class VehicleTest extends VehicleAreaTest {
 		assertEquals(" (" + new SimpleDateFormat("MM/dd").format(in.getTime()) + " 12:00 AM-)", text(vehicles, R.id.in_out_time_txt));
 		assertEquals("Van 12", text(vehicles, R.id.title_txt));
 		assertTrue(vehicles.findViewById(R.id.assigned_vehicle_layout).isShown());
+	}
+
+	/** J30: for a driver without vehicles the loader goes and the tiles unlock once the empty list has come. */
+	@Test
+	public void driverWithoutVehicles() {
+		LoginController loginController = LoginController.getInstance(RuntimeEnvironment.getApplication());
+		loginController.getLoginWithDeviceDetails("D2345678", SessionOps.scheduleDates().split(",")[0],
+				CommonUtilities.getAppVersion());
+		waitFor(() -> loginController.getEmployeeNumber().equals("103"));
+		VehicleController controller = VehicleController.getInstance(RuntimeEnvironment.getApplication());
+		List<String> before = controller.vehicleIDList;
+		VehiclesActivity vehicles = Robolectric.buildActivity(VehiclesActivity.class).setup().get();
+		waitFor(() -> controller.vehicleIDList != before);
+		requestsDone();
+		assertTrue(controller.vehicleIDList.isEmpty());
+		assertFalse(vehicles.findViewById(R.id.imageView1).isShown());
+		assertTrue(vehicles.findViewById(R.id.events_layout).isEnabled());
 	}
 
 	/** J31: Change Vehicle lists the driver's vehicles, the search narrows them, the pick shows on the vehicle screen. */
