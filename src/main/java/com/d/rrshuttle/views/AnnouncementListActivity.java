@@ -277,9 +277,9 @@ public class AnnouncementListActivity extends Activity
 	}
 
 	/**
-	 * Only "success", in any case, fills the list. The loop is sized by anctList, so every other
-	 * list must be at least that long. Any other result hides the list and shows the no-record
-	 * text.
+	 * Only "success", in any case, fills and shows the list, hiding the no-record text. The loop is
+	 * sized by anctList, so every other list must be at least that long. Any other result hides the
+	 * list and shows the no-record text.
 	 */
 	public void showAnnouncementListResponse(final String result)
 	{
@@ -322,6 +322,8 @@ public class AnnouncementListActivity extends Activity
 									AnnouncementListActivity.this,
 									announcementList);
 							anct_list.setAdapter(announcementAdapter);
+							noRecordFoundTxt.setVisibility(View.GONE);
+							anct_list.setVisibility(View.VISIBLE);
 						}
 						else
 						{

@@ -190,7 +190,8 @@ public class TrainingListActivity extends Activity {
 					try {
 
 						// Only "success" (any case) rebuilds the adapter from the controller's
-						// parallel lists. Any other result shows the empty message instead.
+						// parallel lists and shows the list. Any other result shows the empty
+						// message instead.
 						if (result.equalsIgnoreCase("success")) {
 							trainingAdapter = new TrainingAdapter(announcementTrainingController.trngList,
 									announcementTrainingController.trngSentBy, announcementTrainingController.trngDateList,
@@ -198,6 +199,8 @@ public class TrainingListActivity extends Activity {
 									announcementTrainingController.trngViewStatusList,
 									announcementTrainingController.trngVideoUrlList);
 							trng_list.setAdapter(trainingAdapter);
+							noRecordFoundTxt.setVisibility(View.GONE);
+							trng_list.setVisibility(View.VISIBLE);
 						} else {
 							noRecordFoundTxt.setVisibility(View.VISIBLE);
 							trng_list.setVisibility(View.GONE);

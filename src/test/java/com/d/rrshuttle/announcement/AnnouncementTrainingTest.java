@@ -1,6 +1,7 @@
 package com.d.rrshuttle.announcement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,9 @@ import android.widget.VideoView;
 
 import com.d.rrshuttle.AppTest;
 import com.d.rrshuttle.R;
+import com.d.rrshuttle.common.App;
+import com.d.rrshuttle.common.CommonUtilities;
+import com.d.rrshuttle.controllers.LoginController;
 import com.d.rrshuttle.views.AnctTrngDetailsActivity;
 import com.d.rrshuttle.views.AnnouncementListActivity;
 import com.d.rrshuttle.views.DriveCampVideosStreamingActivity;
@@ -34,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+
+import backend.SessionOps;
 
 /** J4, J41-J43: the driver's announcements and trainings, with the seed data of stubs/server/seed/announcement.xml. */
 public class AnnouncementTrainingTest extends AppTest {
@@ -128,6 +134,33 @@ public class AnnouncementTrainingTest extends AppTest {
 		// Back on the list, it reloads and shows the training read.
 		list.restart().resume();
 		assertTrue(!unread(rows(list.get(), R.id.trng_list, rows), 0));
+	}
+
+	/**
+	 * J41, J42: a driver with no announcements or trainings is told so; once there are some (here the
+	 * seed driver logs in on the device), coming back to each list shows them.
+	 */
+	@Test
+	public void j41J42ListsShowOnceAReloadFindsItems() {
+		LoginController loginController = LoginController.getInstance(App.getContext());
+		loginController.getLoginWithDeviceDetails("D2345678", SessionOps.scheduleDates().split(",")[0],
+				CommonUtilities.getAppVersion());
+		waitFor(() -> loginController.getEmployeeNumber().equals("103"));
+		ActivityController<AnnouncementListActivity> announcements = Robolectric.buildActivity(AnnouncementListActivity.class).setup();
+		ActivityController<TrainingListActivity> trainings = Robolectric.buildActivity(TrainingListActivity.class).setup();
+		waitFor(() -> announcements.get().findViewById(R.id.no_record_found_found_txt).isShown()
+				&& trainings.get().findViewById(R.id.no_record_found_found_txt).isShown());
+
+		logIn();
+		waitFor(() -> loginController.getEmployeeNumber().equals("101"));
+		announcements.pause().stop().restart().start().resume();
+		assertEquals(3, rows(announcements.get(), R.id.anct_list, null).getCount());
+		trainings.pause().stop().restart().start().resume();
+		assertEquals(2, rows(trainings.get(), R.id.trng_list, null).getCount());
+		for (Activity list : new Activity[] { announcements.get(), trainings.get() }) {
+			assertFalse(list.findViewById(R.id.no_record_found_found_txt).isShown());
+			assertTrue(list.findViewById(list == trainings.get() ? R.id.trng_list : R.id.anct_list).isShown());
+		}
 	}
 
 	@Test
