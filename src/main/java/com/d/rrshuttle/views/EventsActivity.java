@@ -716,7 +716,7 @@ public class EventsActivity extends Activity {
 													Toast.LENGTH_SHORT).show();
 										}
 
-										return false;
+										return true;
 									}
 								});
 

@@ -32,7 +32,6 @@ import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
-import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.ArrayAdapter;
@@ -521,7 +520,9 @@ public class ExpenseActivity extends Activity{
 
 					File fl = new File(PathHolder);
 					String path = fl.getAbsolutePath();
-					String extension = MimeTypeMap.getFileExtensionFromUrl(PathHolder.toString());
+					// The extension is what follows the last dot of the file name, whatever
+					// characters the name holds.
+					String extension = fl.getName().substring(fl.getName().lastIndexOf('.') + 1);
 
 					// Only a ".pdf" extension is accepted. The file is first copied into the app's
 					// PDF folder, and the copy's path is stored.
@@ -689,9 +690,9 @@ public class ExpenseActivity extends Activity{
 						@Override
 						public boolean onLongClick(View v) {
 							showMessagePopup("Alert", "Are you sure you want to"+" delete Attachment?",v.getTag().toString(), false);
-							// Returning false lets the touch go on to the normal click handling as
-							// well.
-							return false;
+							// Returning true consumes the long press, so the click does not open
+							// the attachment as well.
+							return true;
 						}
 					});
 

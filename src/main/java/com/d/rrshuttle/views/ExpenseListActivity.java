@@ -115,8 +115,8 @@ public class ExpenseListActivity extends Activity {
 				else{
 					Toast.makeText(ExpenseListActivity.this, getResources().getString(R.string.internet_unavailable_error), Toast.LENGTH_SHORT).show();
 				}
-				// Returning false reports the long press as not consumed.
-				return false;
+				// Returning true consumes the long press, so the row's click does not fire too.
+				return true;
 			}
 		});
 

@@ -33,7 +33,6 @@ import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
-import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.ArrayAdapter;
@@ -1661,9 +1660,10 @@ public class TripStartEndGateInOutActivity extends Activity {
 				File pdfFile = new File(pdfPath);
 				String absoluteFilePath = pdfFile.getAbsolutePath();
 
-				String filePathStr = pdfPath.toString();
-				final String extension = MimeTypeMap
-						.getFileExtensionFromUrl((filePathStr));
+				// The extension is what follows the last dot of the file name, whatever
+				// characters the name holds.
+				final String extension = pdfFile.getName().substring(
+						pdfFile.getName().lastIndexOf('.') + 1);
 				// Only files whose name ends in a pdf extension are copied. Anything else gets the
 				// toast and no record.
 				if (extension.toLowerCase().equals("pdf")) {
@@ -2172,7 +2172,7 @@ public class TripStartEndGateInOutActivity extends Activity {
 														v.getTag().toString(),
 														false);
 
-												return false;
+												return true;
 											}
 										});
 

@@ -20,7 +20,10 @@ import com.d.rrshuttle.common.CommonUtilities;
 import com.d.rrshuttle.common.FileChooser;
 import com.d.rrshuttle.controllers.VehicleController;
 import com.d.rrshuttle.views.EventsActivity;
+import com.d.rrshuttle.views.ExpenseActivity;
+import com.d.rrshuttle.views.ExpenseListActivity;
 import com.d.rrshuttle.views.TripStartEndGateInOutActivity;
+import com.d.rrshuttle.views.VehiclesActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,7 +77,7 @@ public class AttachmentTest extends VehicleAreaTest {
 		MediaStoreStandIn media = new MediaStoreStandIn();
 		media.files.add(jpeg(new File(download, "dashboard.jpg")));
 		media.files.add(pdf(new File(download, "zeta-manual.pdf")));
-		media.files.add(pdf(new File(download, "Alpha-receipt.pdf")));
+		media.files.add(pdf(new File(download, "Alpha receipt (2).pdf")));
 		ShadowContentResolver.registerProviderInternal("media", media);
 		EventsActivity events = events(vehicles().get(), 0).get();
 		TripStartEndGateInOutActivity form = form(events, R.id.gate_out_layout);
@@ -105,10 +108,32 @@ public class AttachmentTest extends VehicleAreaTest {
 		File photo = new File(view.getData().getPath());
 		assertTrue(photo.length() > 0);
 
-		thumbnails(form).getChildAt(0).performLongClick();
+		longPress(thumbnails(form).getChildAt(0));
+		assertNull(shadowOf(form).getNextStartedActivity());
 		yes();
 		waitFor(() -> thumbnails(form).getChildCount() == limit - 1);
 		assertFalse(photo.exists());
+	}
+
+	/** J36 on an expense: a PDF whose name has spaces; a long press asks to delete it, opening nothing else. */
+	@Test
+	public void expensePdf() throws Exception {
+		MediaStoreStandIn media = new MediaStoreStandIn();
+		media.files.add(pdf(new File(Environment.getExternalStorageDirectory(), "Download/Fuel receipt 14.pdf")));
+		ShadowContentResolver.registerProviderInternal("media", media);
+		VehiclesActivity vehicles = vehicles().get();
+		vehicles.findViewById(R.id.expenses_layout).performClick();
+		ExpenseListActivity list = next(vehicles, ExpenseListActivity.class).get();
+		list.findViewById(R.id.add_layout).performClick();
+		ExpenseActivity form = next(list, ExpenseActivity.class).get();
+
+		choosePdf(form);
+		waitFor(() -> thumbnails(form).getChildCount() == 1);
+		shadowOf(form).clearNextStartedActivities();
+		longPress(thumbnails(form).getChildAt(0));
+		assertNull(shadowOf(form).getNextStartedActivity());
+		yes();
+		waitFor(() -> thumbnails(form).getChildCount() == 0);
 	}
 
 	/**

@@ -162,7 +162,7 @@ public class EventsTest extends VehicleAreaTest {
 		assertEquals(1, log(events).getChildCount());
 	}
 
-	/** J35: a long press on a logged event and Yes deletes it. */
+	/** J35: a long press on a logged event asks to delete it, opening nothing else, and Yes deletes it. */
 	@Test
 	public void deleteEvent() {
 		ActivityController<EventsActivity> screen = events(vehicles().get(), 0);
@@ -171,7 +171,8 @@ public class EventsTest extends VehicleAreaTest {
 		back(screen);
 		waitFor(() -> log(events).getChildCount() == 1);
 
-		log(events).getChildAt(0).performLongClick();
+		longPress(log(events).getChildAt(0));
+		assertNull(shadowOf(events).getNextStartedActivity());
 		yes();
 		waitFor(() -> log(events).getChildCount() == 0);
 		// Gate-Out can be logged again.

@@ -1,6 +1,7 @@
 package com.d.rrshuttle.vehicle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,12 +80,14 @@ public class ExpenseTest extends VehicleAreaTest {
 		waitFor(() -> row(screen.get(), 0).equals("Fuel|Shell station|1,250.50|Fuel"));
 	}
 
-	/** J40: a long press on an expense and Yes deletes it. */
+	/** J40: a long press on an expense asks to delete it, opening nothing else, and Yes deletes it. */
 	@Test
 	public void deleteExpense() {
 		ExpenseListActivity list = expenses(1).get();
 		ListView rows = list.findViewById(R.id.expense_list_view);
-		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+		View row = rows.getChildAt(0);
+		longPress(rows, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+		assertNull(shadowOf(list).getNextStartedActivity());
 		yes();
 		waitFor(() -> adapter(list).getCount() == 0);
 		assertTrue(list.findViewById(R.id.no_expense_txt).isShown());
