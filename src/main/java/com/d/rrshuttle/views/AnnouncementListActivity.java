@@ -55,6 +55,8 @@ public class AnnouncementListActivity extends Activity
 	 * main looper.
 	 */
 	static Handler handler;
+	/** Holds the pending fallback timer, so a newer load's timer replaces it. */
+	Handler timerHandler;
 	TextView noRecordFoundTxt;
 	public static AnimationDrawable animationDrawable;
 	ArrayList<AnnouncementsList> announcementList;
@@ -410,7 +412,10 @@ public class AnnouncementListActivity extends Activity
 	{
 		try
 		{
-			new Handler().postDelayed(new Runnable()
+			if (timerHandler != null)
+				timerHandler.removeCallbacksAndMessages(null);
+			timerHandler = new Handler();
+			timerHandler.postDelayed(new Runnable()
 			{
 				public void run()
 				{

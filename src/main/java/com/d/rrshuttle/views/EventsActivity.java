@@ -57,6 +57,8 @@ public class EventsActivity extends Activity {
 	public static ImageView loaderImageView;
 	public static AnimationDrawable animationDrawable;
 	public static Handler handler;
+	/** Holds the pending fallback timer, so a newer load's timer replaces it. */
+	Handler timerHandler;
 	Integer dispatcherID=-1;
 	LinearLayout main_layout;
 	String latitude = "";
@@ -535,7 +537,7 @@ public class EventsActivity extends Activity {
 
 						// 45000 ms is 45 seconds. This is a fallback that unlocks the screen if
 						// nothing else calls dismissProgressbar first. Every showProgressbar call
-						// queues another such timer.
+						// replaces the timer an earlier call queued.
 						timerDelayRemoveDialog(45000);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -610,7 +612,10 @@ public class EventsActivity extends Activity {
 
 	public void timerDelayRemoveDialog(long time) {
 		try {
-			new Handler().postDelayed(new Runnable() {
+			if (timerHandler != null)
+				timerHandler.removeCallbacksAndMessages(null);
+			timerHandler = new Handler();
+			timerHandler.postDelayed(new Runnable() {
 				public void run() {
 					try {
 						dismissProgressbar();

@@ -260,7 +260,8 @@ public class ExpenseActivity extends Activity{
 							}else{
 
 								// The button is disabled before the request so a second tap cannot
-								// send the expense twice. dismissProgressbar enables it again.
+								// send the expense twice. dismissProgressbar enables it again, and so
+								// do the catches below when the expense is not sent.
 								add_expense_btn.setEnabled(false);
 								add_expense_btn.setClickable(false);
 
@@ -287,8 +288,12 @@ public class ExpenseActivity extends Activity{
 						}
 					}catch(NumberFormatException e){
 						e.printStackTrace();
+						add_expense_btn.setEnabled(true);
+						add_expense_btn.setClickable(true);
 					}catch(Exception e){
 						e.printStackTrace();
+						add_expense_btn.setEnabled(true);
+						add_expense_btn.setClickable(true);
 					}
 				}
 			});
@@ -1185,19 +1190,20 @@ public class ExpenseActivity extends Activity{
 		Pattern mPattern;
 
 		public DecimalDigitsInputFilter(int digitsBeforeZero, int digitsAfterZero) {
-			// The pattern is built from the two limits minus one. For (6,2) it becomes
-			// "[0-9]{0,5}+((\.[0-9]{0,1})?)||(\.)?". The "||" adds an empty alternative, so an
+			// The pattern is built from the two limits. For (6,2) it becomes
+			// "[0-9]{0,6}+((\.[0-9]{0,2})?)||(\.)?". The "||" adds an empty alternative, so an
 			// empty field matches.
-			mPattern=Pattern.compile("[0-9]{0," + (digitsBeforeZero-1) + "}+((\\.[0-9]{0," + (digitsAfterZero-1) + "})?)||(\\.)?");
+			mPattern=Pattern.compile("[0-9]{0," + digitsBeforeZero + "}+((\\.[0-9]{0," + digitsAfterZero + "})?)||(\\.)?");
 		}
 
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,int dend) {
 
-			// The match is made against dest, the text already in the field before this keystroke,
-			// not the text it would produce. For (6,2), "12345.6" matches, so one more digit is
-			// accepted and gives "12345.67". "123456" does not match, so further input is dropped.
-			Matcher matcher=mPattern.matcher(dest);
+			// The match is made against the text this keystroke would produce: dest with its
+			// dstart..dend part replaced by the incoming characters. For (6,2), "12345.67" matches,
+			// while "12345.678" or "1.2.3" does not, so that keystroke is dropped.
+			Matcher matcher=mPattern.matcher(dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+					+ dest.subSequence(dend, dest.length()));
 			// Returning "" discards the incoming characters. Returning null accepts them
 			// unchanged.
 			if(!matcher.matches())

@@ -34,8 +34,8 @@ public class ExpenseTypeActivity extends Activity {
 	public Handler handler;
 	ExpenseTypesAdapter expenseTypesAdapter;
 	Integer expenseTypeid = -1;
-	public static ImageView loaderImageView;
-	public static AnimationDrawable animationDrawable; 
+	public ImageView loaderImageView;
+	public AnimationDrawable animationDrawable; 
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -37,6 +37,8 @@ public class PreccanedMessageActivity extends Activity {
 
 	public PrecannedMessageListAdapter precannedMessageListAdapter;
 	public static Handler handler;
+	/** Holds the pending fallback timer, so a newer load's timer replaces it. */
+	Handler timerHandler;
 
 	PullToRefreshListView precanned_message_list_view;
 
@@ -160,6 +162,14 @@ public class PreccanedMessageActivity extends Activity {
 		AppParameters.showLocationProviderDialogue = true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The fallback timer of the last load must not fire on the closed screen.
+		if (timerHandler != null)
+			timerHandler.removeCallbacksAndMessages(null);
+	}
+
 	/**
 	 * update precanned message to the activity list.
 	 */
@@ -265,7 +275,10 @@ public class PreccanedMessageActivity extends Activity {
 		try {
 			// new Handler() uses the current thread's looper; here it runs inside a main-looper
 			// post, so the timeout also fires on the main thread.
-			new Handler().postDelayed(
+			if (timerHandler != null)
+				timerHandler.removeCallbacksAndMessages(null);
+			timerHandler = new Handler();
+			timerHandler.postDelayed(
 					// anonymous runnable
 					new Runnable() {
 						@Override

@@ -24,7 +24,7 @@ import com.d.rrshuttle.controllers.VehicleController;
 public class VehicleListActivity extends Activity {
 	VehicleListAdapter vehicleListAdapter;
 	VehicleController vehicleController;
-	public static Activity class_instance;
+	public Activity class_instance;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
