@@ -55,6 +55,8 @@ public class AnnouncementListActivity extends Activity
 	 * main looper.
 	 */
 	static Handler handler;
+	/** Holds the pending fallback timer, so a newer load's timer replaces it. */
+	Handler timerHandler;
 	TextView noRecordFoundTxt;
 	public static AnimationDrawable animationDrawable;
 	ArrayList<AnnouncementsList> announcementList;
@@ -277,9 +279,9 @@ public class AnnouncementListActivity extends Activity
 	}
 
 	/**
-	 * Only "success", in any case, fills the list. The loop is sized by anctList, so every other
-	 * list must be at least that long. Any other result hides the list and shows the no-record
-	 * text.
+	 * Only "success", in any case, fills and shows the list, hiding the no-record text. The loop is
+	 * sized by anctList, so every other list must be at least that long. Any other result hides the
+	 * list and shows the no-record text.
 	 */
 	public void showAnnouncementListResponse(final String result)
 	{
@@ -322,6 +324,8 @@ public class AnnouncementListActivity extends Activity
 									AnnouncementListActivity.this,
 									announcementList);
 							anct_list.setAdapter(announcementAdapter);
+							noRecordFoundTxt.setVisibility(View.GONE);
+							anct_list.setVisibility(View.VISIBLE);
 						}
 						else
 						{
@@ -408,7 +412,10 @@ public class AnnouncementListActivity extends Activity
 	{
 		try
 		{
-			new Handler().postDelayed(new Runnable()
+			if (timerHandler != null)
+				timerHandler.removeCallbacksAndMessages(null);
+			timerHandler = new Handler();
+			timerHandler.postDelayed(new Runnable()
 			{
 				public void run()
 				{

@@ -32,7 +32,6 @@ import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
-import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.ArrayAdapter;
@@ -261,7 +260,8 @@ public class ExpenseActivity extends Activity{
 							}else{
 
 								// The button is disabled before the request so a second tap cannot
-								// send the expense twice. dismissProgressbar enables it again.
+								// send the expense twice. dismissProgressbar enables it again, and so
+								// do the catches below when the expense is not sent.
 								add_expense_btn.setEnabled(false);
 								add_expense_btn.setClickable(false);
 
@@ -288,8 +288,12 @@ public class ExpenseActivity extends Activity{
 						}
 					}catch(NumberFormatException e){
 						e.printStackTrace();
+						add_expense_btn.setEnabled(true);
+						add_expense_btn.setClickable(true);
 					}catch(Exception e){
 						e.printStackTrace();
+						add_expense_btn.setEnabled(true);
+						add_expense_btn.setClickable(true);
 					}
 				}
 			});
@@ -521,7 +525,9 @@ public class ExpenseActivity extends Activity{
 
 					File fl = new File(PathHolder);
 					String path = fl.getAbsolutePath();
-					String extension = MimeTypeMap.getFileExtensionFromUrl(PathHolder.toString());
+					// The extension is what follows the last dot of the file name, whatever
+					// characters the name holds.
+					String extension = fl.getName().substring(fl.getName().lastIndexOf('.') + 1);
 
 					// Only a ".pdf" extension is accepted. The file is first copied into the app's
 					// PDF folder, and the copy's path is stored.
@@ -689,9 +695,9 @@ public class ExpenseActivity extends Activity{
 						@Override
 						public boolean onLongClick(View v) {
 							showMessagePopup("Alert", "Are you sure you want to"+" delete Attachment?",v.getTag().toString(), false);
-							// Returning false lets the touch go on to the normal click handling as
-							// well.
-							return false;
+							// Returning true consumes the long press, so the click does not open
+							// the attachment as well.
+							return true;
 						}
 					});
 
@@ -1184,19 +1190,20 @@ public class ExpenseActivity extends Activity{
 		Pattern mPattern;
 
 		public DecimalDigitsInputFilter(int digitsBeforeZero, int digitsAfterZero) {
-			// The pattern is built from the two limits minus one. For (6,2) it becomes
-			// "[0-9]{0,5}+((\.[0-9]{0,1})?)||(\.)?". The "||" adds an empty alternative, so an
+			// The pattern is built from the two limits. For (6,2) it becomes
+			// "[0-9]{0,6}+((\.[0-9]{0,2})?)||(\.)?". The "||" adds an empty alternative, so an
 			// empty field matches.
-			mPattern=Pattern.compile("[0-9]{0," + (digitsBeforeZero-1) + "}+((\\.[0-9]{0," + (digitsAfterZero-1) + "})?)||(\\.)?");
+			mPattern=Pattern.compile("[0-9]{0," + digitsBeforeZero + "}+((\\.[0-9]{0," + digitsAfterZero + "})?)||(\\.)?");
 		}
 
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart,int dend) {
 
-			// The match is made against dest, the text already in the field before this keystroke,
-			// not the text it would produce. For (6,2), "12345.6" matches, so one more digit is
-			// accepted and gives "12345.67". "123456" does not match, so further input is dropped.
-			Matcher matcher=mPattern.matcher(dest);
+			// The match is made against the text this keystroke would produce: dest with its
+			// dstart..dend part replaced by the incoming characters. For (6,2), "12345.67" matches,
+			// while "12345.678" or "1.2.3" does not, so that keystroke is dropped.
+			Matcher matcher=mPattern.matcher(dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+					+ dest.subSequence(dend, dest.length()));
 			// Returning "" discards the incoming characters. Returning null accepts them
 			// unchanged.
 			if(!matcher.matches())

@@ -33,7 +33,6 @@ import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
-import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.ArrayAdapter;
@@ -1661,9 +1660,10 @@ public class TripStartEndGateInOutActivity extends Activity {
 				File pdfFile = new File(pdfPath);
 				String absoluteFilePath = pdfFile.getAbsolutePath();
 
-				String filePathStr = pdfPath.toString();
-				final String extension = MimeTypeMap
-						.getFileExtensionFromUrl((filePathStr));
+				// The extension is what follows the last dot of the file name, whatever
+				// characters the name holds.
+				final String extension = pdfFile.getName().substring(
+						pdfFile.getName().lastIndexOf('.') + 1);
 				// Only files whose name ends in a pdf extension are copied. Anything else gets the
 				// toast and no record.
 				if (extension.toLowerCase().equals("pdf")) {
@@ -2172,7 +2172,7 @@ public class TripStartEndGateInOutActivity extends Activity {
 														v.getTag().toString(),
 														false);
 
-												return false;
+												return true;
 											}
 										});
 
@@ -2639,23 +2639,25 @@ public class TripStartEndGateInOutActivity extends Activity {
 			char endPrePostTripMinute2 = t_strg.charAt(1);
 
 			char[] charArray = currentTimePickerTime.toCharArray();
-			// Rolls over only when the sum exceeds 60. Example: "09:58 AM" plus 5 gives 63, so the
-			// result is "10:00 AM". A sum of exactly 60 is written into the minute positions as
-			// "60".
-			if (time > 60) {
+			// Rolls over from a sum of 60, keeping the minutes past the hour. Example: "09:58 AM"
+			// plus 5 gives 63, so the result is "10:03 AM".
+			if (time >= 60) {
 				hour12 = hour12 + 1;
-				charArray[3] = '0';
-				charArray[4] = '0';
-				// Past 12 the hour is written as "00" and AM/PM is flipped. Example: "12:58 PM"
-				// plus 5 gives "00:00 AM".
+				t_strg = String.format("%02d", time - 60);
+				charArray[3] = t_strg.charAt(0);
+				charArray[4] = t_strg.charAt(1);
+				// Past 12 the hour is written as "01". Reaching 12 flips AM/PM. Examples:
+				// "12:58 PM" plus 5 gives "01:03 PM", and "11:58 AM" plus 5 gives "12:03 PM".
 				if (hour12 > 12) {
 					charArray[0] = '0';
-					charArray[1] = '0';
-					if (am_pm_1.equalsIgnoreCase("A"))
-						charArray[6] = 'P';
-					else
-						charArray[6] = 'A';
+					charArray[1] = '1';
 				} else {
+					if (hour12 == 12) {
+						if (am_pm_1.equalsIgnoreCase("A"))
+							charArray[6] = 'P';
+						else
+							charArray[6] = 'A';
+					}
 					// Reads two hour digits, zero-padded so an hour such as 9 reads as "09".
 					String hour_strg = String.format("%02d", hour12);
 					char hr1 = hour_strg.charAt(0);
