@@ -42,6 +42,8 @@ public class TrainingListActivity extends Activity {
 	ArrayList<AnnouncementsList> announcementList;
 	public static AnimationDrawable animationDrawable;
 	static Handler handler;
+	/** Holds the pending fallback timer, so a newer load's timer replaces it. */
+	Handler timerHandler;
 	public static ImageView loaderImageView;
 	ArrayList<Integer> id1;
 	LinearLayout back_img_layout;
@@ -257,7 +259,10 @@ public class TrainingListActivity extends Activity {
 	public void timerDelayRemoveDialog(long time) {
 		
 		try {
-			new Handler().postDelayed(new Runnable() {
+			if (timerHandler != null)
+				timerHandler.removeCallbacksAndMessages(null);
+			timerHandler = new Handler();
+			timerHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					
