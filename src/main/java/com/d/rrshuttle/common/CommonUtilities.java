@@ -1170,12 +1170,13 @@ public class CommonUtilities
 	}
 
 	/**
-	 * "hh:mm aa" matches the format timeCompare parses, so the output can go straight into it.
+	 * "hh:mm aa" matches the format timeCompare parses, so the output can go straight into it. Both
+	 * take Locale.US, like the English AM/PM text the screens build, whatever the device's locale.
 	 */
 	public static String getCurrentTime()
 	{
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat df = new SimpleDateFormat("hh:mm aa");
+		SimpleDateFormat df = new SimpleDateFormat("hh:mm aa", Locale.US);
 		String formattedDate = df.format(c.getTime());
 		return formattedDate;
 
@@ -1550,7 +1551,7 @@ public class CommonUtilities
 		int timeDiff = 0;
 		try
 		{
-			SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
+			SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa", Locale.US);
 
 			Date date1 = sdf.parse(currentDate.trim());
 			Date date2 = sdf.parse(prviousDate);

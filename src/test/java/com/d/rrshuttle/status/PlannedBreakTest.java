@@ -119,11 +119,14 @@ public class PlannedBreakTest extends StatusScreens {
 
 	/** The checks read the screen's English AM/PM text whatever the device's language. */
 	@Test
-	public void j27OverlapIsRefusedInAnotherLanguage() {
+	public void j27ChecksHoldInAnotherLanguage() {
 		Locale deviceLocale = Locale.getDefault();
 		Locale.setDefault(Locale.KOREA);
 		try {
 			MultipleBreakActivity plan = openPlan();
+			// A time later than the device's clock is refused.
+			pick(plan, R.id.start_break_4_edit_txt, 15, 0);
+			assertEquals("", text(plan, R.id.start_break_4_edit_txt));
 			pick(plan, R.id.start_break_2_edit_txt, 9, 0);
 			pick(plan, R.id.end_break_2_edit_txt, 9, 30);
 			pick(plan, R.id.start_break_3_edit_txt, 9, 15);
