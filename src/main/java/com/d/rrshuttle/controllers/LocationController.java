@@ -224,6 +224,7 @@ public class LocationController implements HttpRequestToResponse.HttpRequestResp
 				imeiNumber = cursor.getString(cursor.getColumnIndex("imeiNumber"));
 			
 			}
+			cursor.close();
 			XML_DataString = XML_DataString + "</gps>";
 			Log.d("gps_string",XML_DataString);
 			// With no rows the string stays "<gps></gps>", which does not contain "data", so no
@@ -298,7 +299,7 @@ public class LocationController implements HttpRequestToResponse.HttpRequestResp
 		
 			List<String> listIds = new ArrayList<>();
 			while (cursor1.moveToNext()) {
-				String locationID = cursor1.getString(cursor
+				String locationID = cursor1.getString(cursor1
 						.getColumnIndex("locationID"));
 				// locationID is read as epoch milliseconds, and a row counts as overdue once it is
 				// more than 15 minutes old (15*60*1000 = 900000 ms). For example, an ID of
@@ -307,6 +308,7 @@ public class LocationController implements HttpRequestToResponse.HttpRequestResp
 					listIds.add(locationID);
 				} 
 			}
+			cursor1.close();
 			// List.toString gives "[a, b]". Stripping the brackets leaves "a, b", which is the
 			// comma-separated form the model's status update receives. An empty list gives an
 			// empty string.
@@ -375,9 +377,9 @@ public class LocationController implements HttpRequestToResponse.HttpRequestResp
 				String tokenIds;
 				try{
 					tokenIds = requestTokens.toString().replaceAll("\\[", "").replaceAll("\\]", "");
-					// Every stored GPS row is deleted on success, not only the rows whose tokens
-					// were returned.
-					deleteAllGPSLocationData();
+					// Only the rows whose tokens were returned are deleted; rows stored after the
+					// request was sent stay for the next batch.
+					deleteGPSLocationData(tokenIds);
 					// The driver is logged out only when the server reports "0" for clock-in and
 					// the returned DL matches the current login.
 					if(IsDriverClockin.trim().equalsIgnoreCase("0") && DL.trim().equalsIgnoreCase(loginController.getDrivingLicenseNumber())){
@@ -440,9 +442,9 @@ public class LocationController implements HttpRequestToResponse.HttpRequestResp
 				try{
 					if(!loginController.isLoggedIN()){
 						
-						// A null homeActivity throws here, and the receivers and alarm below are
-						// then left running.
-						homeActivity.stopService();
+						if (homeActivity != null) {
+							homeActivity.stopService();
+						}
 						CommonUtilities.stopLocationReceiver();
 						CommonUtilities.stopLocationSyncRecieve();
 						CommonUtilities.stopAlarmSyncDataReciever();

@@ -63,6 +63,7 @@ public class LocationModel {
         while (cur.moveToNext()) {
             gpsAccuracy = cur.getInt(cur.getColumnIndex("gpsAccuracy"));
         }
+        cur.close();
         return String.valueOf(gpsAccuracy);
     }
 
@@ -75,6 +76,7 @@ public class LocationModel {
         while (cur.moveToNext()) {
             provider = cur.getString(cur.getColumnIndex("provider"));
         }
+        cur.close();
         return String.valueOf(provider);
     }
 
@@ -86,6 +88,7 @@ public class LocationModel {
         while (cur.moveToNext()) {
             gpsInterval = cur.getInt(cur.getColumnIndex("gpsTimeInterval"));
         }
+        cur.close();
         return gpsInterval;
     }
 
@@ -97,6 +100,7 @@ public class LocationModel {
         while (cur.moveToNext()) {
             gpsCount = cur.getInt(cur.getColumnIndex("gpsCount"));
         }
+        cur.close();
         return gpsCount;
     }
 
@@ -108,6 +112,7 @@ public class LocationModel {
         while (cur.moveToNext()) {
             speedUpdateInterval = cur.getInt(cur.getColumnIndex("speedUpdateInterval"));
         }
+        cur.close();
         return speedUpdateInterval;
     }
 
@@ -148,7 +153,9 @@ public class LocationModel {
             e.printStackTrace();
         }
         // A failed query leaves cur null, so this call throws instead of returning 0.
-        return cur.getCount();
+        int count = cur.getCount();
+        cur.close();
+        return count;
     }
 
     //getting old logged in user location data
@@ -202,9 +209,8 @@ public class LocationModel {
     //update location table
     public void updateGPSLocationStatusTable(String drivingLicense) {
         try {
-            // The five rows are chosen across all licences first, so fewer than five rows of this
-            // licence may flip to 1.
-            String query = "UPDATE  gpsLocation set locationStatus = 1 where drivingLicense=" + sqlText(drivingLicense) + " and locationID IN (Select locationID from gpsLocation  where locationStatus<>1 order by locationID desc limit 5)";
+            // The same five rows getGPSLocationData read for this licence flip to 1.
+            String query = "UPDATE  gpsLocation set locationStatus = 1 where locationID IN (Select locationID from gpsLocation  where drivingLicense=" + sqlText(drivingLicense) + " and locationStatus<>1 order by locationID desc limit 5)";
 
             dataHelper.executeQuery(query);
         } catch (Exception e) {
@@ -215,8 +221,8 @@ public class LocationModel {
     //Updating old logged in user location details
     public void updateOldLoggedINUserGPSLocationStatusTable(String currentDriverLicense) {
         try {
-            // The same five-row selection applies here, filtered afterwards to the other licences.
-            String query = "UPDATE  gpsLocation set locationStatus = 1 where drivingLicense<>" + sqlText(currentDriverLicense) + " and locationID IN (Select locationID from gpsLocation where locationStatus<>1 order by locationID desc limit 5)";
+            // The same five rows getOldLoggedINUserGPSLocationData read for the other licences.
+            String query = "UPDATE  gpsLocation set locationStatus = 1 where locationID IN (Select locationID from gpsLocation where drivingLicense<>" + sqlText(currentDriverLicense) + " and locationStatus<>1 order by locationID desc limit 5)";
 
             dataHelper.executeQuery(query);
         } catch (Exception e) {
