@@ -11,6 +11,7 @@ import android.util.Log;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -18,8 +19,8 @@ import java.util.TimeZone;
 
 /**
  * Requests location updates, passes the first accepted fix to the response listener, then stops
- * updates. The LocationManager, location listener, handler and timeout runnable are static, so
- * every instance shares them.
+ * updates. The LocationManager, location listener, response listener, context, handler and timeout
+ * runnable are static, so every instance shares them.
  */
 public class GPSLogger {
     static LocationManager locationManager;
@@ -32,7 +33,7 @@ public class GPSLogger {
     private static Handler handler = new Handler();
 
     static String locationStatus = "";
-    LocationResponseListener locationResponseListener;
+    static LocationResponseListener locationResponseListener;
     static long gpsminDistanceMeters;
     static long gpsminTimeMillis;
     static long networkminDistanceMeters;
@@ -40,20 +41,19 @@ public class GPSLogger {
     static float gpsAccuracy = 60;
     static int locationTimeInterval = 3;
     long lastGPSTimeInMillis = 0;
-    Context context;
-    private final DecimalFormat sevenSigDigits = new DecimalFormat("0.#######");
-    private final DecimalFormat oneSigDigits = new DecimalFormat("0.#");
+    static Context context;
+    private final DecimalFormat sevenSigDigits = new DecimalFormat("0.#######", new DecimalFormatSymbols(Locale.ENGLISH));
+    private final DecimalFormat oneSigDigits = new DecimalFormat("0.#", new DecimalFormatSymbols(Locale.ENGLISH));
     private static Runnable onFusedLocationProviderTimeout;
     String provider = "both";
 
     /**
-     * Only the first instance creates the shared listener. It is an inner class of that instance,
-     * so fixes always use the first instance's context and response listener, even when later
-     * instances start updates.
+     * Only the first instance creates the shared listener. Each new instance replaces the shared
+     * context and response listener, so fixes go to the latest instance's response listener.
      */
     public GPSLogger(LocationResponseListener locationResponseListener, Context context) {
-        this.context = context;
-        this.locationResponseListener = locationResponseListener;
+        GPSLogger.context = context;
+        GPSLogger.locationResponseListener = locationResponseListener;
         if (locationManager == null) {
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         }

@@ -17,8 +17,8 @@ public class LocationListener implements GPSLogger.LocationResponseListener {
 
     public void getLocation(Context context, GetLocationListener listener, String provider, Float pgsAccuracy, int locationTimeInt) {
         try {
-            // Each call builds a new GPSLogger, but fixes reach the response listener of the first
-            // GPSLogger that created the shared location listener.
+            // Each call builds a new GPSLogger, and fixes reach the response listener of the latest
+            // one.
             gpsLogger = new GPSLogger(this, context);
             gpsLogger.startLoggerService(context, provider, pgsAccuracy, locationTimeInt);
             // Until this assignment runs, onInsertion forwards nothing because listener is still
