@@ -127,10 +127,6 @@ public class LocationReceiver extends BroadcastReceiver implements LocationListe
                     CommonUtilities.writeLogDataIntoFile("Battery level is low please connect to the charger on "+formattedDate);
                     return;
                 }
-                else
-                {
-                    CommonUtilities.saveCurrentStatus("");
-                }
 
                 // The main screen is refreshed only while the app is in the foreground.
                 if(CommonUtilities.isAppForeground()) {

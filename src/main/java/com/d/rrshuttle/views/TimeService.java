@@ -226,7 +226,6 @@ public class TimeService extends Service implements LocationListener.GetLocation
 
 				} else {
 
-					CommonUtilities.saveCurrentStatus("");
 					if (CommonUtilities.isAppForeground()) {
 
 						MainActivity.updateLocationDetails();
