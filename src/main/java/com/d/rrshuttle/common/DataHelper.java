@@ -148,6 +148,9 @@ public class DataHelper {
                 db.execSQL("DROP TABLE IF EXISTS " + "gpsLocation");
                 db.execSQL("DROP TABLE IF EXISTS " + "vehicles");
                 db.execSQL("DROP TABLE IF EXISTS " + "vehicleImageDetails");
+                db.execSQL("DROP TABLE IF EXISTS " + "operationRefIDRelation");
+                db.execSQL("DROP TABLE IF EXISTS " + "pass");
+                db.execSQL("DROP TABLE IF EXISTS " + "announcements");
                 // Create tables again
                 onCreate(db);
             }

@@ -19,7 +19,7 @@ public class QueryConstants {
                                                     "amount text, isActive integer)";
 
     public static final String CREATE_TRAININGS_TABLE = "CREATE TABLE trainings(trngID integer primary key,trngTxt text," +
-                                                        "sentBy text, viewStatus integer,trngDate text,trngVideoUrl text, trngTxt text)";
+                                                        "sentBy text, viewStatus integer,trngDate text,trngVideoUrl text)";
 
     public static final String CREATE_ANNOUNCEMENT_TABLE = "CREATE TABLE announcements(anctID integer primary key,anctTxt text," +
                                                             "sentBy text, viewStatus integer,anctDate text,anctVideoUrl text)";
@@ -51,7 +51,7 @@ public class QueryConstants {
 
     public static final String INSERT_PASS_TABLE = "insert OR REPLACE into pass(passID,passName,amount,isActive)";
 
-    public static final String INSERT_TRAININGS_TABLE = "insert OR REPLACE into trainings(trngID,trngTxt,sentBy, viewStatus,trngDate,trngVideoUrl, trngTxt)";
+    public static final String INSERT_TRAININGS_TABLE = "insert OR REPLACE into trainings(trngID,trngTxt,sentBy, viewStatus,trngDate,trngVideoUrl)";
 
     public static final String INSERT_ANNOUNCEMENT_TABLE = "insert OR REPLACE into announcements(anctID ,anctTxt,sentBy, viewStatus,anctDate,anctVideoUrl)";
 
@@ -102,6 +102,6 @@ public class QueryConstants {
     public static final String CREATE_OPERATIONAL_REFERENCE_RELATION_TABLE = "CREATE TABLE operationRefIDRelation(vehicleLogID integer,eventTypeID integer,operationalRefrenceID integer primary key)";
     public static final String INSERT_OPERATIONAL_REFERENCE_RELATION_TABLE = "insert OR REPLACE into operationRefIDRelation(vehicleLogID,eventTypeID,operationalRefrenceID)";
     public static final String GET_OPERATIONAL_REFERENCE_RELATION_TABLE_DATA = "Select * FROM operationRefIDRelation where vehicleLogID=@vehicleLogID and eventTypeID=@eventTypeID";
-    public static final String UPDATE_PATH_ELEMENT = "UPDATE pass  imagePath='@imagePath'  where imageID=@imageID";
+    public static final String UPDATE_PATH_ELEMENT = "UPDATE vehicleImageDetails set imagePath='@imagePath'  where imageID=@imageID";
 
 }
