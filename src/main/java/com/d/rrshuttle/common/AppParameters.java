@@ -52,7 +52,7 @@ public class AppParameters {
     public static int DriverApp_getWayBillDetails = 23;
     public static int DriverApp_getEmailsBasedOnReservationResponse = 24;
     public static int DeleteDriverEventAndExpense = 33;
-    public static int DriverApp_DeleteMealBreaksForEmployee = 24;
+    public static int DriverApp_DeleteMealBreaksForEmployee = 46;
     public static int Driverapp_GetExpenses = 30;
     public static int Driverapp_getExpenseTypes = 31;
     public static int DriverApp_SetExpense = 32;
@@ -88,7 +88,7 @@ public class AppParameters {
     public static int Driverapp_getIncidentTypes = 29;
     public static int Driverapp_GetScheduledBreaks = 38;
 
-    public static int getTrainigList = 41;
+    public static int getTrainigList = 47;
 
 
     /**
