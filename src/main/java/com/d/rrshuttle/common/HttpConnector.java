@@ -48,13 +48,11 @@ public class HttpConnector{
 	 * the request is built, so set them before calling executeAsync.
 	 */
 	public static String BASE_URL, USER_AGENT, ACCEPT, CONTENT_TYPE;
-	private String error;
 	private Context context;
 	private HttpResponseListener listener;
 	private View loaderView;
 	private Dialog dialog = null;
 	private HttpClient httpClient = null;
-	private HttpResponse httpResponse = null;
 	private Runnable runnable = null;
 
 	/**
@@ -65,7 +63,7 @@ public class HttpConnector{
 		this.context = contex;
 		this.listener = listener;
 		this.dialog = dialog;
-		httpClient = new DefaultHttpClient();
+		httpClient = getThreadSafeClient();
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
@@ -98,7 +96,8 @@ public class HttpConnector{
 	}
 
 	private class PerformWebMethodFireTask extends AsyncTask<Context, Void, String> {
-		String finalUrl, jsonData, method;
+		String finalUrl, jsonData, method, error;
+		HttpResponse httpResponse = null;
 		ArrayList<BasicNameValuePair> extraFormData;
 		boolean runInBg;
 		int reqCode;
@@ -128,7 +127,8 @@ public class HttpConnector{
 			try {
 				// The method is matched by lower-cased substring in this order. A string
 				// containing both "get" and "post" is sent as GET. Only GET builds a new
-				// thread-safe client; the other methods use the client created in the constructor.
+				// thread-safe client; the other methods share the thread-safe client created in the
+				// constructor.
 				if ((method.toLowerCase()).contains("get")) {
 
 					HttpGet httpget = new HttpGet(finalUrl);
