@@ -2034,7 +2034,10 @@ public class CommonUtilities
 			conn.setDoInput(true);
 			conn.connect();
 
-			final Bitmap myBitmap = BitmapFactory.decodeStream(conn.getInputStream());
+			InputStream input = conn.getInputStream();
+			final Bitmap myBitmap = BitmapFactory.decodeStream(input);
+			input.close();
+			conn.disconnect();
 			Handler mainHandler = new Handler(Looper.getMainLooper());
 
 			Runnable updImgRunnable = new Runnable()
@@ -2054,9 +2057,9 @@ public class CommonUtilities
 			};
 			mainHandler.post(updImgRunnable);
 
-			FileOutputStream fos = new FileOutputStream(filePath);
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+			FileOutputStream fos = new FileOutputStream(filePath);
 			fos.write(bytes.toByteArray());
 			fos.close();
 
