@@ -3,12 +3,15 @@ package com.d.rrshuttle.location;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
@@ -21,8 +24,10 @@ import com.d.rrshuttle.AppTest;
 import com.d.rrshuttle.R;
 import com.d.rrshuttle.common.AppParameters;
 import com.d.rrshuttle.common.CommonUtilities;
+import com.d.rrshuttle.common.DataHelper;
 import com.d.rrshuttle.controllers.LocationController;
 import com.d.rrshuttle.controllers.LoginController;
+import com.d.rrshuttle.models.LocationModel;
 import com.d.rrshuttle.receivers.LocationReceiver;
 import com.d.rrshuttle.receivers.LocationSyncReciever;
 import com.d.rrshuttle.views.HomeActivity;
@@ -39,6 +44,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -117,6 +123,136 @@ public class TrackingTest extends AppTest {
 		assertEquals(TimeService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(TimeService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	/** J45/J46 on a device whose language writes decimals with a comma: a fix with the battery at 85.5 % is stored and sent with dots. */
+	@Test
+	public void fixUnderCommaLocale() {
+		logIn();
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 855)
+					.putExtra(BatteryManager.EXTRA_SCALE, 1000));
+			firstTickWithFix(new Intent(app, TimeService.class));
+			nextTick();
+			waitFor(() -> !LocationOps.points("D1234567").isEmpty());
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals("40.7128", LocationOps.points("D1234567").get(0).get("lat"));
+		assertEquals("85.5%", LocationOps.points("D1234567").get(0).get("bl"));
+	}
+
+	/** J45: a tick with no fix for over 30 s keeps its "Location not updating" status, in TimeService and in LocationReceiver. */
+	@Test
+	public void staleLocationStatusKept() {
+		logIn();
+		timeService = Robolectric.buildService(TimeService.class).create();
+		waitFor(() -> !shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+		assertTrue(CommonUtilities.loadCurrentStatus().startsWith("Location not updating"));
+
+		CommonUtilities.saveCurrentStatus("");
+		app.sendBroadcast(new Intent(app, LocationReceiver.class));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(CommonUtilities.loadCurrentStatus().startsWith("Location not updating"));
+	}
+
+	/** J46: of six stored points a tick sends the newest five; the answer removes those five, and the sixth goes with the next tick. */
+	@Test
+	public void answerRemovesOnlyPointsSent() {
+		logIn();
+		long time = System.currentTimeMillis();
+		for (int i = 0; i < 6; i++) {
+			LocationController.getInstance(app).insertLocationData(String.valueOf(time + i), "40.7128", "-74.006", 12.0, 5f,
+					"2024-05-12 10:00:00", "22", "gps", 80f, 0f);
+		}
+		timeService = Robolectric.buildService(TimeService.class).create();
+		waitFor(() -> LocationOps.points("D1234567").size() == 5);
+		requestsDone();
+		assertEquals(1, rows());
+
+		nextTick();
+		waitFor(() -> LocationOps.points("D1234567").size() == 6);
+		assertEquals(String.valueOf(time), LocationOps.points("D1234567").get(5).get("requesttoken"));
+	}
+
+	/** J46: the driver's points go out while a previous driver's newer points wait on the device; those sent are marked at once. */
+	@Test
+	public void pointsSentAreMarked() {
+		logIn();
+		long time = System.currentTimeMillis();
+		LocationController.getInstance(app).insertLocationData(String.valueOf(time), "40.7128", "-74.006", 12.0, 5f,
+				"2024-05-12 10:00:00", "22", "gps", 80f, 0f);
+		for (int i = 1; i <= 5; i++) {
+			new LocationModel(app).insertLocationData(String.valueOf(time + i), "40.7128", "-74.006", 12.0, 5f, "2024-05-12 10:00:00",
+					"22", "gps", 80f, "D7654321", "05/12/2024", 102, "imei", 0, 0f);
+		}
+		LocationController.getInstance(app).SetGPSForDriverApp("D1234567");
+		Cursor unsent = DataHelper.getInstance(app)
+				.executeCursorQuery("SELECT * FROM gpsLocation where drivingLicense='D1234567' and locationStatus=0");
+		assertEquals(0, unsent.getCount());
+		unsent.close();
+	}
+
+	/** An upload answered after the driver logged out, with no home screen open, stops the location alarm. */
+	@Test
+	public void answerAfterLogoutStopsLocationAlarm() throws Exception {
+		logIn();
+		CommonUtilities.startLocationReceiver(60);
+		firstTickWithFix(new Intent(app, TimeService.class));
+		nextTick();
+		waitFor(() -> !LocationOps.points("D1234567").isEmpty());
+		requestsDone();
+		String answer = new String(Files.readAllBytes(app.getFileStreamPath("response").toPath()), StandardCharsets.UTF_8);
+
+		LoginController.getInstance(app).updateLogoutStatusInUserTable();
+		LocationController.getInstance(app).onResponse(AppParameters.GPS_Location, 200, answer);
+		assertNull(shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
+	}
+
+	/** A fix LocationReceiver asks for after TimeService's reaches LocationReceiver, which shows its speed. */
+	@Test
+	public void fixReachesLatestAsker() {
+		logIn();
+		firstTickWithFix(new Intent(app, TimeService.class));
+		ShadowToast.reset();
+		app.sendBroadcast(new Intent(app, LocationReceiver.class));
+		waitFor(() -> !shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+		shadowOf(locationManager).simulateLocation(fix(40.713, -74.007));
+		waitFor(() -> rows() == 2);
+		assertEquals("Speed : 22 mp/h", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** TimeService, once destroyed, ticks no more. */
+	@Test
+	public void destroyedTimeServiceStopsTicking() throws Exception {
+		AppParameters.GPSINTERVAL = 20;
+		timeService = Robolectric.buildService(TimeService.class).create();
+		Thread.sleep(100);
+		timeService.destroy();
+		timeService = null;
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(100);
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	/** An update over an older database brings every table to the current schema. */
+	@Test
+	public void upgradeRecreatesEveryTable() {
+		File file = app.getDatabasePath(DataHelper.DATABASE_NAME);
+		file.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("CREATE TABLE operationRefIDRelation(vehicleLogID integer,eventTypeID integer,operationalRefrenceID integer primary key)");
+		old.execSQL("CREATE TABLE pass(passID integer primary key,passName text,amount text)");
+		old.setVersion(DataHelper.DATABASE_VERSION - 1);
+		old.close();
+
+		Cursor pass = DataHelper.getInstance(app).executeCursorQuery("SELECT * FROM pass");
+		assertTrue(pass.getColumnIndex("isActive") >= 0);
+		pass.close();
+		assertTrue(DataHelper.getInstance(app).executeCursorQuery("SELECT * FROM announcements") != null);
 	}
 
 	/** J3: an upload answered "not clocked in" (the dispatcher clocked the driver out) logs the app out with the code's popup. */
