@@ -62,8 +62,8 @@ public class QueryConstants {
     public static final String UPDATE_TRNG_VIEW_STATUS = "UPDATE trainings set viewStatus=@viewStatus  where trngID=@trngID";
 
     public static final String UPDATE_PENDING_GPS_LOCATION_STATUS_TABLE = "UPDATE  gpsLocation set locationStatus = 0 where locationID IN (@locationID)";
-    public static final String UPDATE_GPS_LOCATION_STATUS_TABLE = "UPDATE  gpsLocation set locationStatus = 1 where drivingLicense='@drivingLicense' and locationID IN (Select locationID from gpsLocation  where locationStatus<>1 order by locationID desc limit 5)";
-    public static final String UPDATE_OLD_LOGGEDIN_USER_GPS_LOCATION_STATUS_TABLE = "UPDATE  gpsLocation set locationStatus = 1 where drivingLicense<>'@drivingLicense' and locationID IN (Select locationID from gpsLocation where locationStatus<>1 order by locationID desc limit 5)";
+    public static final String UPDATE_GPS_LOCATION_STATUS_TABLE = "UPDATE  gpsLocation set locationStatus = 1 where locationID IN (Select locationID from gpsLocation  where drivingLicense='@drivingLicense' and locationStatus<>1 order by locationID desc limit 5)";
+    public static final String UPDATE_OLD_LOGGEDIN_USER_GPS_LOCATION_STATUS_TABLE = "UPDATE  gpsLocation set locationStatus = 1 where locationID IN (Select locationID from gpsLocation where drivingLicense<>'@drivingLicense' and locationStatus<>1 order by locationID desc limit 5)";
 
     public static final String UPDATE_LOGOUT_IN_USER_TABLE = "UPDATE User SET isLogin = 0";
 

@@ -221,7 +221,7 @@ public class LocationModel {
     //Updating old logged in user location details
     public void updateOldLoggedINUserGPSLocationStatusTable(String currentDriverLicense) {
         try {
-            // The same five rows getOldLoggedINUserGPSLocationData read for the other licences.
+            // The same five rows getOldLoggedINUserGPSLocationData read for the other licences flip to 1.
             String query = "UPDATE  gpsLocation set locationStatus = 1 where locationID IN (Select locationID from gpsLocation where drivingLicense<>" + sqlText(currentDriverLicense) + " and locationStatus<>1 order by locationID desc limit 5)";
 
             dataHelper.executeQuery(query);
