@@ -121,6 +121,7 @@ public class LoginModel {
         while (cur.moveToNext()) {
             isRemember = cur.getInt(cur.getColumnIndex("isRemember"));
         }
+        cur.close();
         // Only the exact value 1 counts as remembered. An empty table gives false.
         return isRemember == 1;
     }
