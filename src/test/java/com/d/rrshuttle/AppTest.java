@@ -121,10 +121,15 @@ public abstract class AppTest {
 
 	/** Logs the seed driver D1234567 in through the real LoginController (issue 2). */
 	protected void logIn() {
+		logIn("D1234567");
+	}
+
+	/** Logs the seed driver with this licence in. */
+	protected static void logIn(String license) {
 		// No login screen is open: the answer's "open Home" then has no screen to act on.
 		LoginActivity.class_instance = null;
 		LoginController loginController = LoginController.getInstance(App.getContext());
-		loginController.getLoginWithDeviceDetails("D1234567", SessionOps.scheduleDates().split(",")[0],
+		loginController.getLoginWithDeviceDetails(license, SessionOps.scheduleDates().split(",")[0],
 				CommonUtilities.getAppVersion());
 		// The answer is handled once its request thread is done; then its screen update runs.
 		waitFor(loginController::isLoggedIN);

@@ -24,7 +24,6 @@ import com.d.rrshuttle.AppTest;
 import com.d.rrshuttle.R;
 import com.d.rrshuttle.common.App;
 import com.d.rrshuttle.common.AppParameters;
-import com.d.rrshuttle.common.CommonUtilities;
 import com.d.rrshuttle.controllers.AnnouncementTrainingController;
 import com.d.rrshuttle.controllers.LoginController;
 import com.d.rrshuttle.views.AnctTrngDetailsActivity;
@@ -41,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import backend.SessionOps;
 
 /** J4, J41-J43: the driver's announcements and trainings, with the seed data of stubs/server/seed/announcement.xml. */
 public class AnnouncementTrainingTest extends AppTest {
@@ -165,10 +163,8 @@ public class AnnouncementTrainingTest extends AppTest {
 	 */
 	@Test
 	public void j41J42ListsShowOnceAReloadFindsItems() {
+		logIn("D2345678");
 		LoginController loginController = LoginController.getInstance(App.getContext());
-		loginController.getLoginWithDeviceDetails("D2345678", SessionOps.scheduleDates().split(",")[0],
-				CommonUtilities.getAppVersion());
-		waitFor(() -> loginController.getEmployeeNumber().equals("103"));
 		ActivityController<AnnouncementListActivity> announcements = Robolectric.buildActivity(AnnouncementListActivity.class).setup();
 		ActivityController<TrainingListActivity> trainings = Robolectric.buildActivity(TrainingListActivity.class).setup();
 		waitFor(() -> announcements.get().findViewById(R.id.no_record_found_found_txt).isShown()

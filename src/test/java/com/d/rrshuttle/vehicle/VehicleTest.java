@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.d.rrshuttle.R;
-import com.d.rrshuttle.common.CommonUtilities;
 import com.d.rrshuttle.controllers.LoginController;
 import com.d.rrshuttle.controllers.VehicleController;
 import com.d.rrshuttle.views.HomeActivity;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import backend.SessionOps;
 
 public class VehicleTest extends VehicleAreaTest {
 
@@ -50,10 +48,7 @@ public class VehicleTest extends VehicleAreaTest {
 	/** J30: for a driver without vehicles the loader goes and the tiles unlock once the empty list has come. */
 	@Test
 	public void driverWithoutVehicles() {
-		LoginController loginController = LoginController.getInstance(RuntimeEnvironment.getApplication());
-		loginController.getLoginWithDeviceDetails("D2345678", SessionOps.scheduleDates().split(",")[0],
-				CommonUtilities.getAppVersion());
-		waitFor(() -> loginController.getEmployeeNumber().equals("103"));
+		logIn("D2345678");
 		VehicleController controller = VehicleController.getInstance(RuntimeEnvironment.getApplication());
 		List<String> before = controller.vehicleIDList;
 		VehiclesActivity vehicles = Robolectric.buildActivity(VehiclesActivity.class).setup().get();
