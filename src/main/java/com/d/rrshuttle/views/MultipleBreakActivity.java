@@ -1596,8 +1596,10 @@ public class MultipleBreakActivity extends Activity {
 
                             }
 
+                            // Each complete row below takes the next position, in the order it was collected.
+                            int breakPosition = 0;
                             if (!start_break_1_edit_txt.getText().toString().trim().equalsIgnoreCase("") && !end_break_1_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
-                                Integer indexInt = Integer.valueOf(0);
+                                Integer indexInt = Integer.valueOf(breakPosition++);
                                 // Runs before the overlap check and the end-date choice, because
                                 // it sets nextDayCheck, which the overlap check reads to date this
                                 // break's end.
@@ -1650,7 +1652,7 @@ public class MultipleBreakActivity extends Activity {
                             if (!start_break_2_edit_txt.getText().toString().trim().equalsIgnoreCase("") && !end_break_2_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
                                 // Same checks and output as break 1, with this break's position
                                 // among the collected breaks passed to the overlap check.
-                                Integer indexInt = Integer.valueOf(startBreakList.indexOf(start_break_2_edit_txt.getText().toString().trim()));
+                                Integer indexInt = Integer.valueOf(breakPosition++);
                                 if (!validateStarttimeAndEndTimeForNextDay(start_break_2_edit_txt.getText().toString().trim(), end_break_2_edit_txt.getText().toString().trim())) {
                                     return;
                                 }
@@ -1687,7 +1689,7 @@ public class MultipleBreakActivity extends Activity {
 
                             if (!start_break_3_edit_txt.getText().toString().trim().equalsIgnoreCase("") && !end_break_3_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
                                 // Same checks and output as break 1, with this break's position.
-                                Integer indexInt = Integer.valueOf(startBreakList.indexOf(start_break_3_edit_txt.getText().toString().trim()));
+                                Integer indexInt = Integer.valueOf(breakPosition++);
                                 if (!validateStarttimeAndEndTimeForNextDay(start_break_3_edit_txt.getText().toString().trim(), end_break_3_edit_txt.getText().toString().trim())) {
                                     return;
                                 }
@@ -1725,7 +1727,7 @@ public class MultipleBreakActivity extends Activity {
 
                             if (!start_break_4_edit_txt.getText().toString().trim().equalsIgnoreCase("") && !end_break_4_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
                                 // Same checks and output as break 1, with this break's position.
-                                Integer indexInt = Integer.valueOf(startBreakList.indexOf(start_break_4_edit_txt.getText().toString().trim()));
+                                Integer indexInt = Integer.valueOf(breakPosition++);
                                 if (!validateStarttimeAndEndTimeForNextDay(start_break_4_edit_txt.getText().toString().trim(), end_break_4_edit_txt.getText().toString().trim())) {
                                     return;
                                 }
@@ -1761,7 +1763,7 @@ public class MultipleBreakActivity extends Activity {
 
                             if (!start_break_5_edit_txt.getText().toString().trim().equalsIgnoreCase("") && !end_break_5_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
                                 // Same checks and output as break 1, with this break's position.
-                                Integer indexInt = Integer.valueOf(startBreakList.indexOf(start_break_5_edit_txt.getText().toString().trim()));
+                                Integer indexInt = Integer.valueOf(breakPosition++);
                                 if (!validateStarttimeAndEndTimeForNextDay(start_break_5_edit_txt.getText().toString().trim(), end_break_5_edit_txt.getText().toString().trim())) {
                                     return;
                                 }
