@@ -9,6 +9,7 @@ import com.d.rrshuttle.common.CommonUtilities;
 import com.d.rrshuttle.common.HttpRequestToResponse;
 import com.d.rrshuttle.models.LoginModel;
 import com.d.rrshuttle.views.HomeActivity;
+import com.d.rrshuttle.views.HomeActivity1;
 import com.d.rrshuttle.views.LoginActivity;
 import com.d.rrshuttle.views.MainActivity;
 
@@ -30,6 +31,7 @@ public class LoginController implements HttpRequestToResponse.HttpRequestRespons
 	public LoginActivity loginActivity;
 	public MainActivity mainActivity;
 	public HomeActivity homeActivity;
+	public HomeActivity1 homeActivity1;
 	LoginModel loginModel;
 	HttpRequestToResponse httpRequestToResponse;
 	// Kept from the request until its answer arrives.
@@ -254,8 +256,9 @@ public class LoginController implements HttpRequestToResponse.HttpRequestRespons
 	}
 
 	/**
-	 * The answer goes to the settings screen when it is in front, else to Home. With no screen to
-	 * tell (a logout from the background), the User row is marked logged out here.
+	 * The answer goes to the settings screen when it is in front, else to Home, or to HomeActivity1
+	 * where no Home was opened. With no screen to tell (a logout from the background), the User row
+	 * is marked logged out here.
 	 **/
 	public void parseLogoutResponse(Document doc) {
 		String msg = "Server not responding";
@@ -271,6 +274,8 @@ public class LoginController implements HttpRequestToResponse.HttpRequestRespons
 			mainActivity.showResponse(msg, showAlertPopup);
 		} else if (homeActivity != null) {
 			homeActivity.showLogoutResponse(msg, showAlertPopup);
+		} else if (homeActivity1 != null) {
+			homeActivity1.showLogoutResponse(msg, showAlertPopup);
 		} else if (msg.equalsIgnoreCase("Success")) {
 			loginModel.updateLogoutStatusInUserTable();
 		}
@@ -279,8 +284,13 @@ public class LoginController implements HttpRequestToResponse.HttpRequestRespons
 	public void parseNotifierResponse(Document doc) {
 		try {
 			if (doc.getElementsByTagName("MSG").item(0).getFirstChild().getNodeValue().equalsIgnoreCase("Success")) {
-				homeActivity.showNotifierResponse(doc.getElementsByTagName("AnnouncementCount").item(0).getFirstChild().getNodeValue(),
-						doc.getElementsByTagName("TrainingCount").item(0).getFirstChild().getNodeValue());
+				String announcementCount = doc.getElementsByTagName("AnnouncementCount").item(0).getFirstChild().getNodeValue();
+				String trainingCount = doc.getElementsByTagName("TrainingCount").item(0).getFirstChild().getNodeValue();
+				if (homeActivity == null && homeActivity1 != null) {
+					homeActivity1.showNotifierResponse(announcementCount, trainingCount);
+				} else {
+					homeActivity.showNotifierResponse(announcementCount, trainingCount);
+				}
 				return;
 			}
 		} catch (Exception e) {

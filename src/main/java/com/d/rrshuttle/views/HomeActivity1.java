@@ -121,6 +121,7 @@ public class HomeActivity1 extends Activity {
             tripController = TripController.getInstance(this);
             class_instance = this;
             loginController = LoginController.getInstance(this);
+            loginController.homeActivity1 = this;
             if (android.os.Build.VERSION.SDK_INT > 9) {
                 // Lets disk and network calls on this thread run without StrictMode flagging them.
                 // StrictMode first exists at API 9, hence the version check.

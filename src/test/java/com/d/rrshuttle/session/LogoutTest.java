@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.d.rrshuttle.AppTest;
 import com.d.rrshuttle.R;
@@ -15,6 +19,8 @@ import com.d.rrshuttle.common.App;
 import com.d.rrshuttle.controllers.LoginController;
 import com.d.rrshuttle.views.ExitActivity;
 import com.d.rrshuttle.views.HomeActivity;
+import com.d.rrshuttle.views.HomeActivity1;
+import com.d.rrshuttle.views.LocationUpdatesService;
 import com.d.rrshuttle.views.MainActivity;
 
 import org.junit.Test;
@@ -46,6 +52,22 @@ public class LogoutTest extends AppTest {
 		home.findViewById(R.id.logout_layout).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.yes_click).performClick();
+		assertLoggedOut(home);
+	}
+
+	/** HomeActivity1 gets its answers too: the unread counts on opening, then the logout after Yes. */
+	@Test
+	public void homeActivity1ShowsCountsAndLogsOutAfterYes() {
+		logIn();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class),
+				Robolectric.buildService(LocationUpdatesService.class).create().get().onBind(new Intent()));
+		HomeActivity1 home = Robolectric.buildActivity(HomeActivity1.class).setup().get();
+		TextView announcements = home.findViewById(R.id.announcement_unread_count);
+		waitFor(() -> announcements.getVisibility() == View.VISIBLE);
+		assertEquals("2", announcements.getText().toString());
+		home.findViewById(R.id.logout_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes_click).performClick();
 		assertLoggedOut(home);
 	}
 
