@@ -448,9 +448,8 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
 			SharedPreferences preferences = context.getSharedPreferences(
-					"AttachmentCount", context2.MODE_PRIVATE);
+					"AttachmentCount", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString("AttachmentCount", attachmentCountString);
 			edit.commit();
@@ -465,9 +464,8 @@ public class CommonUtilities
 	public static String loadAttachmentCount()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
 		SharedPreferences preferences = context.getSharedPreferences(
-				"AttachmentCount", context2.MODE_PRIVATE);
+				"AttachmentCount", Context.MODE_PRIVATE);
 		String attachmentCount = preferences.getString("AttachmentCount",
 				"5");
 		return attachmentCount;
@@ -480,8 +478,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("RemoveAttachmentBeforeDay", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("RemoveAttachmentBeforeDay", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString("RemoveAttachmentBeforeDay", removeAttachmentDaysString);
 			edit.commit();
@@ -496,8 +493,7 @@ public class CommonUtilities
 	public static String loadRemoveAttachmentBeforeDay() 
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("RemoveAttachmentBeforeDay", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("RemoveAttachmentBeforeDay", Context.MODE_PRIVATE);
 		String attachmentCount = preferences.getString("RemoveAttachmentBeforeDay", "4");
 		return attachmentCount;
 	}
@@ -509,9 +505,8 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
 			SharedPreferences preferences = context.getSharedPreferences(
-					"SecondCount", context2.MODE_PRIVATE);
+					"SecondCount", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString("SecondCount", CountString);
 			edit.commit();
@@ -526,9 +521,8 @@ public class CommonUtilities
 	public static String loadSecondsCount()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
 		SharedPreferences preferences = context.getSharedPreferences(
-				"SecondCount", context2.MODE_PRIVATE);
+				"SecondCount", Context.MODE_PRIVATE);
 		String secondsCount = preferences.getString("SecondCount",
 				"1");
 		return secondsCount;
@@ -540,9 +534,8 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
 			SharedPreferences preferences = context.getSharedPreferences("location",
-					context2.MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
 			String s = lastLcoationTime;
 			edt.putString("location", s);
@@ -558,9 +551,8 @@ public class CommonUtilities
 	public static String loadLastLocationTime()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
 		SharedPreferences preferences = context.getSharedPreferences("location",
-				context2.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		String sh_PrefsKey = preferences.getString("location", "0");
 		return sh_PrefsKey;
 
@@ -572,8 +564,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("EventRealCheckTime", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("EventRealCheckTime", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
 			String s = lastLcoationTime;
 			edt.putString("EventRealCheckTime", s);
@@ -589,8 +580,7 @@ public class CommonUtilities
 	public static String loadEventRealCheckTime()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("EventRealCheckTime", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("EventRealCheckTime", Context.MODE_PRIVATE);
 		String sh_PrefsKey = preferences.getString("EventRealCheckTime", "5");
 		return sh_PrefsKey;
 	}
@@ -601,8 +591,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("IsServiceIconLocality", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("IsServiceIconLocality", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
 			String s = IsLocalization;
 			edt.putString("IsServiceIconLocality", s);
@@ -618,8 +607,7 @@ public class CommonUtilities
 	public static String loadIsServiceIconLocality()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("IsServiceIconLocality", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("IsServiceIconLocality", Context.MODE_PRIVATE);
 		String sh_PrefsKey = preferences.getString("IsServiceIconLocality", "1");
 		return sh_PrefsKey;
 	}
@@ -630,8 +618,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("currentStatus", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("currentStatus", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
 			edt.putString("currentStatus", currentStatus);
 			edt.commit();
@@ -646,8 +633,7 @@ public class CommonUtilities
 	public static String loadCurrentStatus()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("currentStatus", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("currentStatus", Context.MODE_PRIVATE);
 		String currentStatus = preferences.getString("currentStatus", "");
 		return currentStatus;
 	}
@@ -660,8 +646,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("ServerSyncing", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("ServerSyncing", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
 			edt.putString("ServerSyncing", serverSyncingStatus);
 			edt.commit();
@@ -676,8 +661,7 @@ public class CommonUtilities
 	public static String loadServerSyncingCurrentStatus()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("ServerSyncing", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("ServerSyncing", Context.MODE_PRIVATE);
 		String serverSyncingStatus = preferences.getString("ServerSyncing", "");
 		return serverSyncingStatus;
 	}
@@ -689,9 +673,8 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
 			SharedPreferences preferences = context.getSharedPreferences(
-					"locationStr", context2.MODE_PRIVATE);
+					"locationStr", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
 			edt.putString("locationStr", locationStr);
 			edt.commit();
@@ -708,8 +691,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("speedStr", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("speedStr", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
 			edt.putString("speedStr", speedStr);
 			edt.commit();
@@ -724,8 +706,7 @@ public class CommonUtilities
 	public static String loadSpeedStr()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("speedStr", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("speedStr", Context.MODE_PRIVATE);
 		String speedStr = preferences.getString("speedStr", "");
 		return speedStr;
 	}
@@ -735,9 +716,8 @@ public class CommonUtilities
 	public static String loadLocationUpdates()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
 		SharedPreferences preferences = context.getSharedPreferences(
-				"locationStr", context2.MODE_PRIVATE);
+				"locationStr", Context.MODE_PRIVATE);
 		String value = preferences.getString("locationStr", "");
 		return value;
 	}
@@ -747,8 +727,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences pref = context.getSharedPreferences("setting", context2.MODE_PRIVATE);
+			SharedPreferences pref = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = pref.edit();
 			edt.putString("setting", setting);
 			edt.commit();
@@ -764,8 +743,7 @@ public class CommonUtilities
 	public static String appSetting()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences pref = context.getSharedPreferences("setting", context2.MODE_PRIVATE);
+		SharedPreferences pref = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		String setting = pref.getString("setting", "");
 		return setting;
 	}
@@ -776,8 +754,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences pref = context.getSharedPreferences("OnBoardOffBoard", context2.MODE_PRIVATE);
+			SharedPreferences pref = context.getSharedPreferences("OnBoardOffBoard", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = pref.edit();
 			edt.putString("OnBoardOffBoard", OnBoardOffBoard);
 			edt.commit();
@@ -792,8 +769,7 @@ public class CommonUtilities
 	public static String loadOnBoardOffBoardUpdates()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("OnBoardOffBoard", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("OnBoardOffBoard", Context.MODE_PRIVATE);
 		String value = preferences.getString("OnBoardOffBoard", "");
 		return value;
 	}
@@ -804,8 +780,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("ShowNoShow", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("ShowNoShow", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString("ShowNoShow", ShowNoShow);
 			edit.commit();
@@ -820,8 +795,7 @@ public class CommonUtilities
 	public static String loadShowNoShowUpdates()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("ShowNoShow", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("ShowNoShow", Context.MODE_PRIVATE);
 		String value = preferences.getString("ShowNoShow", "");
 		return value;
 	}
@@ -832,8 +806,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences pref = context.getSharedPreferences("lastSentOnStr", context2.MODE_PRIVATE);
+			SharedPreferences pref = context.getSharedPreferences("lastSentOnStr", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = pref.edit();
 			edit.putString("lastSentOnStr", value);
 			edit.commit();
@@ -848,8 +821,7 @@ public class CommonUtilities
 	public static String loadLastLocationSentOn()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences pref = context.getSharedPreferences("lastSentOnStr", context2.MODE_PRIVATE);
+		SharedPreferences pref = context.getSharedPreferences("lastSentOnStr", Context.MODE_PRIVATE);
 		String value = pref.getString("lastSentOnStr", "");
 		return value;
 	}
@@ -1214,8 +1186,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("serviceURL", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("serviceURL", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
 			String s = url;
 			edt.putString("serviceURL", s);
@@ -1233,8 +1204,7 @@ public class CommonUtilities
 	public static String LoadserviceURLPreferences()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("serviceURL", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("serviceURL", Context.MODE_PRIVATE);
 		String sh_PrefsKey = preferences.getString("serviceURL", "");
 		return sh_PrefsKey;
 
@@ -1324,8 +1294,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("runDetails", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("runDetails", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString(tripNumber, trip);
 			edit.putString(runNumber, run);
@@ -1344,8 +1313,7 @@ public class CommonUtilities
 	public static String loadRunDetails(String runOrTrip)
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("runDetails", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("runDetails", Context.MODE_PRIVATE);
 		String value = "";
 		if (runOrTrip.equalsIgnoreCase(tripNumber))
 			value = preferences.getString(tripNumber, "");
@@ -1360,8 +1328,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("reservationDetails", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("reservationDetails", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString(reservationNumber, reservation);
 			edit.putString(arvDevNumber, arvNumber);
@@ -1376,8 +1343,7 @@ public class CommonUtilities
 	public static String loadReservationDetails(String reservationOrdev)
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("reservationDetails", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("reservationDetails", Context.MODE_PRIVATE);
 		String value = "";
 		if (reservationOrdev.equalsIgnoreCase(reservationNumber))
 			value = preferences.getString(reservationNumber, "");
@@ -1394,8 +1360,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("VehicleDetails", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("VehicleDetails", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString(vehicleID, vehicleId);
 			edit.putString(vehicleName, vehicleId2);
@@ -1414,8 +1379,7 @@ public class CommonUtilities
 	public static String loadVehicleDetails(String vehicleIdOrvehicleId2)
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("VehicleDetails", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("VehicleDetails", Context.MODE_PRIVATE);
 		String value = "";
 		if (vehicleIdOrvehicleId2.equalsIgnoreCase(vehicleID))
 			value = preferences.getString(vehicleID, "");
@@ -1437,9 +1401,8 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
 			SharedPreferences preferences = context.getSharedPreferences("holdINHoldOUtAndBreakINBreakOutDetail",
-					context2.MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString(CommonUtilities.holdInStatus, holdInStatus);
 			edit.putString(CommonUtilities.holdOutStatus, holdOutStatus);
@@ -1461,9 +1424,8 @@ public class CommonUtilities
 	public static String loadHoldInHoldOutAndBreakInBreakOutStatus(String holdIn_HoldOut_BreakIn_Breakoutstatus)
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
 		SharedPreferences preferences = context.getSharedPreferences("holdINHoldOUtAndBreakINBreakOutDetail",
-				context2.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		String value = "";
 		if (holdIn_HoldOut_BreakIn_Breakoutstatus.equalsIgnoreCase(CommonUtilities.holdInStatus))
 			value = preferences.getString(CommonUtilities.holdInStatus, "");
