@@ -537,8 +537,7 @@ public class CommonUtilities
 			SharedPreferences preferences = context.getSharedPreferences("location",
 					Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
-			String s = lastLcoationTime;
-			edt.putString("location", s);
+			edt.putString("location", lastLcoationTime);
 			edt.commit();
 		}
 		catch (Exception e)
@@ -566,8 +565,7 @@ public class CommonUtilities
 			Context context = App.getContext();
 			SharedPreferences preferences = context.getSharedPreferences("EventRealCheckTime", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
-			String s = lastLcoationTime;
-			edt.putString("EventRealCheckTime", s);
+			edt.putString("EventRealCheckTime", lastLcoationTime);
 			edt.commit();
 		}
 		catch (Exception e)
@@ -593,8 +591,7 @@ public class CommonUtilities
 			Context context = App.getContext();
 			SharedPreferences preferences = context.getSharedPreferences("IsServiceIconLocality", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
-			String s = IsLocalization;
-			edt.putString("IsServiceIconLocality", s);
+			edt.putString("IsServiceIconLocality", IsLocalization);
 			edt.commit();
 		}
 		catch (Exception e)
@@ -1188,8 +1185,7 @@ public class CommonUtilities
 			Context context = App.getContext();
 			SharedPreferences preferences = context.getSharedPreferences("serviceURL", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
-			String s = url;
-			edt.putString("serviceURL", s);
+			edt.putString("serviceURL", url);
 			edt.commit();
 		}
 		catch (Exception e)
@@ -1522,11 +1518,6 @@ public class CommonUtilities
 
 			timeDiff = (int) (differance / (60 * 1000));
 
-			ArrayList hello = new ArrayList();
-			hello.add("date");
-			hello.add("date");
-			hello.add("date");
-
 		}
 		catch (Exception e)
 		{
@@ -1587,7 +1578,6 @@ public class CommonUtilities
 
 		}
 		Date max = Collections.max(dates);
-		String maxStringDate = max.toString();
 		return max;
 	}
 
@@ -1950,8 +1940,6 @@ public class CommonUtilities
 		}
 
 		// Create a media file name
-		String timeStamp = new SimpleDateFormat("MMddyyyy HHmmss",
-				Locale.getDefault()).format(new Date());
 		File mediaFile;
 		String mImageName = "IMG_" + System.currentTimeMillis() + ".jpg";
 		mediaFile = new File(mediaStorageDir.getPath() + File.separator + mImageName);
@@ -1973,8 +1961,6 @@ public class CommonUtilities
 		}
 
 		// Create a media file name
-		String timeStamp = new SimpleDateFormat("MMddyyyy HHmmss",
-				Locale.getDefault()).format(new Date());
 		File mediaFile;
 		String mImageName = "PDF_" + System.currentTimeMillis() + ".pdf";
 		mediaFile = new File(mediaStorageDir.getPath() + File.separator + mImageName);

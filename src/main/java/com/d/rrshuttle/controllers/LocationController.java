@@ -176,11 +176,10 @@ public class LocationController implements HttpRequestToResponse.HttpRequestResp
 			}
 			
 			Log.d("coming1123",String.valueOf(cursor));
-			String XML_String = "";
 			String DL = "";
 			String scheduleDate = "";
 			int empNo = 0;
-			String XML_DataString = XML_String + "<gps>";
+			String XML_DataString = "<gps>";
 			String imeiNumber = "";
 			while (cursor.moveToNext()) 
 			{
@@ -599,7 +598,6 @@ public class LocationController implements HttpRequestToResponse.HttpRequestResp
 		@Override
 		protected String doInBackground(Context... params) {
 
-			String result = new String();
 			try {
 				 httpRequestToResponse.hTTPPost(App.getContext(),
 						App.getContext().getResources().getString(R.string.service_url),
@@ -625,7 +623,6 @@ public class LocationController implements HttpRequestToResponse.HttpRequestResp
 		@Override
 		protected String doInBackground(Context... params) {
 
-			String result = new String();
 			try {
 				Calendar c1 = Calendar.getInstance();
 				SimpleDateFormat sdf1;
