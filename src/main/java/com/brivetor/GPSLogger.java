@@ -201,7 +201,7 @@ public class GPSLogger {
                     }
 
                     // m/s to mph
-                    String speed = String.format(Locale.ENGLISH, "%.0f", ((double) location.getSpeed() * 2.2369));
+                    String speed = String.format(Locale.ENGLISH, "%.0f", (location.getSpeed() * 2.2369));
                     Calendar cal = Calendar.getInstance();
                     // The date passed on is the current time in UTC as yyyy-MM-dd HH:mm:ss; the
                     // fix time goes separately as epoch milliseconds.
