@@ -157,8 +157,8 @@ public class GPSLogger {
     }
 
     public interface LocationResponseListener {
-        void onInsertion(String gPStime, String latitude, String longitude, Double elevation, Float accuracy, String date, String speed,
-                         String googleUrl, Float batteryLevel);
+        void onInsertion(String gpsTime, String latitude, String longitude, Double elevation, Float accuracy, String date, String speed,
+                         String provider, Float batteryLevel);
     }
 
     public class locationListener implements android.location.LocationListener {
@@ -209,7 +209,7 @@ public class GPSLogger {
                     sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String time = sdf.format(cal.getTime());
 
-                    // Latitude and longitude keep at most seven decimals, the googleUrl argument
+                    // Latitude and longitude keep at most seven decimals, the provider argument
                     // receives the provider name, and battery is rounded to one decimal.
                     locationResponseListener.onInsertion(String.valueOf(location.getTime()), String.valueOf(sevenSigDigits.format(location.getLatitude())),
                             String.valueOf(sevenSigDigits.format(location.getLongitude())), location.getAltitude(), location.getAccuracy(), time, speed,

@@ -11,7 +11,7 @@ public class LocationListener implements GPSLogger.LocationResponseListener {
     GPSLogger gpsLogger;
 
     public interface GetLocationListener {
-        void onInsertion(String gPStime, String latitude, String longitude, Double elevation, Float accuracy, String date, String speed, String googleUrl, Float batteryLevel);
+        void onInsertion(String gpsTime, String latitude, String longitude, Double elevation, Float accuracy, String date, String speed, String provider, Float batteryLevel);
 
     }
 
@@ -30,10 +30,10 @@ public class LocationListener implements GPSLogger.LocationResponseListener {
     }
 
     @Override
-    public void onInsertion(String gPStime, String latitude, String longitude, Double elevation, Float accuracy, String date, String speed, String googleUrl, Float batteryLevel) {
+    public void onInsertion(String gpsTime, String latitude, String longitude, Double elevation, Float accuracy, String date, String speed, String provider, Float batteryLevel) {
         try {
             if (listener != null) {
-                listener.onInsertion(gPStime, latitude, longitude, elevation, accuracy, date, speed, googleUrl, batteryLevel);
+                listener.onInsertion(gpsTime, latitude, longitude, elevation, accuracy, date, speed, provider, batteryLevel);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -76,14 +76,14 @@ public class LocationController implements HttpRequestToResponse.HttpRequestResp
 		return locationController;
 	}
 
-	public void insertLocationData(String locationID, String latitude, String longitude, Double altitude, Float accuracy, String trackTime, String gpsprovider,String batteryLevel,
-			Float speed,Float heading) { 
+	public void insertLocationData(String locationID, String latitude, String longitude, Double altitude, Float accuracy, String trackTime, String speed,String provider,
+			Float batteryLevel,Float heading) { 
 		try { 
 
 			// A non-numeric employee number throws in parseInt before the insert runs. The outer
 			// catch then swallows it, so nothing is stored, logged or refreshed.
-			locationModel.insertLocationData(locationID, latitude, longitude, altitude, accuracy, trackTime, gpsprovider,batteryLevel,speed, loginController.getDrivingLicenseNumber(), loginController.getDriverScheduleDate(),Integer.parseInt(loginController.getEmployeeNumber()), loginController.getImeiNumber(), 0,heading);
-            String checkTata = latitude + "|"+longitude + "|"+altitude + "|"+gpsprovider + "|"+speed + "|"+trackTime ;
+			locationModel.insertLocationData(locationID, latitude, longitude, altitude, accuracy, trackTime, speed,provider,batteryLevel, loginController.getDrivingLicenseNumber(), loginController.getDriverScheduleDate(),Integer.parseInt(loginController.getEmployeeNumber()), loginController.getImeiNumber(), 0,heading);
+            String checkTata = latitude + "|"+longitude + "|"+altitude + "|"+speed + "|"+batteryLevel + "|"+trackTime ;
             Log.d("gps_string",checkTata);
 			
 			// A failure to save the text line is caught here so the screen refresh below still

@@ -221,17 +221,17 @@ public class LocationReceiver extends BroadcastReceiver implements LocationListe
      * onInsertion is the callback method which stores the received location data
      */
     @Override
-    public void onInsertion(String latitude, String longitude, String time, Double altitude, Float accuracy, String provider, String Speed, String address,Float bearing) {
+    public void onInsertion(String gpsTime, String latitude, String longitude, Double altitude, Float accuracy, String date, String speed, String provider,Float batteryLevel) {
         try {
 
             // The arrival time is saved before anything else, so the next tick's 30-second check
             // sees this fix even if storing it fails.
             CommonUtilities.saveLastLocationTime(String.valueOf(System.currentTimeMillis()));
-            Toast.makeText(App.getContext().getApplicationContext(),"Speed : "+Speed+" mp/h",Toast.LENGTH_SHORT).show();
+            Toast.makeText(App.getContext().getApplicationContext(),"Speed : "+speed+" mp/h",Toast.LENGTH_SHORT).show();
 
             // The final value is always passed as 0.0f from this receiver.
-            locationController.insertLocationData(latitude, longitude, time, altitude, accuracy, provider, Speed, address,bearing,0.0f);
-            Log.d("latitude",String.valueOf(Speed));
+            locationController.insertLocationData(gpsTime, latitude, longitude, altitude, accuracy, date, speed, provider,batteryLevel,0.0f);
+            Log.d("latitude",String.valueOf(speed));
 
             // Login is checked again after the fix is stored. If it no longer holds, the location
             // service is stopped.

@@ -106,10 +106,10 @@ public class TimeService extends Service implements LocationListener.GetLocation
 	}
 
 	@Override
-	public void onInsertion(String idString, String name, String accuracy, Double latitude, Float altitude, String date, String time,
-			String locationProvider, Float speed) {
+	public void onInsertion(String gpsTime, String latitude, String longitude, Double altitude, Float accuracy, String date, String speed,
+			String locationProvider, Float batteryLevel) {
 
-		Log.d("GPSStringgggg", time + String.valueOf(AppParameters.GPSINTERVAL));
+		Log.d("GPSStringgggg", speed + String.valueOf(AppParameters.GPSINTERVAL));
 
 		try {
 
@@ -130,8 +130,8 @@ public class TimeService extends Service implements LocationListener.GetLocation
 				provider = "network";
 			}
 
-			locationController.insertLocationData(idString, name, accuracy, latitude, altitude, date, time, provider, speed, 0.0F);
-			Log.d("latitude", String.valueOf(time));
+			locationController.insertLocationData(gpsTime, latitude, longitude, altitude, accuracy, date, speed, provider, batteryLevel, 0.0F);
+			Log.d("latitude", String.valueOf(speed));
 
 			if (!loginController.isLoggedIN()) {
 				Log.d("latitude", "stopped2");
