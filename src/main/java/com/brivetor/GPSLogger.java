@@ -136,8 +136,8 @@ public class GPSLogger {
         } catch (Exception e) {
             try {
                 e.printStackTrace();
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception printError) {
+                printError.printStackTrace();
             }
         }
     }

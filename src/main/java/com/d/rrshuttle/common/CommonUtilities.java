@@ -1691,12 +1691,12 @@ public class CommonUtilities
 		try
 		{
 			parser.parse(timeStamp);
-			Date date2 = parser.parse(date);
-			String formatted = sdf.format(date2);
+			Date parsedDate = parser.parse(date);
+			String formatted = sdf.format(parsedDate);
 			newtimeString = formatted + " " + time;
 			String timeStamp_ = formatted + " " + time;
-			Date dateObj1 = parser_.parse(timeStamp_);
-			long diff = dateObj1.getTime() - date2.getTime();
+			Date eventDateTime = parser_.parse(timeStamp_);
+			long diff = eventDateTime.getTime() - parsedDate.getTime();
 
 			// An event time later than the given date belongs to the previous day
 			if (diff > 0)
@@ -1855,9 +1855,9 @@ public class CommonUtilities
 				Log.i("copyFile", "Copy file failed. Source file missing.");
 			}
 		}
-		catch (FileNotFoundException e2)
+		catch (FileNotFoundException e)
 		{
-			e2.printStackTrace();
+			e.printStackTrace();
 		}
 		catch (Exception e)
 		{
@@ -1899,9 +1899,9 @@ public class CommonUtilities
 				Log.i("copyFile", "Copy file failed. Source file missing.");
 			}
 		}
-		catch (FileNotFoundException e2)
+		catch (FileNotFoundException e)
 		{
-			e2.printStackTrace();
+			e.printStackTrace();
 		}
 		catch (Exception e)
 		{

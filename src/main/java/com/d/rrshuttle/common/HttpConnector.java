@@ -59,8 +59,8 @@ public class HttpConnector{
 	 * A dialog that is already showing is dismissed here. A later displayLoader call shows it
 	 * again.
 	 */
-	public HttpConnector(Context contex, HttpResponseListener listener, Dialog dialog) {
-		this.context = contex;
+	public HttpConnector(Context context, HttpResponseListener listener, Dialog dialog) {
+		this.context = context;
 		this.listener = listener;
 		this.dialog = dialog;
 		httpClient = getThreadSafeClient();
@@ -189,10 +189,10 @@ public class HttpConnector{
 				}
 				
 				try {
-					String temp = readStreamFully(inputStream);
+					String response = readStreamFully(inputStream);
 					// This callback runs on the worker thread, not the UI thread.
 					if (listener != null) {
-						listener.onResponse(reqCode, httpCode, temp);
+						listener.onResponse(reqCode, httpCode, response);
 					}
 				} catch (Exception e) {
 

@@ -83,13 +83,13 @@ public class LocationController implements HttpRequestToResponse.HttpRequestResp
 			// A non-numeric employee number throws in parseInt before the insert runs. The outer
 			// catch then swallows it, so nothing is stored, logged or refreshed.
 			locationModel.insertLocationData(locationID, latitude, longitude, altitude, accuracy, trackTime, speed,provider,batteryLevel, loginController.getDrivingLicenseNumber(), loginController.getDriverScheduleDate(),Integer.parseInt(loginController.getEmployeeNumber()), loginController.getImeiNumber(), 0,heading);
-            String checkTata = latitude + "|"+longitude + "|"+altitude + "|"+speed + "|"+batteryLevel + "|"+trackTime ;
-            Log.d("gps_string",checkTata);
+            String locationStr = latitude + "|"+longitude + "|"+altitude + "|"+speed + "|"+batteryLevel + "|"+trackTime ;
+            Log.d("gps_string",locationStr);
 			
 			// A failure to save the text line is caught here so the screen refresh below still
 			// runs.
 			try {
-				CommonUtilities.saveLocationUpdates(checkTata);
+				CommonUtilities.saveLocationUpdates(locationStr);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -293,12 +293,12 @@ public class LocationController implements HttpRequestToResponse.HttpRequestResp
 			Calendar globalCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		    long utc = globalCalendar.getTimeInMillis(); //UTC in milliseconds.
 			
-			Cursor cursor1;
-			cursor1 = locationModel.getPendingGPSLocationData();
+			Cursor pendingCursor;
+			pendingCursor = locationModel.getPendingGPSLocationData();
 		
 			List<String> listIds = new ArrayList<>();
-			while (cursor1.moveToNext()) {
-				String locationID = cursor1.getString(cursor1
+			while (pendingCursor.moveToNext()) {
+				String locationID = pendingCursor.getString(pendingCursor
 						.getColumnIndex("locationID"));
 				// locationID is read as epoch milliseconds, and a row counts as overdue once it is
 				// more than 15 minutes old (15*60*1000 = 900000 ms). For example, an ID of
@@ -307,12 +307,12 @@ public class LocationController implements HttpRequestToResponse.HttpRequestResp
 					listIds.add(locationID);
 				} 
 			}
-			cursor1.close();
+			pendingCursor.close();
 			// List.toString gives "[a, b]". Stripping the brackets leaves "a, b", which is the
 			// comma-separated form the model's status update receives. An empty list gives an
 			// empty string.
-			String getTokenIDs = listIds.toString().replaceAll("\\[", "").replaceAll("\\]", "");
-			locationModel.updatePendingGPSLocationStatusTable(getTokenIDs);
+			String tokenIds = listIds.toString().replaceAll("\\[", "").replaceAll("\\]", "");
+			locationModel.updatePendingGPSLocationStatusTable(tokenIds);
 			}
 		} 
 		catch (Exception e) 
@@ -332,10 +332,10 @@ public class LocationController implements HttpRequestToResponse.HttpRequestResp
 			System.out.println("calling parse method ");
 			// A missing MSG element or text node throws, and the outer catch ends handling with
 			// nothing changed.
-			Node nNode1 = soapResponse.getElementsByTagName("MSG").item(0);
-			String value1 = nNode1.getFirstChild().getNodeValue();
+			Node msgNode = soapResponse.getElementsByTagName("MSG").item(0);
+			String msg = msgNode.getFirstChild().getNodeValue();
 			
-			if(value1 != null && value1.equalsIgnoreCase("Success"))
+			if(msg != null && msg.equalsIgnoreCase("Success"))
 			{
 				
 				CommonUtilities.saveServerSyncingCurrentStatus("");
@@ -463,8 +463,8 @@ public class LocationController implements HttpRequestToResponse.HttpRequestResp
 				String strResultToDisplay = sdf.format(c.getTime());
 				// On failure, Tx is saved and logged with the local time, and the tokens the
 				// server returned are sent to the pending status update.
-				Node nNode2 = soapResponse.getElementsByTagName("Tx").item(0);
-				String Tx =nNode2.getFirstChild().getNodeValue();
+				Node txNode = soapResponse.getElementsByTagName("Tx").item(0);
+				String Tx =txNode.getFirstChild().getNodeValue();
 				try {
 					CommonUtilities.saveServerSyncingCurrentStatus(Tx+" on "+strResultToDisplay);
 				} catch (Exception e) {
@@ -624,10 +624,10 @@ public class LocationController implements HttpRequestToResponse.HttpRequestResp
 		protected String doInBackground(Context... params) {
 
 			try {
-				Calendar c1 = Calendar.getInstance();
-				SimpleDateFormat sdf1;
-				sdf1 = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
-				CommonUtilities.writeLogDataIntoFile("Webservice call"+sdf1.format(c1.getTime()));
+				Calendar c = Calendar.getInstance();
+				SimpleDateFormat sdf;
+				sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+				CommonUtilities.writeLogDataIntoFile("Webservice call"+sdf.format(c.getTime()));
 			
 			} 
 			catch(ParseException e)

@@ -28,7 +28,7 @@ public class BreakOutReceiver extends BroadcastReceiver {
     StatusController statusController;
     LoginController loginController;
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         try
         {
             statusController = StatusController.getinstance(context);

@@ -43,7 +43,7 @@ public class LocationReceiver extends BroadcastReceiver implements LocationListe
 
 
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         try {
             cntx = context;
             App.getContext().getApplicationContext();

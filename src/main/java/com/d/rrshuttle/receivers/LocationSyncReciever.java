@@ -13,7 +13,7 @@ public class LocationSyncReciever extends BroadcastReceiver {
     LocationController locationController;
     Context cntx;
     @Override
-    public void onReceive(Context cntx, Intent arg1) {
+    public void onReceive(Context cntx, Intent intent) {
         Log.d("repeat111", "22");
         Integer seconds = null;
 

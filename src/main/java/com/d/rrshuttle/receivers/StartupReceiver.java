@@ -21,7 +21,7 @@ public class StartupReceiver extends BroadcastReceiver {
     LocationController locationController;
     LoginController loginController;
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         try
         {
             // Controllers are built from the application context, not from the broadcast context.
