@@ -41,9 +41,9 @@ public class CommonUtilities {
 
     public static boolean isMobileNetworkAvailable(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String GetNetworkOperatorName = telephonyManager.getNetworkOperator().trim();
+        String networkOperator = telephonyManager.getNetworkOperator().trim();
 
-        if (GetNetworkOperatorName != null && !GetNetworkOperatorName.equalsIgnoreCase("")) {
+        if (networkOperator != null && !networkOperator.equalsIgnoreCase("")) {
             return true;
         } else
             return false;
@@ -76,12 +76,12 @@ public class CommonUtilities {
      * The value is kept under key "location" in the private prefs file "location" and written
      * synchronously by commit; failures are only printed.
      */
-    public static void saveLastLocationTime(String lAstLocationTime, Context context) {
+    public static void saveLastLocationTime(String lastLocationTime, Context context) {
         try {
             SharedPreferences myPrefs = context.getSharedPreferences("location",
                     Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = myPrefs.edit();
-            editor.putString("location", lAstLocationTime);
+            editor.putString("location", lastLocationTime);
             editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,12 +95,12 @@ public class CommonUtilities {
         return myPrefs.getString("location", "0");
     }
 
-    public static void saveLocationUpdates(String lAstLocationTime, Context context) {
+    public static void saveLocationUpdates(String locationStr, Context context) {
         try {
             SharedPreferences myPrefs = context.getSharedPreferences("locationStr",
                     Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = myPrefs.edit();
-            editor.putString("locationStr", lAstLocationTime);
+            editor.putString("locationStr", locationStr);
             editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
@@ -132,14 +132,14 @@ public class CommonUtilities {
     public static boolean isWifiAvailable(Context context) {
         boolean connected = false;
         try {
-            ConnectivityManager connec =
+            ConnectivityManager connectivityManager =
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo networkInfo = connec.getActiveNetworkInfo();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             // Check for network connections
             if (networkInfo != null && networkInfo.isConnected()) {
                 // if connected with internet
 
-                NetworkInfo info = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 connected = info.isConnectedOrConnecting();
             } else {
 

@@ -67,9 +67,9 @@ public class GPSLogger {
      * value uses network only. Accuracy and interval are stored but not read by the shown code.
      */
     @SuppressLint("MissingPermission")
-    public void startLoggerService(Context context, String provider, Float pgsAccuracy, Integer locationTimeInt) {
+    public void startLoggerService(Context context, String provider, Float accuracy, Integer locationTimeInt) {
         try {
-            gpsAccuracy = pgsAccuracy;
+            gpsAccuracy = accuracy;
             locationTimeInterval = locationTimeInt;
             this.provider = provider;
             // Thresholds are reset to 1 ms and 1 m before every request.
@@ -178,9 +178,9 @@ public class GPSLogger {
 
                     // The saved last location time is the wall-clock time of handling, not the fix
                     // time.
-                    long currentsec = System.currentTimeMillis();
+                    long currentMillis = System.currentTimeMillis();
 
-                    Log.d("D.LocTracker", "location test current mili sec: " + currentsec);
+                    Log.d("D.LocTracker", "location test current mili sec: " + currentMillis);
                     Log.d("D.LocTracker", "location test save mili sec: " + CommonUtilities.loadLastLocationTime(context));
 
                     Log.d("D.LocTracker", String.valueOf(location.hasSpeed()));
@@ -214,9 +214,9 @@ public class GPSLogger {
                     locationResponseListener.onInsertion(String.valueOf(location.getTime()), String.valueOf(sevenSigDigits.format(location.getLatitude())),
                             String.valueOf(sevenSigDigits.format(location.getLongitude())), location.getAltitude(), location.getAccuracy(), time, speed,
                             String.valueOf(location.getProvider()), Float.parseFloat(oneSigDigits.format(CommonUtilities.getBatteryLevel(context))));
-                    CommonUtilities.saveLastLocationTime(String.valueOf(currentsec), context);
+                    CommonUtilities.saveLastLocationTime(String.valueOf(currentMillis), context);
 
-                    Log.d("D.LocTracker", "location test saved mili sec: " + currentsec);
+                    Log.d("D.LocTracker", "location test saved mili sec: " + currentMillis);
 
                     // Updates are removed after the first accepted fix, so each start call
                     // delivers at most one insertion.

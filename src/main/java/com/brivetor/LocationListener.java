@@ -15,12 +15,12 @@ public class LocationListener implements GPSLogger.LocationResponseListener {
 
     }
 
-    public void getLocation(Context context, GetLocationListener listener, String provider, Float pgsAccuracy, int locationTimeInt) {
+    public void getLocation(Context context, GetLocationListener listener, String provider, Float accuracy, int locationTimeInt) {
         try {
             // Each call builds a new GPSLogger, and fixes reach the response listener of the latest
             // one.
             gpsLogger = new GPSLogger(this, context);
-            gpsLogger.startLoggerService(context, provider, pgsAccuracy, locationTimeInt);
+            gpsLogger.startLoggerService(context, provider, accuracy, locationTimeInt);
             // Until this assignment runs, onInsertion forwards nothing because listener is still
             // null.
             this.listener = listener;

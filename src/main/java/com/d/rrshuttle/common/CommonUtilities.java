@@ -170,10 +170,10 @@ public class CommonUtilities
 	public static Long FreeExtMemory()
 	{
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-		long sdAvailSize = (long) stat.getBlockSize() * stat.getAvailableBlocks();
+		long bytesAvailable = (long) stat.getBlockSize() * stat.getAvailableBlocks();
 		// Available space in megabytes
-		Long GB_Available = sdAvailSize / MEGABYTE;
-		return GB_Available;
+		Long mbAvailable = bytesAvailable / MEGABYTE;
+		return mbAvailable;
 	}
 
 	/**
@@ -529,7 +529,7 @@ public class CommonUtilities
 	}
 
 	// Save last location time
-	public static void saveLastLocationTime(String lastLcoationTime)
+	public static void saveLastLocationTime(String lastLocationTime)
 	{
 		try
 		{
@@ -537,7 +537,7 @@ public class CommonUtilities
 			SharedPreferences preferences = context.getSharedPreferences("location",
 					Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
-			edt.putString("location", lastLcoationTime);
+			edt.putString("location", lastLocationTime);
 			edt.commit();
 		}
 		catch (Exception e)
@@ -552,20 +552,20 @@ public class CommonUtilities
 		Context context = App.getContext();
 		SharedPreferences preferences = context.getSharedPreferences("location",
 				Context.MODE_PRIVATE);
-		String sh_PrefsKey = preferences.getString("location", "0");
-		return sh_PrefsKey;
+		String lastLocationTime = preferences.getString("location", "0");
+		return lastLocationTime;
 
 	}
 
 	// Save Event Real Check Time
-	public static void saveEventRealCheckTime(String lastLcoationTime)
+	public static void saveEventRealCheckTime(String eventRealCheckTime)
 	{
 		try
 		{
 			Context context = App.getContext();
 			SharedPreferences preferences = context.getSharedPreferences("EventRealCheckTime", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
-			edt.putString("EventRealCheckTime", lastLcoationTime);
+			edt.putString("EventRealCheckTime", eventRealCheckTime);
 			edt.commit();
 		}
 		catch (Exception e)
@@ -579,19 +579,19 @@ public class CommonUtilities
 	{
 		Context context = App.getContext();
 		SharedPreferences preferences = context.getSharedPreferences("EventRealCheckTime", Context.MODE_PRIVATE);
-		String sh_PrefsKey = preferences.getString("EventRealCheckTime", "5");
-		return sh_PrefsKey;
+		String eventRealCheckTime = preferences.getString("EventRealCheckTime", "5");
+		return eventRealCheckTime;
 	}
 
 	// Save service icon locality flag
-	public static void saveIsServiceIconLocality(String IsLocalization)
+	public static void saveIsServiceIconLocality(String isServiceIconLocality)
 	{
 		try
 		{
 			Context context = App.getContext();
 			SharedPreferences preferences = context.getSharedPreferences("IsServiceIconLocality", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
-			edt.putString("IsServiceIconLocality", IsLocalization);
+			edt.putString("IsServiceIconLocality", isServiceIconLocality);
 			edt.commit();
 		}
 		catch (Exception e)
@@ -605,8 +605,8 @@ public class CommonUtilities
 	{
 		Context context = App.getContext();
 		SharedPreferences preferences = context.getSharedPreferences("IsServiceIconLocality", Context.MODE_PRIVATE);
-		String sh_PrefsKey = preferences.getString("IsServiceIconLocality", "1");
-		return sh_PrefsKey;
+		String isServiceIconLocality = preferences.getString("IsServiceIconLocality", "1");
+		return isServiceIconLocality;
 	}
 
 	// Save current status
@@ -829,10 +829,10 @@ public class CommonUtilities
 	public static boolean isAppForeground()
 	{
 		ActivityManager activityManager = (ActivityManager) App.getContext().getSystemService(Context.ACTIVITY_SERVICE);
-		List<RunningTaskInfo> services = activityManager.getRunningTasks(Integer.MAX_VALUE);
+		List<RunningTaskInfo> runningTasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
 		boolean isActivityFound = false;
 
-		if (services.get(0).topActivity.getPackageName().toString()
+		if (runningTasks.get(0).topActivity.getPackageName().toString()
 				.equalsIgnoreCase(App.getContext().getPackageName().toString()))
 		{
 			isActivityFound = true;
@@ -1201,8 +1201,8 @@ public class CommonUtilities
 	{
 		Context context = App.getContext();
 		SharedPreferences preferences = context.getSharedPreferences("serviceURL", Context.MODE_PRIVATE);
-		String sh_PrefsKey = preferences.getString("serviceURL", "");
-		return sh_PrefsKey;
+		String serviceURL = preferences.getString("serviceURL", "");
+		return serviceURL;
 
 	}
 
@@ -1351,7 +1351,7 @@ public class CommonUtilities
 	/**
 	 * The second argument is stored under the vehicleName key.
 	 */
-	public static void saveVehicleDetails(String vehicleId, String vehicleId2, String vehicleLogId)
+	public static void saveVehicleDetails(String vehicleId, String vehicleNameValue, String vehicleLogId)
 	{
 		try
 		{
@@ -1359,7 +1359,7 @@ public class CommonUtilities
 			SharedPreferences preferences = context.getSharedPreferences("VehicleDetails", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString(vehicleID, vehicleId);
-			edit.putString(vehicleName, vehicleId2);
+			edit.putString(vehicleName, vehicleNameValue);
 			edit.putString(vehicleLogID, vehicleLogId);
 			edit.commit();
 		}
@@ -1372,16 +1372,16 @@ public class CommonUtilities
 	/**
 	 * Same selector rule as loadRunDetails, covering the three vehicle keys.
 	 */
-	public static String loadVehicleDetails(String vehicleIdOrvehicleId2)
+	public static String loadVehicleDetails(String vehicleIdOrNameOrLogId)
 	{
 		Context context = App.getContext();
 		SharedPreferences preferences = context.getSharedPreferences("VehicleDetails", Context.MODE_PRIVATE);
 		String value = "";
-		if (vehicleIdOrvehicleId2.equalsIgnoreCase(vehicleID))
+		if (vehicleIdOrNameOrLogId.equalsIgnoreCase(vehicleID))
 			value = preferences.getString(vehicleID, "");
-		else if (vehicleIdOrvehicleId2.equalsIgnoreCase(vehicleName))
+		else if (vehicleIdOrNameOrLogId.equalsIgnoreCase(vehicleName))
 			value = preferences.getString(vehicleName, "");
-		else if (vehicleIdOrvehicleId2.equalsIgnoreCase(vehicleLogID))
+		else if (vehicleIdOrNameOrLogId.equalsIgnoreCase(vehicleLogID))
 			value = preferences.getString(vehicleLogID, "");
 		return value;
 	}
@@ -1735,7 +1735,7 @@ public class CommonUtilities
 	 */
 	public static String calculateTime(long milliSeconds)
 	{
-		String mSec = "0";
+		String minutesText = "0";
 		if (Build.VERSION.SDK_INT > 8)
 		{
 			long seconds = milliSeconds / 1000;
@@ -1758,7 +1758,7 @@ public class CommonUtilities
 			if (hour < 10)
 				hour_ = "0" + hour;
 
-			mSec = min_;
+			minutesText = min_;
 		}
 		else
 		{
@@ -1776,10 +1776,10 @@ public class CommonUtilities
 			if (hours < 10)
 				hour_ = "0" + hours;
 
-			mSec = min_;
+			minutesText = min_;
 
 		}
-		return mSec.toString().trim();
+		return minutesText.toString().trim();
 	}
 
 	/**

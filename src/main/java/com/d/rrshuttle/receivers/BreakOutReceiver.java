@@ -40,10 +40,10 @@ public class BreakOutReceiver extends BroadcastReceiver {
 
                     // The stored break-in flag must be exactly "false", ignoring case, for this to
                     // be true. Any other stored value blocks the break-out.
-                    boolean isHoldIn = (CommonUtilities.loadHoldInHoldOutAndBreakInBreakOutStatus(CommonUtilities.breakInStatus).equalsIgnoreCase("false"));
+                    boolean isBreakInOff = (CommonUtilities.loadHoldInHoldOutAndBreakInBreakOutStatus(CommonUtilities.breakInStatus).equalsIgnoreCase("false"));
 
                     // Only send the break-out when break-in is not active and break-out is pending
-                    if(isHoldIn && CommonUtilities.loadHoldInHoldOutAndBreakInBreakOutStatus(CommonUtilities.breakOutStatus).equalsIgnoreCase("true"))
+                    if(isBreakInOff && CommonUtilities.loadHoldInHoldOutAndBreakInBreakOutStatus(CommonUtilities.breakOutStatus).equalsIgnoreCase("true"))
                     {
                         // Minute precision on a 24-hour clock, in the device's default time zone.
                         String statusDate = new SimpleDateFormat("MM/dd/yyyy HH:mm").format(Calendar.getInstance().getTime());
