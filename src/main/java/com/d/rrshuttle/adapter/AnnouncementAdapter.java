@@ -81,7 +81,7 @@ public class AnnouncementAdapter extends BaseAdapter {
 			anct_txt.setText(announcement.getAnnouncementTxt());
 			anct_date.setText(announcement.getAnnouncementdate());
 			anct_sentBytxt.setText(announcement.getSendBy());
-			anct_subject.setText(announcement.getSubjsct());
+			anct_subject.setText(announcement.getSubject());
 			anct_fSentBytxt.setText(String.valueOf(announcement.getSendBy().charAt(0)));
 		} catch (Exception e) {
 			e.printStackTrace();

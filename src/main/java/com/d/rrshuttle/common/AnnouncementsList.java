@@ -30,7 +30,7 @@ public class AnnouncementsList {
     public String getAnnouncementTxt() {
         return announcementTxt;
     }
-    public void setgetAnnouncementTxt(String announcementTxt) {
+    public void setAnnouncementTxt(String announcementTxt) {
         this.announcementTxt = announcementTxt;
     }
 
@@ -59,10 +59,10 @@ public class AnnouncementsList {
         this.announcementStatus = announcementStatus;
     }
 
-    public String getSubjsct() {
+    public String getSubject() {
         return announcementSubject;
     }
-    public void setViewStatus(String announcementSubject) {
+    public void setSubject(String announcementSubject) {
         this.announcementSubject = announcementSubject;
     }
 
