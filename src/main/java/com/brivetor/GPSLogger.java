@@ -67,9 +67,9 @@ public class GPSLogger {
      * value uses network only. Accuracy and interval are stored but not read by the shown code.
      */
     @SuppressLint("MissingPermission")
-    public void startLoggerService(Context context, String provider, Float pgsAccuracy, Integer locationTimeInt) {
+    public void startLoggerService(Context context, String provider, Float accuracy, Integer locationTimeInt) {
         try {
-            gpsAccuracy = pgsAccuracy;
+            gpsAccuracy = accuracy;
             locationTimeInterval = locationTimeInt;
             this.provider = provider;
             // Thresholds are reset to 1 ms and 1 m before every request.
@@ -136,8 +136,8 @@ public class GPSLogger {
         } catch (Exception e) {
             try {
                 e.printStackTrace();
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception printError) {
+                printError.printStackTrace();
             }
         }
     }
@@ -157,8 +157,8 @@ public class GPSLogger {
     }
 
     public interface LocationResponseListener {
-        void onInsertion(String gPStime, String latitude, String longitude, Double elevation, Float accuracy, String date, String speed,
-                         String googleUrl, Float batteryLevel);
+        void onInsertion(String gpsTime, String latitude, String longitude, Double elevation, Float accuracy, String date, String speed,
+                         String provider, Float batteryLevel);
     }
 
     public class locationListener implements android.location.LocationListener {
@@ -178,9 +178,9 @@ public class GPSLogger {
 
                     // The saved last location time is the wall-clock time of handling, not the fix
                     // time.
-                    long currentsec = System.currentTimeMillis();
+                    long currentMillis = System.currentTimeMillis();
 
-                    Log.d("D.LocTracker", "location test current mili sec: " + currentsec);
+                    Log.d("D.LocTracker", "location test current mili sec: " + currentMillis);
                     Log.d("D.LocTracker", "location test save mili sec: " + CommonUtilities.loadLastLocationTime(context));
 
                     Log.d("D.LocTracker", String.valueOf(location.hasSpeed()));
@@ -201,7 +201,7 @@ public class GPSLogger {
                     }
 
                     // m/s to mph
-                    String speed = String.format(Locale.ENGLISH, "%.0f", ((double) location.getSpeed() * 2.2369));
+                    String speed = String.format(Locale.ENGLISH, "%.0f", (location.getSpeed() * 2.2369));
                     Calendar cal = Calendar.getInstance();
                     // The date passed on is the current time in UTC as yyyy-MM-dd HH:mm:ss; the
                     // fix time goes separately as epoch milliseconds.
@@ -209,14 +209,14 @@ public class GPSLogger {
                     sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String time = sdf.format(cal.getTime());
 
-                    // Latitude and longitude keep at most seven decimals, the googleUrl argument
+                    // Latitude and longitude keep at most seven decimals, the provider argument
                     // receives the provider name, and battery is rounded to one decimal.
                     locationResponseListener.onInsertion(String.valueOf(location.getTime()), String.valueOf(sevenSigDigits.format(location.getLatitude())),
                             String.valueOf(sevenSigDigits.format(location.getLongitude())), location.getAltitude(), location.getAccuracy(), time, speed,
                             String.valueOf(location.getProvider()), Float.parseFloat(oneSigDigits.format(CommonUtilities.getBatteryLevel(context))));
-                    CommonUtilities.saveLastLocationTime(String.valueOf(currentsec), context);
+                    CommonUtilities.saveLastLocationTime(String.valueOf(currentMillis), context);
 
-                    Log.d("D.LocTracker", "location test saved mili sec: " + currentsec);
+                    Log.d("D.LocTracker", "location test saved mili sec: " + currentMillis);
 
                     // Updates are removed after the first accepted fix, so each start call
                     // delivers at most one insertion.

@@ -11,16 +11,16 @@ public class LocationListener implements GPSLogger.LocationResponseListener {
     GPSLogger gpsLogger;
 
     public interface GetLocationListener {
-        void onInsertion(String gPStime, String latitude, String longitude, Double elevation, Float accuracy, String date, String speed, String googleUrl, Float batteryLevel);
+        void onInsertion(String gpsTime, String latitude, String longitude, Double elevation, Float accuracy, String date, String speed, String provider, Float batteryLevel);
 
     }
 
-    public void getLocation(Context context, GetLocationListener listener, String provider, Float pgsAccuracy, int locationTimeInt) {
+    public void getLocation(Context context, GetLocationListener listener, String provider, Float accuracy, int locationTimeInt) {
         try {
             // Each call builds a new GPSLogger, and fixes reach the response listener of the latest
             // one.
             gpsLogger = new GPSLogger(this, context);
-            gpsLogger.startLoggerService(context, provider, pgsAccuracy, locationTimeInt);
+            gpsLogger.startLoggerService(context, provider, accuracy, locationTimeInt);
             // Until this assignment runs, onInsertion forwards nothing because listener is still
             // null.
             this.listener = listener;
@@ -30,10 +30,10 @@ public class LocationListener implements GPSLogger.LocationResponseListener {
     }
 
     @Override
-    public void onInsertion(String gPStime, String latitude, String longitude, Double elevation, Float accuracy, String date, String speed, String googleUrl, Float batteryLevel) {
+    public void onInsertion(String gpsTime, String latitude, String longitude, Double elevation, Float accuracy, String date, String speed, String provider, Float batteryLevel) {
         try {
             if (listener != null) {
-                listener.onInsertion(gPStime, latitude, longitude, elevation, accuracy, date, speed, googleUrl, batteryLevel);
+                listener.onInsertion(gpsTime, latitude, longitude, elevation, accuracy, date, speed, provider, batteryLevel);
             }
         } catch (Exception e) {
             e.printStackTrace();

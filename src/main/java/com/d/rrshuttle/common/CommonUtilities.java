@@ -170,10 +170,10 @@ public class CommonUtilities
 	public static Long FreeExtMemory()
 	{
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-		long sdAvailSize = (long) stat.getBlockSize() * stat.getAvailableBlocks();
+		long bytesAvailable = (long) stat.getBlockSize() * stat.getAvailableBlocks();
 		// Available space in megabytes
-		Long GB_Available = sdAvailSize / MEGABYTE;
-		return GB_Available;
+		Long mbAvailable = bytesAvailable / MEGABYTE;
+		return mbAvailable;
 	}
 
 	/**
@@ -448,9 +448,8 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
 			SharedPreferences preferences = context.getSharedPreferences(
-					"AttachmentCount", context2.MODE_PRIVATE);
+					"AttachmentCount", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString("AttachmentCount", attachmentCountString);
 			edit.commit();
@@ -465,9 +464,8 @@ public class CommonUtilities
 	public static String loadAttachmentCount()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
 		SharedPreferences preferences = context.getSharedPreferences(
-				"AttachmentCount", context2.MODE_PRIVATE);
+				"AttachmentCount", Context.MODE_PRIVATE);
 		String attachmentCount = preferences.getString("AttachmentCount",
 				"5");
 		return attachmentCount;
@@ -480,8 +478,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("RemoveAttachmentBeforeDay", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("RemoveAttachmentBeforeDay", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString("RemoveAttachmentBeforeDay", removeAttachmentDaysString);
 			edit.commit();
@@ -496,8 +493,7 @@ public class CommonUtilities
 	public static String loadRemoveAttachmentBeforeDay() 
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("RemoveAttachmentBeforeDay", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("RemoveAttachmentBeforeDay", Context.MODE_PRIVATE);
 		String attachmentCount = preferences.getString("RemoveAttachmentBeforeDay", "4");
 		return attachmentCount;
 	}
@@ -509,9 +505,8 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
 			SharedPreferences preferences = context.getSharedPreferences(
-					"SecondCount", context2.MODE_PRIVATE);
+					"SecondCount", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString("SecondCount", CountString);
 			edit.commit();
@@ -526,26 +521,23 @@ public class CommonUtilities
 	public static String loadSecondsCount()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
 		SharedPreferences preferences = context.getSharedPreferences(
-				"SecondCount", context2.MODE_PRIVATE);
+				"SecondCount", Context.MODE_PRIVATE);
 		String secondsCount = preferences.getString("SecondCount",
 				"1");
 		return secondsCount;
 	}
 
 	// Save last location time
-	public static void saveLastLocationTime(String lastLcoationTime)
+	public static void saveLastLocationTime(String lastLocationTime)
 	{
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
 			SharedPreferences preferences = context.getSharedPreferences("location",
-					context2.MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
-			String s = lastLcoationTime;
-			edt.putString("location", s);
+			edt.putString("location", lastLocationTime);
 			edt.commit();
 		}
 		catch (Exception e)
@@ -558,25 +550,22 @@ public class CommonUtilities
 	public static String loadLastLocationTime()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
 		SharedPreferences preferences = context.getSharedPreferences("location",
-				context2.MODE_PRIVATE);
-		String sh_PrefsKey = preferences.getString("location", "0");
-		return sh_PrefsKey;
+				Context.MODE_PRIVATE);
+		String lastLocationTime = preferences.getString("location", "0");
+		return lastLocationTime;
 
 	}
 
 	// Save Event Real Check Time
-	public static void saveEventRealCheckTime(String lastLcoationTime)
+	public static void saveEventRealCheckTime(String eventRealCheckTime)
 	{
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("EventRealCheckTime", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("EventRealCheckTime", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
-			String s = lastLcoationTime;
-			edt.putString("EventRealCheckTime", s);
+			edt.putString("EventRealCheckTime", eventRealCheckTime);
 			edt.commit();
 		}
 		catch (Exception e)
@@ -589,23 +578,20 @@ public class CommonUtilities
 	public static String loadEventRealCheckTime()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("EventRealCheckTime", context2.MODE_PRIVATE);
-		String sh_PrefsKey = preferences.getString("EventRealCheckTime", "5");
-		return sh_PrefsKey;
+		SharedPreferences preferences = context.getSharedPreferences("EventRealCheckTime", Context.MODE_PRIVATE);
+		String eventRealCheckTime = preferences.getString("EventRealCheckTime", "5");
+		return eventRealCheckTime;
 	}
 
 	// Save service icon locality flag
-	public static void saveIsServiceIconLocality(String IsLocalization)
+	public static void saveIsServiceIconLocality(String isServiceIconLocality)
 	{
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("IsServiceIconLocality", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("IsServiceIconLocality", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
-			String s = IsLocalization;
-			edt.putString("IsServiceIconLocality", s);
+			edt.putString("IsServiceIconLocality", isServiceIconLocality);
 			edt.commit();
 		}
 		catch (Exception e)
@@ -618,10 +604,9 @@ public class CommonUtilities
 	public static String loadIsServiceIconLocality()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("IsServiceIconLocality", context2.MODE_PRIVATE);
-		String sh_PrefsKey = preferences.getString("IsServiceIconLocality", "1");
-		return sh_PrefsKey;
+		SharedPreferences preferences = context.getSharedPreferences("IsServiceIconLocality", Context.MODE_PRIVATE);
+		String isServiceIconLocality = preferences.getString("IsServiceIconLocality", "1");
+		return isServiceIconLocality;
 	}
 
 	// Save current status
@@ -630,8 +615,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("currentStatus", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("currentStatus", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
 			edt.putString("currentStatus", currentStatus);
 			edt.commit();
@@ -646,8 +630,7 @@ public class CommonUtilities
 	public static String loadCurrentStatus()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("currentStatus", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("currentStatus", Context.MODE_PRIVATE);
 		String currentStatus = preferences.getString("currentStatus", "");
 		return currentStatus;
 	}
@@ -660,8 +643,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("ServerSyncing", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("ServerSyncing", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
 			edt.putString("ServerSyncing", serverSyncingStatus);
 			edt.commit();
@@ -676,8 +658,7 @@ public class CommonUtilities
 	public static String loadServerSyncingCurrentStatus()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("ServerSyncing", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("ServerSyncing", Context.MODE_PRIVATE);
 		String serverSyncingStatus = preferences.getString("ServerSyncing", "");
 		return serverSyncingStatus;
 	}
@@ -689,9 +670,8 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
 			SharedPreferences preferences = context.getSharedPreferences(
-					"locationStr", context2.MODE_PRIVATE);
+					"locationStr", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
 			edt.putString("locationStr", locationStr);
 			edt.commit();
@@ -708,8 +688,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("speedStr", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("speedStr", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
 			edt.putString("speedStr", speedStr);
 			edt.commit();
@@ -724,8 +703,7 @@ public class CommonUtilities
 	public static String loadSpeedStr()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("speedStr", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("speedStr", Context.MODE_PRIVATE);
 		String speedStr = preferences.getString("speedStr", "");
 		return speedStr;
 	}
@@ -735,9 +713,8 @@ public class CommonUtilities
 	public static String loadLocationUpdates()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
 		SharedPreferences preferences = context.getSharedPreferences(
-				"locationStr", context2.MODE_PRIVATE);
+				"locationStr", Context.MODE_PRIVATE);
 		String value = preferences.getString("locationStr", "");
 		return value;
 	}
@@ -747,8 +724,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences pref = context.getSharedPreferences("setting", context2.MODE_PRIVATE);
+			SharedPreferences pref = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = pref.edit();
 			edt.putString("setting", setting);
 			edt.commit();
@@ -764,8 +740,7 @@ public class CommonUtilities
 	public static String appSetting()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences pref = context.getSharedPreferences("setting", context2.MODE_PRIVATE);
+		SharedPreferences pref = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		String setting = pref.getString("setting", "");
 		return setting;
 	}
@@ -776,8 +751,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences pref = context.getSharedPreferences("OnBoardOffBoard", context2.MODE_PRIVATE);
+			SharedPreferences pref = context.getSharedPreferences("OnBoardOffBoard", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = pref.edit();
 			edt.putString("OnBoardOffBoard", OnBoardOffBoard);
 			edt.commit();
@@ -792,8 +766,7 @@ public class CommonUtilities
 	public static String loadOnBoardOffBoardUpdates()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("OnBoardOffBoard", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("OnBoardOffBoard", Context.MODE_PRIVATE);
 		String value = preferences.getString("OnBoardOffBoard", "");
 		return value;
 	}
@@ -804,8 +777,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("ShowNoShow", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("ShowNoShow", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString("ShowNoShow", ShowNoShow);
 			edit.commit();
@@ -820,8 +792,7 @@ public class CommonUtilities
 	public static String loadShowNoShowUpdates()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("ShowNoShow", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("ShowNoShow", Context.MODE_PRIVATE);
 		String value = preferences.getString("ShowNoShow", "");
 		return value;
 	}
@@ -832,8 +803,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences pref = context.getSharedPreferences("lastSentOnStr", context2.MODE_PRIVATE);
+			SharedPreferences pref = context.getSharedPreferences("lastSentOnStr", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = pref.edit();
 			edit.putString("lastSentOnStr", value);
 			edit.commit();
@@ -848,8 +818,7 @@ public class CommonUtilities
 	public static String loadLastLocationSentOn()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences pref = context.getSharedPreferences("lastSentOnStr", context2.MODE_PRIVATE);
+		SharedPreferences pref = context.getSharedPreferences("lastSentOnStr", Context.MODE_PRIVATE);
 		String value = pref.getString("lastSentOnStr", "");
 		return value;
 	}
@@ -860,10 +829,10 @@ public class CommonUtilities
 	public static boolean isAppForeground()
 	{
 		ActivityManager activityManager = (ActivityManager) App.getContext().getSystemService(Context.ACTIVITY_SERVICE);
-		List<RunningTaskInfo> services = activityManager.getRunningTasks(Integer.MAX_VALUE);
+		List<RunningTaskInfo> runningTasks = activityManager.getRunningTasks(Integer.MAX_VALUE);
 		boolean isActivityFound = false;
 
-		if (services.get(0).topActivity.getPackageName().toString()
+		if (runningTasks.get(0).topActivity.getPackageName().toString()
 				.equalsIgnoreCase(App.getContext().getPackageName().toString()))
 		{
 			isActivityFound = true;
@@ -1214,11 +1183,9 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("serviceURL", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("serviceURL", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = preferences.edit();
-			String s = url;
-			edt.putString("serviceURL", s);
+			edt.putString("serviceURL", url);
 			edt.commit();
 		}
 		catch (Exception e)
@@ -1233,10 +1200,9 @@ public class CommonUtilities
 	public static String LoadserviceURLPreferences()
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("serviceURL", context2.MODE_PRIVATE);
-		String sh_PrefsKey = preferences.getString("serviceURL", "");
-		return sh_PrefsKey;
+		SharedPreferences preferences = context.getSharedPreferences("serviceURL", Context.MODE_PRIVATE);
+		String serviceURL = preferences.getString("serviceURL", "");
+		return serviceURL;
 
 	}
 
@@ -1324,8 +1290,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("runDetails", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("runDetails", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString(tripNumber, trip);
 			edit.putString(runNumber, run);
@@ -1344,8 +1309,7 @@ public class CommonUtilities
 	public static String loadRunDetails(String runOrTrip)
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("runDetails", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("runDetails", Context.MODE_PRIVATE);
 		String value = "";
 		if (runOrTrip.equalsIgnoreCase(tripNumber))
 			value = preferences.getString(tripNumber, "");
@@ -1360,8 +1324,7 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("reservationDetails", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("reservationDetails", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString(reservationNumber, reservation);
 			edit.putString(arvDevNumber, arvNumber);
@@ -1376,8 +1339,7 @@ public class CommonUtilities
 	public static String loadReservationDetails(String reservationOrdev)
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("reservationDetails", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("reservationDetails", Context.MODE_PRIVATE);
 		String value = "";
 		if (reservationOrdev.equalsIgnoreCase(reservationNumber))
 			value = preferences.getString(reservationNumber, "");
@@ -1389,16 +1351,15 @@ public class CommonUtilities
 	/**
 	 * The second argument is stored under the vehicleName key.
 	 */
-	public static void saveVehicleDetails(String vehicleId, String vehicleId2, String vehicleLogId)
+	public static void saveVehicleDetails(String vehicleId, String vehicleNameValue, String vehicleLogId)
 	{
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
-			SharedPreferences preferences = context.getSharedPreferences("VehicleDetails", context2.MODE_PRIVATE);
+			SharedPreferences preferences = context.getSharedPreferences("VehicleDetails", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString(vehicleID, vehicleId);
-			edit.putString(vehicleName, vehicleId2);
+			edit.putString(vehicleName, vehicleNameValue);
 			edit.putString(vehicleLogID, vehicleLogId);
 			edit.commit();
 		}
@@ -1411,17 +1372,16 @@ public class CommonUtilities
 	/**
 	 * Same selector rule as loadRunDetails, covering the three vehicle keys.
 	 */
-	public static String loadVehicleDetails(String vehicleIdOrvehicleId2)
+	public static String loadVehicleDetails(String vehicleIdOrNameOrLogId)
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
-		SharedPreferences preferences = context.getSharedPreferences("VehicleDetails", context2.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences("VehicleDetails", Context.MODE_PRIVATE);
 		String value = "";
-		if (vehicleIdOrvehicleId2.equalsIgnoreCase(vehicleID))
+		if (vehicleIdOrNameOrLogId.equalsIgnoreCase(vehicleID))
 			value = preferences.getString(vehicleID, "");
-		else if (vehicleIdOrvehicleId2.equalsIgnoreCase(vehicleName))
+		else if (vehicleIdOrNameOrLogId.equalsIgnoreCase(vehicleName))
 			value = preferences.getString(vehicleName, "");
-		else if (vehicleIdOrvehicleId2.equalsIgnoreCase(vehicleLogID))
+		else if (vehicleIdOrNameOrLogId.equalsIgnoreCase(vehicleLogID))
 			value = preferences.getString(vehicleLogID, "");
 		return value;
 	}
@@ -1437,9 +1397,8 @@ public class CommonUtilities
 		try
 		{
 			Context context = App.getContext();
-			Context context2 = App.getContext();
 			SharedPreferences preferences = context.getSharedPreferences("holdINHoldOUtAndBreakINBreakOutDetail",
-					context2.MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = preferences.edit();
 			edit.putString(CommonUtilities.holdInStatus, holdInStatus);
 			edit.putString(CommonUtilities.holdOutStatus, holdOutStatus);
@@ -1461,9 +1420,8 @@ public class CommonUtilities
 	public static String loadHoldInHoldOutAndBreakInBreakOutStatus(String holdIn_HoldOut_BreakIn_Breakoutstatus)
 	{
 		Context context = App.getContext();
-		Context context2 = App.getContext();
 		SharedPreferences preferences = context.getSharedPreferences("holdINHoldOUtAndBreakINBreakOutDetail",
-				context2.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		String value = "";
 		if (holdIn_HoldOut_BreakIn_Breakoutstatus.equalsIgnoreCase(CommonUtilities.holdInStatus))
 			value = preferences.getString(CommonUtilities.holdInStatus, "");
@@ -1560,11 +1518,6 @@ public class CommonUtilities
 
 			timeDiff = (int) (differance / (60 * 1000));
 
-			ArrayList hello = new ArrayList();
-			hello.add("date");
-			hello.add("date");
-			hello.add("date");
-
 		}
 		catch (Exception e)
 		{
@@ -1625,7 +1578,6 @@ public class CommonUtilities
 
 		}
 		Date max = Collections.max(dates);
-		String maxStringDate = max.toString();
 		return max;
 	}
 
@@ -1739,12 +1691,12 @@ public class CommonUtilities
 		try
 		{
 			parser.parse(timeStamp);
-			Date date2 = parser.parse(date);
-			String formatted = sdf.format(date2);
+			Date parsedDate = parser.parse(date);
+			String formatted = sdf.format(parsedDate);
 			newtimeString = formatted + " " + time;
 			String timeStamp_ = formatted + " " + time;
-			Date dateObj1 = parser_.parse(timeStamp_);
-			long diff = dateObj1.getTime() - date2.getTime();
+			Date eventDateTime = parser_.parse(timeStamp_);
+			long diff = eventDateTime.getTime() - parsedDate.getTime();
 
 			// An event time later than the given date belongs to the previous day
 			if (diff > 0)
@@ -1783,7 +1735,7 @@ public class CommonUtilities
 	 */
 	public static String calculateTime(long milliSeconds)
 	{
-		String mSec = "0";
+		String minutesText = "0";
 		if (Build.VERSION.SDK_INT > 8)
 		{
 			long seconds = milliSeconds / 1000;
@@ -1806,7 +1758,7 @@ public class CommonUtilities
 			if (hour < 10)
 				hour_ = "0" + hour;
 
-			mSec = min_;
+			minutesText = min_;
 		}
 		else
 		{
@@ -1824,10 +1776,10 @@ public class CommonUtilities
 			if (hours < 10)
 				hour_ = "0" + hours;
 
-			mSec = min_;
+			minutesText = min_;
 
 		}
-		return mSec.toString().trim();
+		return minutesText.toString().trim();
 	}
 
 	/**
@@ -1903,9 +1855,9 @@ public class CommonUtilities
 				Log.i("copyFile", "Copy file failed. Source file missing.");
 			}
 		}
-		catch (FileNotFoundException e2)
+		catch (FileNotFoundException e)
 		{
-			e2.printStackTrace();
+			e.printStackTrace();
 		}
 		catch (Exception e)
 		{
@@ -1947,9 +1899,9 @@ public class CommonUtilities
 				Log.i("copyFile", "Copy file failed. Source file missing.");
 			}
 		}
-		catch (FileNotFoundException e2)
+		catch (FileNotFoundException e)
 		{
-			e2.printStackTrace();
+			e.printStackTrace();
 		}
 		catch (Exception e)
 		{
@@ -1988,8 +1940,6 @@ public class CommonUtilities
 		}
 
 		// Create a media file name
-		String timeStamp = new SimpleDateFormat("MMddyyyy HHmmss",
-				Locale.getDefault()).format(new Date());
 		File mediaFile;
 		String mImageName = "IMG_" + System.currentTimeMillis() + ".jpg";
 		mediaFile = new File(mediaStorageDir.getPath() + File.separator + mImageName);
@@ -2011,8 +1961,6 @@ public class CommonUtilities
 		}
 
 		// Create a media file name
-		String timeStamp = new SimpleDateFormat("MMddyyyy HHmmss",
-				Locale.getDefault()).format(new Date());
 		File mediaFile;
 		String mImageName = "PDF_" + System.currentTimeMillis() + ".pdf";
 		mediaFile = new File(mediaStorageDir.getPath() + File.separator + mImageName);
