@@ -77,7 +77,7 @@ public class AirportListActivity extends Activity
 				{
 
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						try
 						{

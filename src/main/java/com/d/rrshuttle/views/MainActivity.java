@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
 
             back_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                    try {
                        class_instance.finish();
                    }catch (Exception e){
@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
 
             logout_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // The reachability check goes over the network, so it runs off the UI thread.
                     new AsyncTask<Void, Void, Boolean>() {
                         @Override
@@ -256,7 +256,7 @@ public class MainActivity extends Activity {
 
             yes_click_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
                         builder.dismiss();
                         class_instance.finish();
@@ -278,7 +278,7 @@ public class MainActivity extends Activity {
 
             no_click_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
                         builder.dismiss();
                         class_instance.finish();

@@ -85,7 +85,7 @@ public class MapWebViewActivity extends Activity {
 
             back_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
                         class_instance.finish();
                     } catch (Exception e) {
@@ -161,7 +161,7 @@ public class MapWebViewActivity extends Activity {
 
             yes_click_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
                         builder.dismiss();
                         class_instance.finish();
@@ -177,7 +177,7 @@ public class MapWebViewActivity extends Activity {
 
             no_click_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
                         builder.dismiss();
                         class_instance.finish();
@@ -221,7 +221,7 @@ public class MapWebViewActivity extends Activity {
 
                         yes_click_btn.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 try {
                                     if (CommonUtilities.isInternetOn()) {
                                         webView.loadUrl(fallingURl);

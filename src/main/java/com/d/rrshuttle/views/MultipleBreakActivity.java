@@ -361,7 +361,7 @@ public class MultipleBreakActivity extends Activity {
             start_break_1_edit_txt.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
 
                         int thour = 0;
@@ -966,7 +966,7 @@ public class MultipleBreakActivity extends Activity {
             end_break_1_edit_txt.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
 
                         int thour = 0;
@@ -2683,7 +2683,7 @@ public class MultipleBreakActivity extends Activity {
             });
             TimeOfDayBuilder.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
 
                     int diff = CommonUtilities.timeCompare(hh + ":" + mm + am_pm, CommonUtilities.getCurrentTime());
                     if (diff < 0) {

@@ -151,7 +151,7 @@ public class PaymentActivity  extends Activity{
 				});
 
 				liftTypeSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
-					public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 						try {
 							String splliftResponse=liftTypeSpinner.getSelectedItem().toString();
 							// liftList holds only active entries, so spinner positions don't line
@@ -167,12 +167,12 @@ public class PaymentActivity  extends Activity{
 							e.printStackTrace();
 						}
 					}
-					public void onNothingSelected(AdapterView<?> arg0) {        
+					public void onNothingSelected(AdapterView<?> parent) {        
 					}
 				});
 
 				passTypeSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
-					public void onItemSelected(AdapterView<?> arg0, View arg1,int position, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 						try {
 							String splpassResponse=passTypeSpinner.getSelectedItem().toString();
 							// Same name lookup as for lifts, because passNameList is a filtered
@@ -189,7 +189,7 @@ public class PaymentActivity  extends Activity{
 							e.printStackTrace();
 						}
 					}
-					public void onNothingSelected(AdapterView<?> arg0) {        
+					public void onNothingSelected(AdapterView<?> parent) {        
 					}
 				});
 

@@ -84,7 +84,7 @@ public class StatusActivity extends Activity {
 			schedule_break_layout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try {
 						if (CommonUtilities.isInternetOn()) {
 							if (CommonUtilities.isInternetAccessible(App.getContext())) {
@@ -109,7 +109,7 @@ public class StatusActivity extends Activity {
 			in_airport_layout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try {
 						showProgressbar();
 						statusController.setinairport();
@@ -123,7 +123,7 @@ public class StatusActivity extends Activity {
 			add_or_edit_break_layout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try {
 						if (CommonUtilities.isInternetOn() && CommonUtilities.isInternetAccessible(App.getContext())) {
 							showProgressbar();
@@ -140,7 +140,7 @@ public class StatusActivity extends Activity {
 			meal_break_layout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try {
 
 						if (CommonUtilities.isInternetOn() && CommonUtilities.isInternetAccessible(App.getContext())) {
@@ -199,7 +199,7 @@ public class StatusActivity extends Activity {
 			meal_break_holding_layout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try {
 						if (CommonUtilities.isInternetOn() && CommonUtilities.isInternetAccessible(App.getContext())) {
 							Intent in = new Intent(StatusActivity.this, MealBreakHoldInActivity.class);
@@ -217,7 +217,7 @@ public class StatusActivity extends Activity {
 			back_img_layout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try {
 						finish();
 					} catch (Exception e) {
@@ -230,7 +230,7 @@ public class StatusActivity extends Activity {
 
 				@SuppressLint("SimpleDateFormat")
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try {
 						if (CommonUtilities.isInternetOn() && CommonUtilities.isInternetAccessible(App.getContext())) {
 							// This is reset on both paths, before the hold-in or hold-out request.
