@@ -196,9 +196,9 @@ public class AirportListActivity extends Activity
 									statusController.AirportNameList);
 							airport_list_view.setAdapter(airportListAdapter);
 						}
-						catch (Exception ef)
+						catch (Exception e)
 						{
-							ef.printStackTrace();
+							e.printStackTrace();
 						}
 					}
 				});

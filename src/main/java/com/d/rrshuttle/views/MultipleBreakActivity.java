@@ -489,8 +489,8 @@ public class MultipleBreakActivity extends Activity {
 
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
-                    } catch (Exception nfc) {
-                        nfc.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -2696,8 +2696,8 @@ public class MultipleBreakActivity extends Activity {
                             Date d1 = null;
                             try {
                                 d1 = format.parse(loginController.getDriverScheduleDate() + " " + hh + ":" + mm + " " + am_pm);
-                            } catch (ParseException e2) {
-                                e2.printStackTrace();
+                            } catch (ParseException e) {
+                                e.printStackTrace();
                             }
 
                             validateStarttimeAndEndTimeForNextDay(start_break_1_edit_txt.getText().toString().trim(), end_break_1_edit_txt.getText().toString().trim());

@@ -286,8 +286,8 @@ public class PaymentActivity  extends Activity{
 				});
 
 				setupUI(main1_layout);
-			} catch (NumberFormatException e1) {
-				e1.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 
 
@@ -758,8 +758,8 @@ public class PaymentActivity  extends Activity{
 
 
 			});
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -838,8 +838,8 @@ public class PaymentActivity  extends Activity{
 
 
 			});
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

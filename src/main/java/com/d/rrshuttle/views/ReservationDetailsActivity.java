@@ -429,8 +429,8 @@ public class ReservationDetailsActivity extends Activity{
 							}else if(tripController.ArrivalAddressList.get(0) != null && !tripController.ArrivalAddressList.get(0).trim().equalsIgnoreCase("")){
 								current_location = tripController.ArrivalAddressList.get(0).trim();
 							}
-						} catch (Exception e2) {
-							e2.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 						Uri gmmIntentUri = Uri.parse("google.navigation:q="+Uri.encode(current_location));
 						Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
@@ -1137,8 +1137,8 @@ public class ReservationDetailsActivity extends Activity{
 											}else{
 												Address.setText("Address: "+tripController.departureAddressList.get(i).trim());
 											}
-										} catch (Exception e1) {
-											e1.printStackTrace();
+										} catch (Exception e) {
+											e.printStackTrace();
 										}
 
 										Complex.setText("Complex: "+tripController.departurePickupComplexList.get(i).trim());
@@ -1248,8 +1248,8 @@ public class ReservationDetailsActivity extends Activity{
 											}else{
 												Address.setText("Address: "+tripController.ArrivalAddressList.get(i).trim());
 											}
-										} catch (Exception e1) {
-											e1.printStackTrace();
+										} catch (Exception e) {
+											e.printStackTrace();
 										}
 										Complex.setText("Complex: "+tripController.ArrivalPickupComplexList.get(i).trim());
 										String numberToDial = tripController.ArrivalPhoneStopList.get(i).trim();
@@ -1426,8 +1426,8 @@ public class ReservationDetailsActivity extends Activity{
 							}else if(tripController.ArrivalAddressList.get(0) != null && !tripController.ArrivalAddressList.get(0).trim().equalsIgnoreCase("")){
 								current_location = tripController.ArrivalAddressList.get(0).trim();
 							}
-						} catch (Exception e2) {
-							e2.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 						// Opens a route from the chosen start to the drop-off in the Maps
 						// activity. Both addresses are encoded for the query string.

@@ -155,14 +155,14 @@ public class RunDetailsOnMapWebviewActivity extends Activity {
 										confirmationPopup(fallingURl);
 									alertDialog.dismiss();
 
-								} catch (Exception e2) {
-									e2.printStackTrace();
+								} catch (Exception e) {
+									e.printStackTrace();
 								}
 							}
 						});
 
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			});

@@ -340,8 +340,8 @@ public class RunSummaryActivity extends Activity {
 			try {
 
 				dismissProgressbar();
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			try {
