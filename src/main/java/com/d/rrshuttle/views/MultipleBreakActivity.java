@@ -365,10 +365,10 @@ public class MultipleBreakActivity extends Activity {
                     try {
 
                         int thour = 0;
-                        int tmin2 = 0;
+                        int tmin = 0;
                         Calendar mcurrentTime = Calendar.getInstance();
                         thour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
-                        tmin2 = mcurrentTime.get(Calendar.MINUTE);
+                        tmin = mcurrentTime.get(Calendar.MINUTE);
 
                         // Seeds the picker with the field's own time if it has one, otherwise with
                         // the current time. "".split(":") still yields one empty element, so index
@@ -386,7 +386,7 @@ public class MultipleBreakActivity extends Activity {
                             int hour = Integer.parseInt(time.split(":")[0].trim());
                             int min = Integer.parseInt(time.split(":")[1].trim().split(" ")[0]);
                             thour = hour;
-                            tmin2 = min;
+                            tmin = min;
                         }
 
                         CustomTimePickerDialog mTimePicker;
@@ -398,7 +398,7 @@ public class MultipleBreakActivity extends Activity {
 
                                     int hour = selectedHour;
                                     String ampm = "";
-                                    String min = "", senconds = "";
+                                    String min = "", hourPadding = "";
 
                                     // Converts the picker's 0–23 hour to 12-hour form. Hour 0
                                     // becomes 12 AM, 12 stays 12 PM, and 13–23 lose 12, so 13:05
@@ -429,23 +429,23 @@ public class MultipleBreakActivity extends Activity {
                                     // PM, which is the two-digit "hh:mm a" shape passed to
                                     // timeCompare.
                                     if (hour < 10) {
-                                        senconds = "0";
+                                        hourPadding = "0";
                                     } else {
-                                        senconds = "";
+                                        hourPadding = "";
                                     }
 
                                     String currentTime = Integer.valueOf(hour).toString() + ":" + min + Integer.valueOf(selectedMinute).toString() + ampm;
 
                                     // When timeCompare returns a negative value, the pick is
                                     // refused and the field keeps its old text.
-                                    int diff = CommonUtilities.timeCompare(senconds + currentTime, CommonUtilities.getCurrentTime());
+                                    int diff = CommonUtilities.timeCompare(hourPadding + currentTime, CommonUtilities.getCurrentTime());
                                     if (diff < 0) {
                                         Toast.makeText(MultipleBreakActivity.this, "Future time can not be select", Toast.LENGTH_LONG).show();
                                     } else {
                                         // Break 1 stores the padded form, such as "01:05 PM". The
                                         // other rows store "1:05 PM". Parsing with "hh:mm a"
                                         // accepts either.
-                                        start_break_1_edit_txt.setText(senconds + hour + ":" + min + selectedMinute + ampm);
+                                        start_break_1_edit_txt.setText(hourPadding + hour + ":" + min + selectedMinute + ampm);
 
                                         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
                                         // A duration needs both ends. While the end is empty, only
@@ -455,24 +455,24 @@ public class MultipleBreakActivity extends Activity {
                                         } else {
                                             // The start is rebuilt from the picked numbers rather
                                             // than read back from the field.
-                                            Date d1 = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
+                                            Date startDate = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
                                             // Called for its effect on nextDayCheck, which is read
                                             // just below. Its return value does not undo the pick.
                                             validateStarttimeAndEndTimeForNextDay(start_break_1_edit_txt.getText().toString().trim(), end_break_1_edit_txt.getText().toString().trim());
 
-                                            Date d2 = new Date();
+                                            Date endDate = new Date();
                                             if (nextDayCheck == 1) {
-                                                d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + end_break_1_edit_txt.getText().toString().trim());
+                                                endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + end_break_1_edit_txt.getText().toString().trim());
                                             } else {
-                                                d2 = format.parse(loginController.getDriverScheduleDate() + " " + end_break_1_edit_txt.getText().toString().trim());
+                                                endDate = format.parse(loginController.getDriverScheduleDate() + " " + end_break_1_edit_txt.getText().toString().trim());
                                             }
-                                            long diff2 = d2.getTime() - d1.getTime();
+                                            long durationMillis = endDate.getTime() - startDate.getTime();
 
                                             // Minutes from start to end, truncated toward zero.
                                             // Examples: 10:30 PM to 1:15 AM with nextDayCheck 1
                                             // gives 165, and 9:00 AM to 9:45 AM gives 45. This is
                                             // the only start picker that writes the Mins field.
-                                            Mins = (int) (diff2 / (1000 * 60));
+                                            Mins = (int) (durationMillis / (1000 * 60));
                                             duration_1_edit_txt.setText(String.valueOf(Mins));
                                         }
                                     }
@@ -482,7 +482,7 @@ public class MultipleBreakActivity extends Activity {
                                 }
 
                             }
-                        }, thour, tmin2, false);
+                        }, thour, tmin, false);
 
                         mTimePicker.setTitle("Select Time");
                         mTimePicker.show();
@@ -500,10 +500,10 @@ public class MultipleBreakActivity extends Activity {
                 public void onClick(View v) {
                     try {
                         int thour = 0;
-                        int tmin2 = 0;
+                        int tmin = 0;
                         Calendar mcurrentTime = Calendar.getInstance();
                         thour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
-                        tmin2 = mcurrentTime.get(Calendar.MINUTE);
+                        tmin = mcurrentTime.get(Calendar.MINUTE);
 
                         // Seeds the picker for break 2's start the same way as for break 1: the
                         // field's time if present, otherwise the current time.
@@ -517,7 +517,7 @@ public class MultipleBreakActivity extends Activity {
                             int hour = Integer.parseInt(time.split(":")[0].trim());
                             int min = Integer.parseInt(time.split(":")[1].trim().split(" ")[0]);
                             thour = hour;
-                            tmin2 = min;
+                            tmin = min;
 
                         }
 
@@ -554,14 +554,14 @@ public class MultipleBreakActivity extends Activity {
                                         min = "";
                                     }
 
-                                    String senconds = "";
+                                    String hourPadding = "";
                                     // The padding is applied only to the string passed to
                                     // timeCompare.
                                     if (hour < 10) {
-                                        senconds = "0";
+                                        hourPadding = "0";
                                     }
 
-                                    String currentTime = senconds + Integer.valueOf(hour).toString() + ":" + min + Integer.valueOf(selectedMinute).toString() + ampm;
+                                    String currentTime = hourPadding + Integer.valueOf(hour).toString() + ":" + min + Integer.valueOf(selectedMinute).toString() + ampm;
 
                                     // A negative result from timeCompare refuses the pick and
                                     // leaves the field unchanged.
@@ -578,24 +578,24 @@ public class MultipleBreakActivity extends Activity {
                                         if (end_break_2_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
 
                                         } else {
-                                            Date d1 = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
+                                            Date startDate = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
 
                                             // Sets nextDayCheck for this pair before the end is
                                             // dated below.
                                             validateStarttimeAndEndTimeForNextDay(start_break_2_edit_txt.getText().toString().trim(), end_break_2_edit_txt.getText().toString().trim());
-                                            Date d2 = new Date();
+                                            Date endDate = new Date();
                                             if (nextDayCheck == 1) {
-                                                d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + end_break_2_edit_txt.getText().toString().trim());
+                                                endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + end_break_2_edit_txt.getText().toString().trim());
                                             } else {
-                                                d2 = format.parse(loginController.getDriverScheduleDate() + " " + end_break_2_edit_txt.getText().toString().trim());
+                                                endDate = format.parse(loginController.getDriverScheduleDate() + " " + end_break_2_edit_txt.getText().toString().trim());
                                             }
 
-                                            long diff2 = d2.getTime() - d1.getTime();
+                                            long durationMillis = endDate.getTime() - startDate.getTime();
 
                                             // Example: 11:50 PM to 12:20 AM has the end before
                                             // 9:00 AM, so nextDayCheck is 1 and the duration is 30
                                             // minutes.
-                                            int mins = (int) (diff2 / (1000 * 60));
+                                            int mins = (int) (durationMillis / (1000 * 60));
                                             duration_2_edit_txt.setText(String.valueOf(mins));
 
                                         }
@@ -606,7 +606,7 @@ public class MultipleBreakActivity extends Activity {
                                 }
 
                             }
-                        }, thour, tmin2, false);
+                        }, thour, tmin, false);
 
                         mTimePicker.setTitle("Select Time");
                         mTimePicker.show();
@@ -622,10 +622,10 @@ public class MultipleBreakActivity extends Activity {
                 public void onClick(View v) {
                     try {
                         int thour = 0;
-                        int tmin2 = 0;
+                        int tmin = 0;
                         Calendar mcurrentTime = Calendar.getInstance();
                         thour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
-                        tmin2 = mcurrentTime.get(Calendar.MINUTE);
+                        tmin = mcurrentTime.get(Calendar.MINUTE);
 
                         // Picker for break 3's start, seeded from the field or from the current
                         // time.
@@ -638,7 +638,7 @@ public class MultipleBreakActivity extends Activity {
                             int hour = Integer.parseInt(time.split(":")[0].trim());
                             int min = Integer.parseInt(time.split(":")[1].trim().split(" ")[0]);
                             thour = hour;
-                            tmin2 = min;
+                            tmin = min;
 
                         }
 
@@ -676,12 +676,12 @@ public class MultipleBreakActivity extends Activity {
                                     }
 
 
-                                    String senconds = "";
+                                    String hourPadding = "";
                                     if (hour < 10) {
-                                        senconds = "0";
+                                        hourPadding = "0";
                                     }
 
-                                    String currentTime = senconds + Integer.valueOf(hour).toString() + ":" + min + Integer.valueOf(selectedMinute).toString() + ampm;
+                                    String currentTime = hourPadding + Integer.valueOf(hour).toString() + ":" + min + Integer.valueOf(selectedMinute).toString() + ampm;
 
                                     // A negative timeCompare result refuses the pick.
                                     int diff = CommonUtilities.timeCompare(currentTime, CommonUtilities.getCurrentTime());
@@ -696,21 +696,21 @@ public class MultipleBreakActivity extends Activity {
                                         if (end_break_3_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
 
                                         } else {
-                                            Date d1 = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
+                                            Date startDate = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
 
                                             // Must run before nextDayCheck is read for this pair.
                                             validateStarttimeAndEndTimeForNextDay(start_break_3_edit_txt.getText().toString().trim(), end_break_3_edit_txt.getText().toString().trim());
-                                            Date d2 = new Date();
+                                            Date endDate = new Date();
                                             if (nextDayCheck == 1) {
-                                                d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + end_break_3_edit_txt.getText().toString().trim());
+                                                endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + end_break_3_edit_txt.getText().toString().trim());
                                             } else {
-                                                d2 = format.parse(loginController.getDriverScheduleDate() + " " + end_break_3_edit_txt.getText().toString().trim());
+                                                endDate = format.parse(loginController.getDriverScheduleDate() + " " + end_break_3_edit_txt.getText().toString().trim());
                                             }
-                                            long diff2 = d2.getTime() - d1.getTime();
+                                            long durationMillis = endDate.getTime() - startDate.getTime();
 
                                             // Truncated whole minutes between the dated start and
                                             // end.
-                                            int mins = (int) (diff2 / (1000 * 60));
+                                            int mins = (int) (durationMillis / (1000 * 60));
                                             duration_3_edit_txt.setText(String.valueOf(mins));
 
                                         }
@@ -721,7 +721,7 @@ public class MultipleBreakActivity extends Activity {
                                 }
 
                             }
-                        }, thour, tmin2, false);
+                        }, thour, tmin, false);
 
                         mTimePicker.setTitle("Select Time");
                         mTimePicker.show();
@@ -737,10 +737,10 @@ public class MultipleBreakActivity extends Activity {
                 public void onClick(View v) {
                     try {
                         int thour = 0;
-                        int tmin2 = 0;
+                        int tmin = 0;
                         Calendar mcurrentTime = Calendar.getInstance();
                         thour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
-                        tmin2 = mcurrentTime.get(Calendar.MINUTE);
+                        tmin = mcurrentTime.get(Calendar.MINUTE);
 
                         // Picker for break 4's start, seeded from the field or from the current
                         // time.
@@ -753,7 +753,7 @@ public class MultipleBreakActivity extends Activity {
                             int hour = Integer.parseInt(time.split(":")[0].trim());
                             int min = Integer.parseInt(time.split(":")[1].trim().split(" ")[0]);
                             thour = hour;
-                            tmin2 = min;
+                            tmin = min;
 
                         }
 
@@ -789,12 +789,12 @@ public class MultipleBreakActivity extends Activity {
                                         min = "";
                                     }
 
-                                    String senconds = "";
+                                    String hourPadding = "";
                                     if (hour < 10) {
-                                        senconds = "0";
+                                        hourPadding = "0";
                                     }
 
-                                    String currentTime = senconds + Integer.valueOf(hour).toString() + ":" + min + Integer.valueOf(selectedMinute).toString() + ampm;
+                                    String currentTime = hourPadding + Integer.valueOf(hour).toString() + ":" + min + Integer.valueOf(selectedMinute).toString() + ampm;
 
                                     // A negative timeCompare result refuses the pick.
                                     int diff = CommonUtilities.timeCompare(currentTime, CommonUtilities.getCurrentTime());
@@ -808,23 +808,23 @@ public class MultipleBreakActivity extends Activity {
                                         if (end_break_4_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
 
                                         } else {
-                                            Date d1 = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
+                                            Date startDate = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
 
                                             // Sets nextDayCheck for this pair only, right before
                                             // it is read.
                                             validateStarttimeAndEndTimeForNextDay(start_break_4_edit_txt.getText().toString().trim(), end_break_4_edit_txt.getText().toString().trim());
 
-                                            Date d2 = new Date();
+                                            Date endDate = new Date();
                                             if (nextDayCheck == 1) {
-                                                d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + end_break_4_edit_txt.getText().toString().trim());
+                                                endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + end_break_4_edit_txt.getText().toString().trim());
                                             } else {
-                                                d2 = format.parse(loginController.getDriverScheduleDate() + " " + end_break_4_edit_txt.getText().toString().trim());
+                                                endDate = format.parse(loginController.getDriverScheduleDate() + " " + end_break_4_edit_txt.getText().toString().trim());
                                             }
-                                            long diff2 = d2.getTime() - d1.getTime();
+                                            long durationMillis = endDate.getTime() - startDate.getTime();
 
                                             // Truncated minutes. For example, 2:00 PM to 2:30 PM
                                             // gives 30.
-                                            int mins = (int) (diff2 / (1000 * 60));
+                                            int mins = (int) (durationMillis / (1000 * 60));
                                             duration_4_edit_txt.setText(String.valueOf(mins));
                                         }
                                     }
@@ -834,7 +834,7 @@ public class MultipleBreakActivity extends Activity {
                                 }
 
                             }
-                        }, thour, tmin2, false);
+                        }, thour, tmin, false);
 
                         mTimePicker.setTitle("Select Time");
                         mTimePicker.show();
@@ -851,10 +851,10 @@ public class MultipleBreakActivity extends Activity {
                     try {
 
                         int thour = 0;
-                        int tmin2 = 0;
+                        int tmin = 0;
                         Calendar mcurrentTime = Calendar.getInstance();
                         thour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
-                        tmin2 = mcurrentTime.get(Calendar.MINUTE);
+                        tmin = mcurrentTime.get(Calendar.MINUTE);
 
                         // Picker for break 5's start, seeded from the field or from the current
                         // time.
@@ -867,7 +867,7 @@ public class MultipleBreakActivity extends Activity {
                             int hour = Integer.parseInt(time.split(":")[0].trim());
                             int min = Integer.parseInt(time.split(":")[1].trim().split(" ")[0]);
                             thour = hour;
-                            tmin2 = min;
+                            tmin = min;
 
                         }
 
@@ -903,12 +903,12 @@ public class MultipleBreakActivity extends Activity {
                                         min = "";
                                     }
 
-                                    String senconds = "";
+                                    String hourPadding = "";
                                     if (hour < 10) {
-                                        senconds = "0";
+                                        hourPadding = "0";
                                     }
 
-                                    String currentTime = senconds + Integer.valueOf(hour).toString() + ":" + min + Integer.valueOf(selectedMinute).toString() + ampm;
+                                    String currentTime = hourPadding + Integer.valueOf(hour).toString() + ":" + min + Integer.valueOf(selectedMinute).toString() + ampm;
 
                                     // A negative timeCompare result refuses the pick.
                                     int diff = CommonUtilities.timeCompare(currentTime, CommonUtilities.getCurrentTime());
@@ -923,22 +923,22 @@ public class MultipleBreakActivity extends Activity {
                                         if (end_break_5_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
 
                                         } else {
-                                            Date d1 = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
+                                            Date startDate = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
 
                                             // Sets nextDayCheck for this pair before the end is
                                             // dated.
                                             validateStarttimeAndEndTimeForNextDay(start_break_5_edit_txt.getText().toString().trim(), end_break_5_edit_txt.getText().toString().trim());
 
-                                            Date d2 = new Date();
+                                            Date endDate = new Date();
                                             if (nextDayCheck == 1) {
-                                                d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + end_break_5_edit_txt.getText().toString().trim());
+                                                endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + end_break_5_edit_txt.getText().toString().trim());
                                             } else {
-                                                d2 = format.parse(loginController.getDriverScheduleDate() + " " + end_break_5_edit_txt.getText().toString().trim());
+                                                endDate = format.parse(loginController.getDriverScheduleDate() + " " + end_break_5_edit_txt.getText().toString().trim());
                                             }
-                                            long diff2 = d2.getTime() - d1.getTime();
+                                            long durationMillis = endDate.getTime() - startDate.getTime();
 
                                             // Truncated minutes between the dated start and end.
-                                            int mins = (int) (diff2 / (1000 * 60));
+                                            int mins = (int) (durationMillis / (1000 * 60));
                                             duration_5_edit_txt.setText(String.valueOf(mins));
 
                                         }
@@ -949,7 +949,7 @@ public class MultipleBreakActivity extends Activity {
                                 }
 
                             }
-                        }, thour, tmin2, false);
+                        }, thour, tmin, false);
 
                         mTimePicker.setTitle("Select Time");
                         mTimePicker.show();
@@ -970,10 +970,10 @@ public class MultipleBreakActivity extends Activity {
                     try {
 
                         int thour = 0;
-                        int tmin2 = 0;
+                        int tmin = 0;
                         Calendar mcurrentTime = Calendar.getInstance();
                         thour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
-                        tmin2 = mcurrentTime.get(Calendar.MINUTE);
+                        tmin = mcurrentTime.get(Calendar.MINUTE);
 
                         // Seeds the picker from the end text if present, otherwise from the
                         // current time.
@@ -986,7 +986,7 @@ public class MultipleBreakActivity extends Activity {
                             int hour = Integer.parseInt(time.split(":")[0].trim());
                             int min = Integer.parseInt(time.split(":")[1].trim().split(" ")[0]);
                             thour = hour;
-                            tmin2 = min;
+                            tmin = min;
 
                         }
 
@@ -1023,12 +1023,12 @@ public class MultipleBreakActivity extends Activity {
                                     }
 
 
-                                    String senconds = "";
+                                    String hourPadding = "";
                                     if (hour < 10) {
-                                        senconds = "0";
+                                        hourPadding = "0";
                                     }
 
-                                    String currentTime = senconds + Integer.valueOf(hour).toString() + ":" + min + Integer.valueOf(selectedMinute).toString() + ampm;
+                                    String currentTime = hourPadding + Integer.valueOf(hour).toString() + ":" + min + Integer.valueOf(selectedMinute).toString() + ampm;
 
                                     // A negative timeCompare result refuses the pick and keeps the
                                     // old end.
@@ -1047,22 +1047,22 @@ public class MultipleBreakActivity extends Activity {
                                         } else {
                                             // The start is read from its field, so it must already
                                             // be valid "hh:mm a" text.
-                                            Date d1 = format.parse(loginController.getDriverScheduleDate() + " " + start_break_1_edit_txt.getText().toString().trim());
+                                            Date startDate = format.parse(loginController.getDriverScheduleDate() + " " + start_break_1_edit_txt.getText().toString().trim());
                                             // The freshly picked end is passed directly, because
                                             // the flag must describe this exact pair.
                                             validateStarttimeAndEndTimeForNextDay(start_break_1_edit_txt.getText().toString().trim(), hour + ":" + min + selectedMinute + ampm);
 
-                                            Date d2 = new Date();
+                                            Date endDate = new Date();
                                             if (nextDayCheck == 1) {
-                                                d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + hour + ":" + min + selectedMinute + ampm);
+                                                endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + hour + ":" + min + selectedMinute + ampm);
                                             } else {
-                                                d2 = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
+                                                endDate = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
                                             }
-                                            long diff2 = d2.getTime() - d1.getTime();
+                                            long durationMillis = endDate.getTime() - startDate.getTime();
 
                                             // Example: start 10:30 PM with end 1:15 AM gives 165
                                             // minutes.
-                                            int mins = (int) (diff2 / (1000 * 60));
+                                            int mins = (int) (durationMillis / (1000 * 60));
                                             duration_1_edit_txt.setText(String.valueOf(mins));
 
                                         }
@@ -1073,7 +1073,7 @@ public class MultipleBreakActivity extends Activity {
                                 }
 
                             }
-                        }, thour, tmin2, false);
+                        }, thour, tmin, false);
 
                         mTimePicker.setTitle("Select Time");
                         mTimePicker.show();
@@ -1090,10 +1090,10 @@ public class MultipleBreakActivity extends Activity {
                 public void onClick(View v) {
                     try {
                         int thour = 0;
-                        int tmin2 = 0;
+                        int tmin = 0;
                         Calendar mcurrentTime = Calendar.getInstance();
                         thour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
-                        tmin2 = mcurrentTime.get(Calendar.MINUTE);
+                        tmin = mcurrentTime.get(Calendar.MINUTE);
 
                         // Picker for break 2's end, seeded from the field or from the current
                         // time.
@@ -1106,7 +1106,7 @@ public class MultipleBreakActivity extends Activity {
                             int hour = Integer.parseInt(time.split(":")[0].trim());
                             int min = Integer.parseInt(time.split(":")[1].trim().split(" ")[0]);
                             thour = hour;
-                            tmin2 = min;
+                            tmin = min;
 
                         }
 
@@ -1142,12 +1142,12 @@ public class MultipleBreakActivity extends Activity {
                                         min = "";
                                     }
 
-                                    String senconds = "";
+                                    String hourPadding = "";
                                     if (hour < 10) {
-                                        senconds = "0";
+                                        hourPadding = "0";
                                     }
 
-                                    String currentTime = senconds + Integer.valueOf(hour).toString() + ":" + min + Integer.valueOf(selectedMinute).toString() + ampm;
+                                    String currentTime = hourPadding + Integer.valueOf(hour).toString() + ":" + min + Integer.valueOf(selectedMinute).toString() + ampm;
 
                                     // A negative timeCompare result refuses the pick.
                                     int diff = CommonUtilities.timeCompare(currentTime, CommonUtilities.getCurrentTime());
@@ -1163,21 +1163,21 @@ public class MultipleBreakActivity extends Activity {
                                         } else {
                                             // The start text comes from the field and is placed on
                                             // the schedule date.
-                                            Date d1 = format.parse(loginController.getDriverScheduleDate() + " " + start_break_2_edit_txt.getText().toString().trim());
+                                            Date startDate = format.parse(loginController.getDriverScheduleDate() + " " + start_break_2_edit_txt.getText().toString().trim());
                                             // Sets nextDayCheck for the stored start and the
                                             // picked end.
                                             validateStarttimeAndEndTimeForNextDay(start_break_2_edit_txt.getText().toString().trim(), hour + ":" + min + selectedMinute + ampm);
 
-                                            Date d2 = new Date();
+                                            Date endDate = new Date();
                                             if (nextDayCheck == 1) {
-                                                d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + hour + ":" + min + selectedMinute + ampm);
+                                                endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + hour + ":" + min + selectedMinute + ampm);
                                             } else {
-                                                d2 = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
+                                                endDate = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
                                             }
-                                            long diff2 = d2.getTime() - d1.getTime();
+                                            long durationMillis = endDate.getTime() - startDate.getTime();
 
                                             // Truncated whole minutes.
-                                            int mins = (int) (diff2 / (1000 * 60));
+                                            int mins = (int) (durationMillis / (1000 * 60));
                                             duration_2_edit_txt.setText(String.valueOf(mins));
                                         }
                                     }
@@ -1187,7 +1187,7 @@ public class MultipleBreakActivity extends Activity {
                                 }
 
                             }
-                        }, thour, tmin2, false);
+                        }, thour, tmin, false);
 
                         mTimePicker.setTitle("Select Time");
                         mTimePicker.show();
@@ -1204,10 +1204,10 @@ public class MultipleBreakActivity extends Activity {
                 public void onClick(View v) {
                     try {
                         int thour = 0;
-                        int tmin2 = 0;
+                        int tmin = 0;
                         Calendar mcurrentTime = Calendar.getInstance();
                         thour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
-                        tmin2 = mcurrentTime.get(Calendar.MINUTE);
+                        tmin = mcurrentTime.get(Calendar.MINUTE);
 
                         // Picker for break 3's end, seeded from the field or from the current
                         // time.
@@ -1220,7 +1220,7 @@ public class MultipleBreakActivity extends Activity {
                             int hour = Integer.parseInt(time.split(":")[0].trim());
                             int min = Integer.parseInt(time.split(":")[1].trim().split(" ")[0]);
                             thour = hour;
-                            tmin2 = min;
+                            tmin = min;
 
                         }
 
@@ -1255,12 +1255,12 @@ public class MultipleBreakActivity extends Activity {
                                         min = "";
                                     }
 
-                                    String senconds = "";
+                                    String hourPadding = "";
                                     if (hour < 10) {
-                                        senconds = "0";
+                                        hourPadding = "0";
                                     }
 
-                                    String currentTime = senconds + Integer.valueOf(hour).toString() + ":" + min + Integer.valueOf(selectedMinute).toString() + ampm;
+                                    String currentTime = hourPadding + Integer.valueOf(hour).toString() + ":" + min + Integer.valueOf(selectedMinute).toString() + ampm;
 
                                     // A negative timeCompare result refuses the pick.
                                     int diff = CommonUtilities.timeCompare(currentTime, CommonUtilities.getCurrentTime());
@@ -1275,20 +1275,20 @@ public class MultipleBreakActivity extends Activity {
 
                                         } else {
                                             // The start is always on the schedule date.
-                                            Date d1 = format.parse(loginController.getDriverScheduleDate() + " " + start_break_3_edit_txt.getText().toString().trim());
+                                            Date startDate = format.parse(loginController.getDriverScheduleDate() + " " + start_break_3_edit_txt.getText().toString().trim());
                                             // Sets nextDayCheck for this pair right before it is
                                             // read.
                                             validateStarttimeAndEndTimeForNextDay(start_break_3_edit_txt.getText().toString().trim(), hour + ":" + min + selectedMinute + ampm);
-                                            Date d2 = new Date();
+                                            Date endDate = new Date();
                                             if (nextDayCheck == 1) {
-                                                d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + hour + ":" + min + selectedMinute + ampm);
+                                                endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + hour + ":" + min + selectedMinute + ampm);
                                             } else {
-                                                d2 = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
+                                                endDate = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
                                             }
-                                            long diff2 = d2.getTime() - d1.getTime();
+                                            long durationMillis = endDate.getTime() - startDate.getTime();
 
                                             // Truncated whole minutes.
-                                            int mins = (int) (diff2 / (1000 * 60));
+                                            int mins = (int) (durationMillis / (1000 * 60));
                                             duration_3_edit_txt.setText(String.valueOf(mins));
                                         }
                                     }
@@ -1298,7 +1298,7 @@ public class MultipleBreakActivity extends Activity {
                                 }
 
                             }
-                        }, thour, tmin2, false);
+                        }, thour, tmin, false);
 
                         mTimePicker.setTitle("Select Time");
                         mTimePicker.show();
@@ -1314,10 +1314,10 @@ public class MultipleBreakActivity extends Activity {
                 public void onClick(View v) {
                     try {
                         int thour = 0;
-                        int tmin2 = 0;
+                        int tmin = 0;
                         Calendar mcurrentTime = Calendar.getInstance();
                         thour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
-                        tmin2 = mcurrentTime.get(Calendar.MINUTE);
+                        tmin = mcurrentTime.get(Calendar.MINUTE);
 
                         // Picker for break 4's end, seeded from the field or from the current
                         // time.
@@ -1330,7 +1330,7 @@ public class MultipleBreakActivity extends Activity {
                             int hour = Integer.parseInt(time.split(":")[0].trim());
                             int min = Integer.parseInt(time.split(":")[1].trim().split(" ")[0]);
                             thour = hour;
-                            tmin2 = min;
+                            tmin = min;
 
                         }
 
@@ -1366,12 +1366,12 @@ public class MultipleBreakActivity extends Activity {
                                         min = "";
                                     }
 
-                                    String senconds = "";
+                                    String hourPadding = "";
                                     if (hour < 10) {
-                                        senconds = "0";
+                                        hourPadding = "0";
                                     }
 
-                                    String currentTime = senconds + Integer.valueOf(hour).toString() + ":" + min + Integer.valueOf(selectedMinute).toString() + ampm;
+                                    String currentTime = hourPadding + Integer.valueOf(hour).toString() + ":" + min + Integer.valueOf(selectedMinute).toString() + ampm;
 
                                     // A negative timeCompare result refuses the pick.
                                     int diff = CommonUtilities.timeCompare(currentTime, CommonUtilities.getCurrentTime());
@@ -1386,22 +1386,22 @@ public class MultipleBreakActivity extends Activity {
 
                                         } else {
                                             // The start is always on the schedule date.
-                                            Date d1 = format.parse(loginController.getDriverScheduleDate() + " " + start_break_4_edit_txt.getText().toString().trim());
+                                            Date startDate = format.parse(loginController.getDriverScheduleDate() + " " + start_break_4_edit_txt.getText().toString().trim());
                                             // Sets nextDayCheck for this pair right before it is
                                             // read.
                                             validateStarttimeAndEndTimeForNextDay(start_break_4_edit_txt.getText().toString().trim(), hour + ":" + min + selectedMinute + ampm);
 
-                                            Date d2 = new Date();
+                                            Date endDate = new Date();
                                             if (nextDayCheck == 1) {
 
-                                                d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + hour + ":" + min + selectedMinute + ampm);
+                                                endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + hour + ":" + min + selectedMinute + ampm);
                                             } else {
-                                                d2 = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
+                                                endDate = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
                                             }
-                                            long diff2 = d2.getTime() - d1.getTime();
+                                            long durationMillis = endDate.getTime() - startDate.getTime();
 
                                             // Truncated whole minutes.
-                                            int mins = (int) (diff2 / (1000 * 60));
+                                            int mins = (int) (durationMillis / (1000 * 60));
                                             duration_4_edit_txt.setText(String.valueOf(mins));
 
                                         }
@@ -1412,7 +1412,7 @@ public class MultipleBreakActivity extends Activity {
                                 }
 
                             }
-                        }, thour, tmin2, false);
+                        }, thour, tmin, false);
 
                         mTimePicker.setTitle("Select Time");
                         mTimePicker.show();
@@ -1428,10 +1428,10 @@ public class MultipleBreakActivity extends Activity {
                 public void onClick(View v) {
                     try {
                         int thour = 0;
-                        int tmin2 = 0;
+                        int tmin = 0;
                         Calendar mcurrentTime = Calendar.getInstance();
                         thour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
-                        tmin2 = mcurrentTime.get(Calendar.MINUTE);
+                        tmin = mcurrentTime.get(Calendar.MINUTE);
 
                         // Picker for break 5's end, seeded from the field or from the current
                         // time.
@@ -1444,7 +1444,7 @@ public class MultipleBreakActivity extends Activity {
                             int hour = Integer.parseInt(time.split(":")[0].trim());
                             int min = Integer.parseInt(time.split(":")[1].trim().split(" ")[0]);
                             thour = hour;
-                            tmin2 = min;
+                            tmin = min;
 
                         }
 
@@ -1480,12 +1480,12 @@ public class MultipleBreakActivity extends Activity {
                                         min = "";
                                     }
 
-                                    String senconds = "";
+                                    String hourPadding = "";
                                     if (hour < 10) {
-                                        senconds = "0";
+                                        hourPadding = "0";
                                     }
 
-                                    String currentTime = senconds + Integer.valueOf(hour).toString() + ":" + min + Integer.valueOf(selectedMinute).toString() + ampm;
+                                    String currentTime = hourPadding + Integer.valueOf(hour).toString() + ":" + min + Integer.valueOf(selectedMinute).toString() + ampm;
 
                                     // A negative timeCompare result refuses the pick.
                                     int diff = CommonUtilities.timeCompare(currentTime, CommonUtilities.getCurrentTime());
@@ -1500,21 +1500,21 @@ public class MultipleBreakActivity extends Activity {
 
                                         } else {
                                             // The start is always on the schedule date.
-                                            Date d1 = format.parse(loginController.getDriverScheduleDate() + " " + start_break_5_edit_txt.getText().toString().trim());
+                                            Date startDate = format.parse(loginController.getDriverScheduleDate() + " " + start_break_5_edit_txt.getText().toString().trim());
                                             // Sets nextDayCheck for this pair right before it is
                                             // read.
                                             validateStarttimeAndEndTimeForNextDay(start_break_5_edit_txt.getText().toString().trim(), hour + ":" + min + selectedMinute + ampm);
 
-                                            Date d2 = new Date();
+                                            Date endDate = new Date();
                                             if (nextDayCheck == 1) {
-                                                d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + hour + ":" + min + selectedMinute + ampm);
+                                                endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + hour + ":" + min + selectedMinute + ampm);
                                             } else {
-                                                d2 = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
+                                                endDate = format.parse(loginController.getDriverScheduleDate() + " " + hour + ":" + min + selectedMinute + ampm);
                                             }
-                                            long diff2 = d2.getTime() - d1.getTime();
+                                            long durationMillis = endDate.getTime() - startDate.getTime();
 
                                             // Truncated whole minutes.
-                                            int mins = (int) (diff2 / (1000 * 60));
+                                            int mins = (int) (durationMillis / (1000 * 60));
                                             duration_5_edit_txt.setText(String.valueOf(mins));
 
                                         }
@@ -1525,7 +1525,7 @@ public class MultipleBreakActivity extends Activity {
                                 }
 
                             }
-                        }, thour, tmin2, false);
+                        }, thour, tmin, false);
 
                         mTimePicker.setTitle("Select Time");
                         mTimePicker.show();
@@ -1933,7 +1933,7 @@ public class MultipleBreakActivity extends Activity {
 
                 @Override
                 public void run() {
-                    Date d1;
+                    Date startDate;
                     try {
                         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
                         // Every field is first cleared, enabled and made clickable, and every
@@ -2044,19 +2044,19 @@ public class MultipleBreakActivity extends Activity {
 
                             // The start field was filled earlier in this run, so this parse uses
                             // the start shown for the same row.
-                            d1 = format.parse(loginController.getDriverScheduleDate() + " " + start_break_1_edit_txt.getText().toString().trim());
+                            startDate = format.parse(loginController.getDriverScheduleDate() + " " + start_break_1_edit_txt.getText().toString().trim());
 
                             // Sets nextDayCheck for this row before its end is dated.
                             validateStarttimeAndEndTimeForNextDay(start_break_1_edit_txt.getText().toString().trim(),
                                     statusController.breakEnd1.trim().split(" ")[1] + " " + statusController.breakEnd1.trim().split(" ")[2]);
 
-                            Date d2 = new Date();
+                            Date endDate = new Date();
                             if (nextDayCheck == 1) {
-                                d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + statusController.breakEnd1.trim().split(" ")[1] + " " + statusController.breakEnd1.trim().split(" ")[2]);
+                                endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + statusController.breakEnd1.trim().split(" ")[1] + " " + statusController.breakEnd1.trim().split(" ")[2]);
                             } else {
-                                d2 = format.parse(loginController.getDriverScheduleDate() + " " + statusController.breakEnd1.trim().split(" ")[1] + " " + statusController.breakEnd1.trim().split(" ")[2]);
+                                endDate = format.parse(loginController.getDriverScheduleDate() + " " + statusController.breakEnd1.trim().split(" ")[1] + " " + statusController.breakEnd1.trim().split(" ")[2]);
                             }
-                            long diff = d2.getTime() - d1.getTime();
+                            long diff = endDate.getTime() - startDate.getTime();
 
                             // Local Mins; the field with the same name is left unchanged. Example:
                             // 10:30 PM to 1:15 AM with nextDayCheck 1 gives 165.
@@ -2074,17 +2074,17 @@ public class MultipleBreakActivity extends Activity {
                                 start_break_1_edit_txt.setEnabled(false);
                                 end_break_1_edit_txt.setEnabled(false);
 
-                                d1 = format.parse(loginController.getDriverScheduleDate() + " " + start_break_1_edit_txt.getText().toString().trim());
+                                startDate = format.parse(loginController.getDriverScheduleDate() + " " + start_break_1_edit_txt.getText().toString().trim());
 
                                 validateStarttimeAndEndTimeForNextDay(start_break_1_edit_txt.getText().toString().trim(), endBreak1);
 
-                                Date d2 = new Date();
+                                Date endDate = new Date();
                                 if (nextDayCheck == 1) {
-                                    d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + endBreak1);
+                                    endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + endBreak1);
                                 } else {
-                                    d2 = format.parse(loginController.getDriverScheduleDate() + " " + endBreak1);
+                                    endDate = format.parse(loginController.getDriverScheduleDate() + " " + endBreak1);
                                 }
-                                long diff = d2.getTime() - d1.getTime();
+                                long diff = endDate.getTime() - startDate.getTime();
 
                                 int Mins = (int) (diff / (1000 * 60));
                                 duration_1_edit_txt.setText(String.valueOf(Mins));
@@ -2101,18 +2101,18 @@ public class MultipleBreakActivity extends Activity {
                             start_break_2_edit_txt.setEnabled(false);
                             end_break_2_edit_txt.setEnabled(false);
 
-                            d1 = format.parse(loginController.getDriverScheduleDate() + " " + start_break_2_edit_txt.getText().toString().trim());
+                            startDate = format.parse(loginController.getDriverScheduleDate() + " " + start_break_2_edit_txt.getText().toString().trim());
 
                             validateStarttimeAndEndTimeForNextDay(start_break_2_edit_txt.getText().toString().trim(),
                                     statusController.breakEnd2.trim().split(" ")[1] + " " + statusController.breakEnd2.trim().split(" ")[2]);
 
-                            Date d2 = new Date();
+                            Date endDate = new Date();
                             if (nextDayCheck == 1) {
-                                d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + statusController.breakEnd2.trim().split(" ")[1] + " " + statusController.breakEnd2.trim().split(" ")[2]);
+                                endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + statusController.breakEnd2.trim().split(" ")[1] + " " + statusController.breakEnd2.trim().split(" ")[2]);
                             } else {
-                                d2 = format.parse(loginController.getDriverScheduleDate() + " " + statusController.breakEnd2.trim().split(" ")[1] + " " + statusController.breakEnd2.trim().split(" ")[2]);
+                                endDate = format.parse(loginController.getDriverScheduleDate() + " " + statusController.breakEnd2.trim().split(" ")[1] + " " + statusController.breakEnd2.trim().split(" ")[2]);
                             }
-                            long diff = d2.getTime() - d1.getTime();
+                            long diff = endDate.getTime() - startDate.getTime();
 
                             int Mins = (int) (diff / (1000 * 60));
                             duration_2_edit_txt.setText(String.valueOf(Mins));
@@ -2126,16 +2126,16 @@ public class MultipleBreakActivity extends Activity {
                                 start_break_2_edit_txt.setEnabled(false);
                                 end_break_2_edit_txt.setEnabled(false);
 
-                                d1 = format.parse(loginController.getDriverScheduleDate() + " " + start_break_2_edit_txt.getText().toString().trim());
+                                startDate = format.parse(loginController.getDriverScheduleDate() + " " + start_break_2_edit_txt.getText().toString().trim());
                                 validateStarttimeAndEndTimeForNextDay(start_break_2_edit_txt.getText().toString().trim(),
                                         endBreak2);
-                                Date d2 = new Date();
+                                Date endDate = new Date();
                                 if (nextDayCheck == 1) {
-                                    d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + endBreak2);
+                                    endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + endBreak2);
                                 } else {
-                                    d2 = format.parse(loginController.getDriverScheduleDate() + " " + endBreak2);
+                                    endDate = format.parse(loginController.getDriverScheduleDate() + " " + endBreak2);
                                 }
-                                long diff = d2.getTime() - d1.getTime();
+                                long diff = endDate.getTime() - startDate.getTime();
 
                                 int Mins = (int) (diff / (1000 * 60));
                                 duration_2_edit_txt.setText(String.valueOf(Mins));
@@ -2152,18 +2152,18 @@ public class MultipleBreakActivity extends Activity {
                             start_break_3_edit_txt.setEnabled(false);
                             end_break_3_edit_txt.setEnabled(false);
 
-                            d1 = format.parse(loginController.getDriverScheduleDate() + " " + start_break_3_edit_txt.getText().toString().trim());
+                            startDate = format.parse(loginController.getDriverScheduleDate() + " " + start_break_3_edit_txt.getText().toString().trim());
 
                             validateStarttimeAndEndTimeForNextDay(start_break_3_edit_txt.getText().toString().trim(),
                                     statusController.breakEnd3.trim().split(" ")[1] + " " + statusController.breakEnd3.trim().split(" ")[2]);
-                            Date d2 = new Date();
+                            Date endDate = new Date();
 
                             if (nextDayCheck == 1) {
-                                d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + statusController.breakEnd3.trim().split(" ")[1] + " " + statusController.breakEnd3.trim().split(" ")[2]);
+                                endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + statusController.breakEnd3.trim().split(" ")[1] + " " + statusController.breakEnd3.trim().split(" ")[2]);
                             } else {
-                                d2 = format.parse(loginController.getDriverScheduleDate() + " " + statusController.breakEnd3.trim().split(" ")[1] + " " + statusController.breakEnd3.trim().split(" ")[2]);
+                                endDate = format.parse(loginController.getDriverScheduleDate() + " " + statusController.breakEnd3.trim().split(" ")[1] + " " + statusController.breakEnd3.trim().split(" ")[2]);
                             }
-                            long diff = d2.getTime() - d1.getTime();
+                            long diff = endDate.getTime() - startDate.getTime();
 
                             int Mins = (int) (diff / (1000 * 60));
                             duration_3_edit_txt.setText(String.valueOf(Mins));
@@ -2178,16 +2178,16 @@ public class MultipleBreakActivity extends Activity {
                                 start_break_3_edit_txt.setEnabled(false);
                                 end_break_3_edit_txt.setEnabled(false);
 
-                                d1 = format.parse(loginController.getDriverScheduleDate() + " " + start_break_3_edit_txt.getText().toString().trim());
+                                startDate = format.parse(loginController.getDriverScheduleDate() + " " + start_break_3_edit_txt.getText().toString().trim());
                                 validateStarttimeAndEndTimeForNextDay(start_break_3_edit_txt.getText().toString().trim(),
                                         endBreak3);
-                                Date d2 = new Date();
+                                Date endDate = new Date();
                                 if (nextDayCheck == 1) {
-                                    d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + endBreak3);
+                                    endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + endBreak3);
                                 } else {
-                                    d2 = format.parse(loginController.getDriverScheduleDate() + " " + endBreak3);
+                                    endDate = format.parse(loginController.getDriverScheduleDate() + " " + endBreak3);
                                 }
-                                long diff = d2.getTime() - d1.getTime();
+                                long diff = endDate.getTime() - startDate.getTime();
 
                                 int Mins = (int) (diff / (1000 * 60));
                                 duration_3_edit_txt.setText(String.valueOf(Mins));
@@ -2206,18 +2206,18 @@ public class MultipleBreakActivity extends Activity {
                             start_break_4_edit_txt.setEnabled(false);
                             end_break_4_edit_txt.setEnabled(false);
 
-                            d1 = format.parse(loginController.getDriverScheduleDate() + " " + start_break_4_edit_txt.getText().toString().trim());
+                            startDate = format.parse(loginController.getDriverScheduleDate() + " " + start_break_4_edit_txt.getText().toString().trim());
 
                             validateStarttimeAndEndTimeForNextDay(start_break_4_edit_txt.getText().toString().trim(),
                                     statusController.breakEnd4.trim().split(" ")[1] + " " + statusController.breakEnd4.trim().split(" ")[2]);
-                            Date d2 = new Date();
+                            Date endDate = new Date();
 
                             if (nextDayCheck == 1) {
-                                d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + statusController.breakEnd4.trim().split(" ")[1] + " " + statusController.breakEnd4.trim().split(" ")[2]);
+                                endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + statusController.breakEnd4.trim().split(" ")[1] + " " + statusController.breakEnd4.trim().split(" ")[2]);
                             } else {
-                                d2 = format.parse(loginController.getDriverScheduleDate() + " " + statusController.breakEnd4.trim().split(" ")[1] + " " + statusController.breakEnd4.trim().split(" ")[2]);
+                                endDate = format.parse(loginController.getDriverScheduleDate() + " " + statusController.breakEnd4.trim().split(" ")[1] + " " + statusController.breakEnd4.trim().split(" ")[2]);
                             }
-                            long diff = d2.getTime() - d1.getTime();
+                            long diff = endDate.getTime() - startDate.getTime();
 
                             int Mins = (int) (diff / (1000 * 60));
                             duration_4_edit_txt.setText(String.valueOf(Mins));
@@ -2231,16 +2231,16 @@ public class MultipleBreakActivity extends Activity {
                                 start_break_4_edit_txt.setEnabled(false);
                                 end_break_4_edit_txt.setEnabled(false);
 
-                                d1 = format.parse(loginController.getDriverScheduleDate() + " " + start_break_4_edit_txt.getText().toString().trim());
+                                startDate = format.parse(loginController.getDriverScheduleDate() + " " + start_break_4_edit_txt.getText().toString().trim());
                                 validateStarttimeAndEndTimeForNextDay(start_break_4_edit_txt.getText().toString().trim(),
                                         endBreak4);
-                                Date d2 = new Date();
+                                Date endDate = new Date();
                                 if (nextDayCheck == 1) {
-                                    d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + endBreak4);
+                                    endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + endBreak4);
                                 } else {
-                                    d2 = format.parse(loginController.getDriverScheduleDate() + " " + endBreak4);
+                                    endDate = format.parse(loginController.getDriverScheduleDate() + " " + endBreak4);
                                 }
-                                long diff = d2.getTime() - d1.getTime();
+                                long diff = endDate.getTime() - startDate.getTime();
 
                                 int Mins = (int) (diff / (1000 * 60));
                                 duration_4_edit_txt.setText(String.valueOf(Mins));
@@ -2258,17 +2258,17 @@ public class MultipleBreakActivity extends Activity {
                             start_break_5_edit_txt.setEnabled(false);
                             end_break_5_edit_txt.setEnabled(false);
 
-                            d1 = format.parse(loginController.getDriverScheduleDate() + " " + start_break_5_edit_txt.getText().toString().trim());
+                            startDate = format.parse(loginController.getDriverScheduleDate() + " " + start_break_5_edit_txt.getText().toString().trim());
 
                             validateStarttimeAndEndTimeForNextDay(start_break_5_edit_txt.getText().toString().trim(),
                                     statusController.breakEnd5.trim().split(" ")[1] + " " + statusController.breakEnd5.trim().split(" ")[2]);
-                            Date d2 = new Date();
+                            Date endDate = new Date();
                             if (nextDayCheck == 1) {
-                                d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + statusController.breakEnd5.trim().split(" ")[1] + " " + statusController.breakEnd5.trim().split(" ")[2]);
+                                endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + statusController.breakEnd5.trim().split(" ")[1] + " " + statusController.breakEnd5.trim().split(" ")[2]);
                             } else {
-                                d2 = format.parse(loginController.getDriverScheduleDate() + " " + statusController.breakEnd5.trim().split(" ")[1] + " " + statusController.breakEnd5.trim().split(" ")[2]);
+                                endDate = format.parse(loginController.getDriverScheduleDate() + " " + statusController.breakEnd5.trim().split(" ")[1] + " " + statusController.breakEnd5.trim().split(" ")[2]);
                             }
-                            long diff = d2.getTime() - d1.getTime();
+                            long diff = endDate.getTime() - startDate.getTime();
 
                             int Mins = (int) (diff / (1000 * 60));
                             duration_5_edit_txt.setText(String.valueOf(Mins));
@@ -2283,16 +2283,16 @@ public class MultipleBreakActivity extends Activity {
                                 start_break_5_edit_txt.setEnabled(false);
                                 end_break_5_edit_txt.setEnabled(false);
 
-                                d1 = format.parse(loginController.getDriverScheduleDate() + " " + start_break_5_edit_txt.getText().toString().trim());
+                                startDate = format.parse(loginController.getDriverScheduleDate() + " " + start_break_5_edit_txt.getText().toString().trim());
                                 validateStarttimeAndEndTimeForNextDay(start_break_5_edit_txt.getText().toString().trim(),
                                         endBreak5);
-                                Date d2 = new Date();
+                                Date endDate = new Date();
                                 if (nextDayCheck == 1) {
-                                    d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + endBreak5);
+                                    endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + endBreak5);
                                 } else {
-                                    d2 = format.parse(loginController.getDriverScheduleDate() + " " + endBreak5);
+                                    endDate = format.parse(loginController.getDriverScheduleDate() + " " + endBreak5);
                                 }
-                                long diff = d2.getTime() - d1.getTime();
+                                long diff = endDate.getTime() - startDate.getTime();
 
                                 int Mins = (int) (diff / (1000 * 60));
                                 duration_5_edit_txt.setText(String.valueOf(Mins));
@@ -2446,23 +2446,23 @@ public class MultipleBreakActivity extends Activity {
      * end, so validateStarttimeAndEndTimeForNextDay must run for the same pair first. The loop
      * recomputes the flag for each other break, so it is set back to this break's value after it.
      */
-    private boolean validateBreakTimeOverLap(String startTime, String endTime, Integer integer) {
+    private boolean validateBreakTimeOverLap(String startTime, String endTime, Integer position) {
         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
         boolean timeValid = true;
         int ownNextDayCheck = nextDayCheck;
         try {
             // The start is always dated on the schedule date. Only the end can move to the next
             // day.
-            Date d1 = format.parse(loginController.getDriverScheduleDate() + " " + startTime);
+            Date startDate = format.parse(loginController.getDriverScheduleDate() + " " + startTime);
 
-            Date d2 = new Date();
+            Date endDate = new Date();
             if (nextDayCheck == 1) {
-                d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + endTime);
+                endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + endTime);
             } else {
-                d2 = format.parse(loginController.getDriverScheduleDate() + " " + endTime);
+                endDate = format.parse(loginController.getDriverScheduleDate() + " " + endTime);
             }
 
-            long diff = d2.getTime() - d1.getTime();
+            long diff = endDate.getTime() - startDate.getTime();
 
             long Mins = (diff / (1000 * 60));
             // Same zero-length rule as the next-day check, so a zero-minute break is refused even
@@ -2476,24 +2476,24 @@ public class MultipleBreakActivity extends Activity {
             for (int i = 0; i < startBreakList.size(); i++) {
 
                 // The entry at the passed position is not compared with itself.
-                if (i != integer.intValue()) {
+                if (i != position.intValue()) {
                     if (!startBreakList.get(i).equalsIgnoreCase("")) {
 
                         // Recomputes the next-day flag for the other break, so that its end is
                         // dated on its own day before the comparison.
                         validateStarttimeAndEndTimeForNextDay(startBreakList.get(i).trim(), endBreakList.get(i).trim());
 
-                        Date d3 = format.parse(loginController.getDriverScheduleDate() + " " + (String) startBreakList.get(i));
-                        Date d4 = new Date();
+                        Date otherStartDate = format.parse(loginController.getDriverScheduleDate() + " " + (String) startBreakList.get(i));
+                        Date otherEndDate = new Date();
                         if (nextDayCheck == 1) {
-                            d4 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + endBreakList.get(i).trim());
+                            otherEndDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + endBreakList.get(i).trim());
                         } else {
-                            d4 = format.parse(loginController.getDriverScheduleDate() + " " + endBreakList.get(i).trim());
+                            otherEndDate = format.parse(loginController.getDriverScheduleDate() + " " + endBreakList.get(i).trim());
                         }
 
-                        if (((d3.compareTo(d1) < 0) && (d4.compareTo(d1) > 0))
-                                || ((d2.compareTo(d3) > 0) && (d2.compareTo(d4) < 0))
-                                || ((d2.compareTo(d3) < 0) && (d2.compareTo(d4) > 0))) {
+                        if (((otherStartDate.compareTo(startDate) < 0) && (otherEndDate.compareTo(startDate) > 0))
+                                || ((endDate.compareTo(otherStartDate) > 0) && (endDate.compareTo(otherEndDate) < 0))
+                                || ((endDate.compareTo(otherStartDate) < 0) && (endDate.compareTo(otherEndDate) > 0))) {
                             timeValid = false;
                             Toast.makeText(MultipleBreakActivity.class_instance,
                                     MultipleBreakActivity.class_instance.getResources().getString(R.string.breaks_are_overlaping),
@@ -2524,7 +2524,7 @@ public class MultipleBreakActivity extends Activity {
      * that pair. It returns false, after showing a toast, for a zero-minute break or for an end
      * before the start that is not a night break. Otherwise it returns true.
      */
-    public boolean validateStarttimeAndEndTimeForNextDay(String startTime, String endTIme) {
+    public boolean validateStarttimeAndEndTimeForNextDay(String startTime, String endTime) {
         // Locale.US, so the "AM" and "PM" text built in this class parses whatever the device's
         // locale.
         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
@@ -2535,14 +2535,14 @@ public class MultipleBreakActivity extends Activity {
             // getDriverScheduleDate has to return MM/dd/yyyy text. It is joined with a time and
             // parsed with a single pattern, so any other shape throws and falls into the catch
             // below.
-            Date d1 = format.parse(loginController.getDriverScheduleDate() + " " + startTime);
-            Date d2 = format.parse(loginController.getDriverScheduleDate() + " " + endTIme);
+            Date startDate = format.parse(loginController.getDriverScheduleDate() + " " + startTime);
+            Date endDate = format.parse(loginController.getDriverScheduleDate() + " " + endTime);
             // Fixed window for the night case. Only a start after 3:00 PM paired with an end
             // before 9:00 AM moves the end to the following day.
-            Date d3 = format.parse(loginController.getDriverScheduleDate() + " 3:00 PM");
-            Date d4 = format.parse(loginController.getDriverScheduleDate() + " 9:00 AM");
+            Date nightStartLimit = format.parse(loginController.getDriverScheduleDate() + " 3:00 PM");
+            Date nightEndLimit = format.parse(loginController.getDriverScheduleDate() + " 9:00 AM");
 
-            long diff = d2.getTime() - d1.getTime();
+            long diff = endDate.getTime() - startDate.getTime();
 
             // Whole minutes. Neither parsed time has seconds, so the division is exact. Start and
             // end in the same minute give 0 and are refused here, before the next-day test runs.
@@ -2553,7 +2553,7 @@ public class MultipleBreakActivity extends Activity {
             }
 
             // A break starting after 3 PM and ending before 9 AM ends on the next day
-            if (d3.compareTo(d1) < 0 && d2.compareTo(d4) < 0) {
+            if (nightStartLimit.compareTo(startDate) < 0 && endDate.compareTo(nightEndLimit) < 0) {
                 // Example: a start of 10:30 PM with an end of 1:15 AM passes both tests, so the
                 // end is dated one day later and the break lasts 165 minutes. Both comparisons are
                 // strict, so a start of exactly 3:00 PM or an end of exactly 9:00 AM does not
@@ -2564,7 +2564,7 @@ public class MultipleBreakActivity extends Activity {
             // Reached only by same-day pairs. For example, 11:00 AM to 10:00 AM ends before it
             // starts and is refused. So is 3:00 PM to 8:00 AM, because that start is not strictly
             // after 3:00 PM.
-            if (d2.compareTo(d1) < 0) {
+            if (endDate.compareTo(startDate) < 0) {
                 Toast.makeText(MultipleBreakActivity.class_instance, MultipleBreakActivity.class_instance.getResources().getString(R.string.start_braeak_end_break_comparition_error), Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -2693,32 +2693,32 @@ public class MultipleBreakActivity extends Activity {
                         if (end_break_1_edit_txt.getText().toString().trim().equalsIgnoreCase("")) {
 
                         } else {
-                            Date d1 = null;
+                            Date startDate = null;
                             try {
-                                d1 = format.parse(loginController.getDriverScheduleDate() + " " + hh + ":" + mm + " " + am_pm);
+                                startDate = format.parse(loginController.getDriverScheduleDate() + " " + hh + ":" + mm + " " + am_pm);
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
 
                             validateStarttimeAndEndTimeForNextDay(start_break_1_edit_txt.getText().toString().trim(), end_break_1_edit_txt.getText().toString().trim());
 
-                            Date d2 = new Date();
+                            Date endDate = new Date();
                             if (nextDayCheck == 1) {
                                 try {
-                                    d2 = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + end_break_1_edit_txt.getText().toString().trim());
+                                    endDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + end_break_1_edit_txt.getText().toString().trim());
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 try {
-                                    d2 = format.parse(loginController.getDriverScheduleDate() + " " + end_break_1_edit_txt.getText().toString().trim());
+                                    endDate = format.parse(loginController.getDriverScheduleDate() + " " + end_break_1_edit_txt.getText().toString().trim());
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
                             }
-                            long diff2 = d2.getTime() - d1.getTime();
+                            long durationMillis = endDate.getTime() - startDate.getTime();
 
-                            Mins = (int) (diff2 / (1000 * 60));
+                            Mins = (int) (durationMillis / (1000 * 60));
                             duration_1_edit_txt.setText(String.valueOf(Mins));
 
                         }
@@ -2741,7 +2741,7 @@ public class MultipleBreakActivity extends Activity {
      * PM" gives "13:5" and "12:00 AM" gives "0:0".
      */
     public String getAmPm(String time) {
-        Integer value1 = null, value2 = null;
+        Integer hour = null, minute = null;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm a", Locale.US);
@@ -2755,17 +2755,17 @@ public class MultipleBreakActivity extends Activity {
             }
 
             String[] arr = sdf.format(date).split(":");
-            String value1Str = arr[0];
-            String value2Str = arr[1];
-            System.out.println("value11>>>>" + value1Str);
-            System.out.println("value22>>>>" + value2Str);
+            String hourText = arr[0];
+            String minuteText = arr[1];
+            System.out.println("value11>>>>" + hourText);
+            System.out.println("value22>>>>" + minuteText);
 
-            value1 = Integer.parseInt(value1Str);
-            value2 = Integer.parseInt(value2Str);
-        } catch (NumberFormatException exec) {
-            exec.printStackTrace();
+            hour = Integer.parseInt(hourText);
+            minute = Integer.parseInt(minuteText);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
-        return value1 + ":" + value2;
+        return hour + ":" + minute;
     }
 
 
