@@ -2483,7 +2483,7 @@ public class MultipleBreakActivity extends Activity {
                         // dated on its own day before the comparison.
                         validateStarttimeAndEndTimeForNextDay(startBreakList.get(i).trim(), endBreakList.get(i).trim());
 
-                        Date otherStartDate = format.parse(loginController.getDriverScheduleDate() + " " + (String) startBreakList.get(i));
+                        Date otherStartDate = format.parse(loginController.getDriverScheduleDate() + " " + startBreakList.get(i));
                         Date otherEndDate = new Date();
                         if (nextDayCheck == 1) {
                             otherEndDate = format.parse(CommonUtilities.addOneDayToDate(loginController.getDriverScheduleDate()) + " " + endBreakList.get(i).trim());
