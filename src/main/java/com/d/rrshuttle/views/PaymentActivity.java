@@ -153,12 +153,12 @@ public class PaymentActivity  extends Activity{
 				liftTypeSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 					public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 						try {
-							String splliftResponse=liftTypeSpinner.getSelectedItem().toString();
+							String selectedLiftName=liftTypeSpinner.getSelectedItem().toString();
 							// liftList holds only active entries, so spinner positions don't line
 							// up with the controller lists. The id is found by name, and the last
 							// match wins.
 							for(int i=0;i<darPayementController.liftList.size();i++){
-								if(darPayementController.liftList.get(i).trim().equalsIgnoreCase(splliftResponse)){
+								if(darPayementController.liftList.get(i).trim().equalsIgnoreCase(selectedLiftName)){
 									liftTypeId=Integer.parseInt(darPayementController.liftTypeIdList.get(i));
 								}
 							}
@@ -174,12 +174,12 @@ public class PaymentActivity  extends Activity{
 				passTypeSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 					public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 						try {
-							String splpassResponse=passTypeSpinner.getSelectedItem().toString();
+							String selectedPassName=passTypeSpinner.getSelectedItem().toString();
 							// Same name lookup as for lifts, because passNameList is a filtered
 							// subset. A match also replaces the typed amount with that pass's
 							// amount.
 							for(int i=0;i<darPayementController.PassNameList.size();i++){
-								if(darPayementController.PassNameList.get(i).trim().equalsIgnoreCase(splpassResponse)){
+								if(darPayementController.PassNameList.get(i).trim().equalsIgnoreCase(selectedPassName)){
 									passTypeId=Integer.parseInt(darPayementController.PassIDList.get(i));
 									amount_edit_txt.setText(darPayementController.AmountList.get(i).toString());
 								}
@@ -499,11 +499,11 @@ public class PaymentActivity  extends Activity{
 						try {
 						for(int j=0;j<darPayementController.PassIDList.size();j++){
 							if(darPayementController.PassIDList.get(j).trim().equalsIgnoreCase(PassId)){
-								String spinner_passID=darPayementController.PassNameList.get(j).toString(); 
-								Log.e("spinner_passID", spinner_passID);
+								String passName=darPayementController.PassNameList.get(j).toString(); 
+								Log.e("spinner_passID", passName);
 								for(int u=0;u<passNameList.size();u++){
 									Log.e("spinnerrrr", String.valueOf(u));
-									if(passNameList.get(u).trim().equalsIgnoreCase(spinner_passID)){
+									if(passNameList.get(u).trim().equalsIgnoreCase(passName)){
 										// Changing the selection fires the pass listener, which
 										// can overwrite the amount set above with the pass's
 										// amount.
@@ -526,11 +526,11 @@ public class PaymentActivity  extends Activity{
 			// Lift selection uses the same id-to-name-to-position mapping as passes.
 			for(int j=0;j<darPayementController.liftTypeIdList.size();j++){
 				if(darPayementController.liftTypeIdList.get(j).trim().equalsIgnoreCase(String.valueOf(liftTypeId))){
-					String spinner_passID=darPayementController.liftList.get(j).toString(); 
-					Log.e("spinner_passID", spinner_passID);
+					String liftName=darPayementController.liftList.get(j).toString(); 
+					Log.e("spinner_passID", liftName);
 					for(int u=0;u<liftList.size();u++){
 						Log.e("spinnerrrr", String.valueOf(u));
-						if(liftList.get(u).trim().equalsIgnoreCase(spinner_passID)){
+						if(liftList.get(u).trim().equalsIgnoreCase(liftName)){
 							liftTypeSpinner.setSelection(u);
 							Log.e("spinnerrrr", String.valueOf(u));
 						}
