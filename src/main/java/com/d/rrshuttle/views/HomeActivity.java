@@ -523,7 +523,7 @@ public class HomeActivity extends Activity{
      * it also finishes this screen and opens ExitActivity with EXIT=true. Any other string is
      * shown as a toast, and a null string fails inside the catch.
      */
-    public void showResponse(final String reponseStr, final boolean showAlertPopup) {
+    public void showResponse(final String responseStr, final boolean showAlertPopup) {
         try {
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
@@ -542,7 +542,7 @@ public class HomeActivity extends Activity{
                     }
                     try {
                         if (class_instance != null) {
-                            if (reponseStr.equalsIgnoreCase("Success")) {
+                            if (responseStr.equalsIgnoreCase("Success")) {
                                 loginController.updateLogoutStatusInUserTable();
                                 if (!showAlertPopup) {
                                     class_instance.finish();
@@ -552,7 +552,7 @@ public class HomeActivity extends Activity{
                                     startActivity(intent);
                                 }
                             } else {
-                                Toast.makeText(App.getContext(), reponseStr, Toast.LENGTH_LONG).show();
+                                Toast.makeText(App.getContext(), responseStr, Toast.LENGTH_LONG).show();
                             }
                         }
                     } catch (Exception ex) {
@@ -569,7 +569,7 @@ public class HomeActivity extends Activity{
      * Like showResponse, but on success with showAlertPopup false it also finishes MainActivity.
      * It then starts ExitActivity in a fresh task. No rows are re-enabled here.
      */
-    public void showLogoutResponse(final String reponseStr, final boolean showAlertPopup) {
+    public void showLogoutResponse(final String responseStr, final boolean showAlertPopup) {
         try {
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
@@ -581,7 +581,7 @@ public class HomeActivity extends Activity{
                         loaderImageView.setVisibility(View.GONE);
                         animationDrawable.stop();
                         if (class_instance != null) {
-                            if (reponseStr.equalsIgnoreCase("Success")) {
+                            if (responseStr.equalsIgnoreCase("Success")) {
                                 loginController.updateLogoutStatusInUserTable();
                                 if (!showAlertPopup) {
                                     class_instance.finish();
@@ -597,7 +597,7 @@ public class HomeActivity extends Activity{
                                     App.getContext().startActivity(intent);
                                 }
                             } else {
-                                Toast.makeText(App.getContext(), reponseStr, Toast.LENGTH_LONG).show();
+                                Toast.makeText(App.getContext(), responseStr, Toast.LENGTH_LONG).show();
                             }
                         }
                     } catch (Exception ex) {

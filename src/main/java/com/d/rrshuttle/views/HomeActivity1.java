@@ -500,7 +500,7 @@ public class HomeActivity1 extends Activity {
      * finishes and ExitActivity opens with EXIT=true. Any other response text is shown as a toast.
      * A null response throws and is only logged.
      */
-    public void showResponse(final String reponseStr, final boolean showAlertPopup) {
+    public void showResponse(final String responseStr, final boolean showAlertPopup) {
         try {
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
@@ -516,7 +516,7 @@ public class HomeActivity1 extends Activity {
                     }
                     try {
                         if (HomeActivity1.class_instance != null) {
-                            if (reponseStr.equalsIgnoreCase("Success")) {
+                            if (responseStr.equalsIgnoreCase("Success")) {
                                 loginController.updateLogoutStatusInUserTable();
                                 if (!showAlertPopup) {
                                     HomeActivity1.class_instance.finish();
@@ -527,7 +527,7 @@ public class HomeActivity1 extends Activity {
 
                                 }
                             } else {
-                                Toast.makeText(App.getContext(), reponseStr, Toast.LENGTH_LONG).show();
+                                Toast.makeText(App.getContext(), responseStr, Toast.LENGTH_LONG).show();
                             }
                         }
                     } catch (Exception ex) {
@@ -540,7 +540,7 @@ public class HomeActivity1 extends Activity {
         }
     }
 
-    public void showLogoutResponse(final String reponseStr, final boolean showAlertPopup) {
+    public void showLogoutResponse(final String responseStr, final boolean showAlertPopup) {
         try {
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
@@ -554,7 +554,7 @@ public class HomeActivity1 extends Activity {
                         if (HomeActivity1.class_instance != null) {
                             // Same success rule as showResponse. The difference is that any
                             // MainActivity is also closed and the back stack is cleared.
-                            if (reponseStr.equalsIgnoreCase("Success")) {
+                            if (responseStr.equalsIgnoreCase("Success")) {
                                 loginController.updateLogoutStatusInUserTable();
                                 if (!showAlertPopup) {
                                     HomeActivity1.class_instance.finish();
@@ -575,7 +575,7 @@ public class HomeActivity1 extends Activity {
                                     App.getContext().startActivity(i);
                                 }
                             } else {
-                                Toast.makeText(App.getContext(), reponseStr, Toast.LENGTH_LONG).show();
+                                Toast.makeText(App.getContext(), responseStr, Toast.LENGTH_LONG).show();
                             }
                         }
 

@@ -291,7 +291,7 @@ public class LoginActivity extends Activity{
   * Static so other code can report a result without an instance. It acts on class_instance, the
   * most recently created LoginActivity.
   */
- public static void showResponse(final String reponseStr){
+ public static void showResponse(final String responseStr){
 	try {
 		if (handler == null)
 			handler = new Handler(Looper.getMainLooper());
@@ -300,7 +300,7 @@ public class LoginActivity extends Activity{
 				try {
 					// The match ignores case. Any other text is shown, logged and stored as
 					// "<text> on MM/dd/yyyy hh:mm a", with a 12-hour clock and an AM/PM marker.
-					if (reponseStr.equalsIgnoreCase("Success")) {
+					if (responseStr.equalsIgnoreCase("Success")) {
 						login_button.setEnabled(false);
 						login_button.setClickable(false);
 						CommonUtilities.saveServerSyncingCurrentStatus("");
@@ -311,9 +311,9 @@ public class LoginActivity extends Activity{
 						Calendar currentTime = Calendar.getInstance();
 						SimpleDateFormat currentTime_Formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
 						String current_date = currentTime_Formatter.format(currentTime.getTime());
-						CommonUtilities.saveServerSyncingCurrentStatus(reponseStr + " on " + current_date);
-						Toast.makeText(App.getContext(), reponseStr, Toast.LENGTH_LONG).show();
-						CommonUtilities.writeLogDataIntoFile(" status:" + reponseStr);
+						CommonUtilities.saveServerSyncingCurrentStatus(responseStr + " on " + current_date);
+						Toast.makeText(App.getContext(), responseStr, Toast.LENGTH_LONG).show();
+						CommonUtilities.writeLogDataIntoFile(" status:" + responseStr);
 						anim = new TranslateAnimation(0, 50, 0, 0);
 						anim.setDuration(50);
 						anim.setFillAfter(true);

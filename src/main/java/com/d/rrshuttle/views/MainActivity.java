@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    public void showResponse(final String reponseStr, final boolean showAlertPopup) {
+    public void showResponse(final String responseStr, final boolean showAlertPopup) {
         try {
 
             if (handler == null) {
@@ -143,7 +143,7 @@ public class MainActivity extends Activity {
                     }
                     try {
                         if (class_instance != null) {
-                            if (reponseStr.equalsIgnoreCase("Success")) {
+                            if (responseStr.equalsIgnoreCase("Success")) {
                                 loginController.updateLogoutStatusInUserTable();
                                 if (!showAlertPopup) {
                                     class_instance.finish();
@@ -165,7 +165,7 @@ public class MainActivity extends Activity {
                                     showMessagePopup("Alert", "Another user logged in or clocked out by Dispatcher");
                                 }
                             } else {
-                                Toast.makeText(App.getContext(), reponseStr, Toast.LENGTH_LONG).show();
+                                Toast.makeText(App.getContext(), responseStr, Toast.LENGTH_LONG).show();
                             }
                         }
                     } catch (Exception e) {

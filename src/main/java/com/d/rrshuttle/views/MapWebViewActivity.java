@@ -121,7 +121,7 @@ public class MapWebViewActivity extends Activity {
 
     class javaScriptInterface {
         @JavascriptInterface
-        public void NavigateURL(final String URl) {
+        public void NavigateURL(final String url) {
         }
 
         @JavascriptInterface
@@ -192,7 +192,7 @@ public class MapWebViewActivity extends Activity {
     }
 
     @SuppressLint("NewApi")
-    public void confirmationPopup(final String fallingURl) {
+    public void confirmationPopup(final String failingUrl) {
         try {
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
@@ -224,9 +224,9 @@ public class MapWebViewActivity extends Activity {
                             public void onClick(View v) {
                                 try {
                                     if (CommonUtilities.isInternetOn()) {
-                                        webView.loadUrl(fallingURl);
+                                        webView.loadUrl(failingUrl);
                                     } else {
-                                        confirmationPopup(fallingURl);
+                                        confirmationPopup(failingUrl);
                                     }
                                     builder.dismiss();
                                 } catch (Exception e) {

@@ -110,7 +110,7 @@ public class RunDetailsOnMapWebviewActivity extends Activity {
 	 * handlers. The handler is created once and shared through a static field.
 	 */
 	@SuppressLint("NewApi")
-	public void confirmationPopup(final String fallingURl) {
+	public void confirmationPopup(final String failingUrl) {
 		try {
 			if (handler == null)
 				handler = new Handler(Looper.getMainLooper());
@@ -150,9 +150,9 @@ public class RunDetailsOnMapWebviewActivity extends Activity {
 									// While still offline, a new popup is posted before this one
 									// is dismissed, so exactly one stays on screen after each tap.
 									if (CommonUtilities.isInternetOn())
-										web_view.loadUrl(fallingURl);
+										web_view.loadUrl(failingUrl);
 									else
-										confirmationPopup(fallingURl);
+										confirmationPopup(failingUrl);
 									alertDialog.dismiss();
 
 								} catch (Exception e) {
