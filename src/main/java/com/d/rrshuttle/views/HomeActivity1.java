@@ -814,9 +814,9 @@ public class HomeActivity1 extends Activity {
      */
     public void stopService() {
         mService.removeLocationUpdates();
-        Intent intent1 = new Intent(App.getContext(), LocationUpdatesService.class);
-        intent1.setAction("ACTION_STOP_FOREGROUND_SERVICE");
-        stopService(intent1);
+        Intent intent = new Intent(App.getContext(), LocationUpdatesService.class);
+        intent.setAction("ACTION_STOP_FOREGROUND_SERVICE");
+        stopService(intent);
     }
 
     public void startService() {
@@ -836,8 +836,8 @@ public class HomeActivity1 extends Activity {
         // mService is only set once onServiceConnected runs, and binding is asynchronous, so this
         // request is deferred by 50,000 ms (50 s) on the main looper rather than made straight
         // after bindService.
-        Handler handler1 = new Handler(Looper.getMainLooper());
-        handler1.postDelayed(new Runnable() {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mService.requestLocationUpdates();

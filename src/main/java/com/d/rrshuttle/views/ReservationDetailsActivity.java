@@ -1444,8 +1444,8 @@ public class ReservationDetailsActivity extends Activity{
 				break;
 			case 2:
 				try{
-					SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy HH:mm"); 
-					currentDate = sdf1.format(Calendar.getInstance().getTime());
+					SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm"); 
+					currentDate = sdf.format(Calendar.getInstance().getTime());
 
 					if(CommonUtilities.isInternetOn() && CommonUtilities.isInternetAccessible(App.getContext())){
 						// The label "No Show" sends noShow; any other label undoes it with
