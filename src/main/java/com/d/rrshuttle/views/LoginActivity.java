@@ -211,8 +211,7 @@ public class LoginActivity extends Activity{
 						if (dates.contains(",")) {
 							radioGroup.setVisibility(View.VISIBLE);
 							choose_date_txt.setVisibility(View.VISIBLE);
-							String currentString = dates;
-							String[] separated = currentString.split(",");
+							String[] separated = dates.split(",");
 							date_one_radio_button.setText(separated[0]);
 							date_two_radio_button.setText(separated[1]);
 						} else {
