@@ -287,8 +287,8 @@ public class RunDetailsActivity extends Activity {
 		rowItems = new ArrayList<RowItem>();
 
 		for (int i = 0; i < menuNameList.size(); i++) {
-			RowItem items = new RowItem(menuNameList.get(i));
-			rowItems.add(items);
+			RowItem item = new RowItem(menuNameList.get(i));
+			rowItems.add(item);
 		}
 
 	}
