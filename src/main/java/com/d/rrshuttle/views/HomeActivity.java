@@ -175,8 +175,8 @@ public class HomeActivity extends Activity{
                         showProgressbar();
                         Intent intent = new Intent(HomeActivity.this, MainActivity.class);
                         startActivity(intent);
-                    } catch (Exception eFiles) {
-                        eFiles.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -215,8 +215,8 @@ public class HomeActivity extends Activity{
                         } else {
                             Toast.makeText(HomeActivity.this, R.string.internet_unavailable_error, Toast.LENGTH_LONG).show();
                         }
-                    } catch (Exception eFiles) {
-                        eFiles.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -250,8 +250,8 @@ public class HomeActivity extends Activity{
                         } else {
                             Toast.makeText(HomeActivity.this, R.string.internet_unavailable_error, Toast.LENGTH_LONG).show();
                         }
-                    } catch (Exception eFiles) {
-                        eFiles.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -285,8 +285,8 @@ public class HomeActivity extends Activity{
                         } else {
                             Toast.makeText(HomeActivity.this, R.string.internet_unavailable_error, Toast.LENGTH_LONG).show();
                         }
-                    } catch (Exception eFiles) {
-                        eFiles.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -306,8 +306,8 @@ public class HomeActivity extends Activity{
                         } else {
                             Toast.makeText(HomeActivity.this, R.string.internet_unavailable_error, Toast.LENGTH_LONG).show();
                         }
-                    } catch (Exception eFiles) {
-                        eFiles.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -334,8 +334,8 @@ public class HomeActivity extends Activity{
                         showProgressbar();
                         Intent intent = new Intent(HomeActivity.this, StatusActivity.class);
                         startActivity(intent);
-                    } catch (Exception eFiles) {
-                        eFiles.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -372,8 +372,8 @@ public class HomeActivity extends Activity{
                         } else {
                             Toast.makeText(class_instance, class_instance.getResources().getString(R.string.internet_unavailable_error), Toast.LENGTH_SHORT).show();
                         }
-                    } catch (Exception eFiles) {
-                        eFiles.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
