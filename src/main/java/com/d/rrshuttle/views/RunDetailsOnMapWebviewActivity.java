@@ -118,15 +118,15 @@ public class RunDetailsOnMapWebviewActivity extends Activity {
 				@Override
 				public void run() {
 					try {
-						LayoutInflater li = getLayoutInflater();
-						View vv = li.inflate(
+						LayoutInflater inflater = getLayoutInflater();
+						View dialogView = inflater.inflate(
 								R.layout.alert_popup_only_single_button_layout,
 								null);
-						final Button yesButton = (Button) vv
+						final Button yesButton = (Button) dialogView
 								.findViewById(R.id.yes_click);
-						final TextView mTitleTxt = (TextView) vv
+						final TextView mTitleTxt = (TextView) dialogView
 								.findViewById(R.id.title_txt);
-						final TextView mMessageTxt = (TextView) vv
+						final TextView mMessageTxt = (TextView) dialogView
 								.findViewById(R.id.message_txt);
 
 						mTitleTxt.setText("Error!");
@@ -137,7 +137,7 @@ public class RunDetailsOnMapWebviewActivity extends Activity {
 						final AlertDialog alertDialog = new AlertDialog.Builder(
 								RunDetailsOnMapWebviewActivity.this).create();
 
-						alertDialog.setView(vv);
+						alertDialog.setView(dialogView);
 						alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						alertDialog.getWindow().setBackgroundDrawable(
 								new ColorDrawable(Color.TRANSPARENT));
