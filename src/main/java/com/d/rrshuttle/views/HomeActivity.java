@@ -175,8 +175,8 @@ public class HomeActivity extends Activity{
                         showProgressbar();
                         Intent intent = new Intent(HomeActivity.this, MainActivity.class);
                         startActivity(intent);
-                    } catch (Exception eFiles) {
-                        eFiles.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -215,8 +215,8 @@ public class HomeActivity extends Activity{
                         } else {
                             Toast.makeText(HomeActivity.this, R.string.internet_unavailable_error, Toast.LENGTH_LONG).show();
                         }
-                    } catch (Exception eFiles) {
-                        eFiles.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -250,8 +250,8 @@ public class HomeActivity extends Activity{
                         } else {
                             Toast.makeText(HomeActivity.this, R.string.internet_unavailable_error, Toast.LENGTH_LONG).show();
                         }
-                    } catch (Exception eFiles) {
-                        eFiles.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -285,8 +285,8 @@ public class HomeActivity extends Activity{
                         } else {
                             Toast.makeText(HomeActivity.this, R.string.internet_unavailable_error, Toast.LENGTH_LONG).show();
                         }
-                    } catch (Exception eFiles) {
-                        eFiles.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -306,8 +306,8 @@ public class HomeActivity extends Activity{
                         } else {
                             Toast.makeText(HomeActivity.this, R.string.internet_unavailable_error, Toast.LENGTH_LONG).show();
                         }
-                    } catch (Exception eFiles) {
-                        eFiles.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -334,8 +334,8 @@ public class HomeActivity extends Activity{
                         showProgressbar();
                         Intent intent = new Intent(HomeActivity.this, StatusActivity.class);
                         startActivity(intent);
-                    } catch (Exception eFiles) {
-                        eFiles.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -372,8 +372,8 @@ public class HomeActivity extends Activity{
                         } else {
                             Toast.makeText(class_instance, class_instance.getResources().getString(R.string.internet_unavailable_error), Toast.LENGTH_SHORT).show();
                         }
-                    } catch (Exception eFiles) {
-                        eFiles.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -523,7 +523,7 @@ public class HomeActivity extends Activity{
      * it also finishes this screen and opens ExitActivity with EXIT=true. Any other string is
      * shown as a toast, and a null string fails inside the catch.
      */
-    public void showResponse(final String reponseStr, final boolean showAlertPopup) {
+    public void showResponse(final String responseStr, final boolean showAlertPopup) {
         try {
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
@@ -542,7 +542,7 @@ public class HomeActivity extends Activity{
                     }
                     try {
                         if (class_instance != null) {
-                            if (reponseStr.equalsIgnoreCase("Success")) {
+                            if (responseStr.equalsIgnoreCase("Success")) {
                                 loginController.updateLogoutStatusInUserTable();
                                 if (!showAlertPopup) {
                                     class_instance.finish();
@@ -552,7 +552,7 @@ public class HomeActivity extends Activity{
                                     startActivity(intent);
                                 }
                             } else {
-                                Toast.makeText(App.getContext(), reponseStr, Toast.LENGTH_LONG).show();
+                                Toast.makeText(App.getContext(), responseStr, Toast.LENGTH_LONG).show();
                             }
                         }
                     } catch (Exception ex) {
@@ -569,7 +569,7 @@ public class HomeActivity extends Activity{
      * Like showResponse, but on success with showAlertPopup false it also finishes MainActivity.
      * It then starts ExitActivity in a fresh task. No rows are re-enabled here.
      */
-    public void showLogoutResponse(final String reponseStr, final boolean showAlertPopup) {
+    public void showLogoutResponse(final String responseStr, final boolean showAlertPopup) {
         try {
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
@@ -581,7 +581,7 @@ public class HomeActivity extends Activity{
                         loaderImageView.setVisibility(View.GONE);
                         animationDrawable.stop();
                         if (class_instance != null) {
-                            if (reponseStr.equalsIgnoreCase("Success")) {
+                            if (responseStr.equalsIgnoreCase("Success")) {
                                 loginController.updateLogoutStatusInUserTable();
                                 if (!showAlertPopup) {
                                     class_instance.finish();
@@ -597,7 +597,7 @@ public class HomeActivity extends Activity{
                                     App.getContext().startActivity(intent);
                                 }
                             } else {
-                                Toast.makeText(App.getContext(), reponseStr, Toast.LENGTH_LONG).show();
+                                Toast.makeText(App.getContext(), responseStr, Toast.LENGTH_LONG).show();
                             }
                         }
                     } catch (Exception ex) {

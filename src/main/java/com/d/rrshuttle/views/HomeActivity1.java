@@ -500,7 +500,7 @@ public class HomeActivity1 extends Activity {
      * finishes and ExitActivity opens with EXIT=true. Any other response text is shown as a toast.
      * A null response throws and is only logged.
      */
-    public void showResponse(final String reponseStr, final boolean showAlertPopup) {
+    public void showResponse(final String responseStr, final boolean showAlertPopup) {
         try {
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
@@ -516,7 +516,7 @@ public class HomeActivity1 extends Activity {
                     }
                     try {
                         if (HomeActivity1.class_instance != null) {
-                            if (reponseStr.equalsIgnoreCase("Success")) {
+                            if (responseStr.equalsIgnoreCase("Success")) {
                                 loginController.updateLogoutStatusInUserTable();
                                 if (!showAlertPopup) {
                                     HomeActivity1.class_instance.finish();
@@ -527,7 +527,7 @@ public class HomeActivity1 extends Activity {
 
                                 }
                             } else {
-                                Toast.makeText(App.getContext(), reponseStr, Toast.LENGTH_LONG).show();
+                                Toast.makeText(App.getContext(), responseStr, Toast.LENGTH_LONG).show();
                             }
                         }
                     } catch (Exception ex) {
@@ -540,7 +540,7 @@ public class HomeActivity1 extends Activity {
         }
     }
 
-    public void showLogoutResponse(final String reponseStr, final boolean showAlertPopup) {
+    public void showLogoutResponse(final String responseStr, final boolean showAlertPopup) {
         try {
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
@@ -554,7 +554,7 @@ public class HomeActivity1 extends Activity {
                         if (HomeActivity1.class_instance != null) {
                             // Same success rule as showResponse. The difference is that any
                             // MainActivity is also closed and the back stack is cleared.
-                            if (reponseStr.equalsIgnoreCase("Success")) {
+                            if (responseStr.equalsIgnoreCase("Success")) {
                                 loginController.updateLogoutStatusInUserTable();
                                 if (!showAlertPopup) {
                                     HomeActivity1.class_instance.finish();
@@ -575,7 +575,7 @@ public class HomeActivity1 extends Activity {
                                     App.getContext().startActivity(i);
                                 }
                             } else {
-                                Toast.makeText(App.getContext(), reponseStr, Toast.LENGTH_LONG).show();
+                                Toast.makeText(App.getContext(), responseStr, Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -814,9 +814,9 @@ public class HomeActivity1 extends Activity {
      */
     public void stopService() {
         mService.removeLocationUpdates();
-        Intent intent1 = new Intent(App.getContext(), LocationUpdatesService.class);
-        intent1.setAction("ACTION_STOP_FOREGROUND_SERVICE");
-        stopService(intent1);
+        Intent intent = new Intent(App.getContext(), LocationUpdatesService.class);
+        intent.setAction("ACTION_STOP_FOREGROUND_SERVICE");
+        stopService(intent);
     }
 
     public void startService() {
@@ -836,8 +836,8 @@ public class HomeActivity1 extends Activity {
         // mService is only set once onServiceConnected runs, and binding is asynchronous, so this
         // request is deferred by 50,000 ms (50 s) on the main looper rather than made straight
         // after bindService.
-        Handler handler1 = new Handler(Looper.getMainLooper());
-        handler1.postDelayed(new Runnable() {
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mService.requestLocationUpdates();

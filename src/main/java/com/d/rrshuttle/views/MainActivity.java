@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
 
             back_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                    try {
                        class_instance.finish();
                    }catch (Exception e){
@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
 
             logout_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // The reachability check goes over the network, so it runs off the UI thread.
                     new AsyncTask<Void, Void, Boolean>() {
                         @Override
@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    public void showResponse(final String reponseStr, final boolean showAlertPopup) {
+    public void showResponse(final String responseStr, final boolean showAlertPopup) {
         try {
 
             if (handler == null) {
@@ -143,7 +143,7 @@ public class MainActivity extends Activity {
                     }
                     try {
                         if (class_instance != null) {
-                            if (reponseStr.equalsIgnoreCase("Success")) {
+                            if (responseStr.equalsIgnoreCase("Success")) {
                                 loginController.updateLogoutStatusInUserTable();
                                 if (!showAlertPopup) {
                                     class_instance.finish();
@@ -165,7 +165,7 @@ public class MainActivity extends Activity {
                                     showMessagePopup("Alert", "Another user logged in or clocked out by Dispatcher");
                                 }
                             } else {
-                                Toast.makeText(App.getContext(), reponseStr, Toast.LENGTH_LONG).show();
+                                Toast.makeText(App.getContext(), responseStr, Toast.LENGTH_LONG).show();
                             }
                         }
                     } catch (Exception e) {
@@ -256,7 +256,7 @@ public class MainActivity extends Activity {
 
             yes_click_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
                         builder.dismiss();
                         class_instance.finish();
@@ -278,7 +278,7 @@ public class MainActivity extends Activity {
 
             no_click_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
                         builder.dismiss();
                         class_instance.finish();

@@ -85,7 +85,7 @@ public class MapWebViewActivity extends Activity {
 
             back_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
                         class_instance.finish();
                     } catch (Exception e) {
@@ -121,7 +121,7 @@ public class MapWebViewActivity extends Activity {
 
     class javaScriptInterface {
         @JavascriptInterface
-        public void NavigateURL(final String URl) {
+        public void NavigateURL(final String url) {
         }
 
         @JavascriptInterface
@@ -161,7 +161,7 @@ public class MapWebViewActivity extends Activity {
 
             yes_click_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
                         builder.dismiss();
                         class_instance.finish();
@@ -177,7 +177,7 @@ public class MapWebViewActivity extends Activity {
 
             no_click_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     try {
                         builder.dismiss();
                         class_instance.finish();
@@ -192,7 +192,7 @@ public class MapWebViewActivity extends Activity {
     }
 
     @SuppressLint("NewApi")
-    public void confirmationPopup(final String fallingURl) {
+    public void confirmationPopup(final String failingUrl) {
         try {
             if (handler == null) {
                 handler = new Handler(Looper.getMainLooper());
@@ -221,12 +221,12 @@ public class MapWebViewActivity extends Activity {
 
                         yes_click_btn.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 try {
                                     if (CommonUtilities.isInternetOn()) {
-                                        webView.loadUrl(fallingURl);
+                                        webView.loadUrl(failingUrl);
                                     } else {
-                                        confirmationPopup(fallingURl);
+                                        confirmationPopup(failingUrl);
                                     }
                                     builder.dismiss();
                                 } catch (Exception e) {
