@@ -55,19 +55,19 @@ public class RunDetailsListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		// A new row is inflated on every call and arg1 is never reused, so a late bitmap from
+		// A new row is inflated on every call and convertView is never reused, so a late bitmap from
 		// LoadImage only lands on the row view it was started for.
 		LayoutInflater inflater = (LayoutInflater)App.getContext().getSystemService(App.getContext().LAYOUT_INFLATER_SERVICE);
 		View vi = inflater.inflate(R.layout.run_details_list_item_layout, null);

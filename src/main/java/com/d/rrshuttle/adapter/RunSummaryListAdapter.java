@@ -45,20 +45,20 @@ public class RunSummaryListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the position, not the row data.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View arg1, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// A fresh row is inflated per call and arg1 is ignored, so async image results never reach
+		// A fresh row is inflated per call and convertView is ignored, so async image results never reach
 		// a recycled row.
 		LayoutInflater inflater = (LayoutInflater) App.getContext().getSystemService(App.getContext().LAYOUT_INFLATER_SERVICE);
 		View vi = inflater.inflate(R.layout.run_summary_list_item_layout, null);
