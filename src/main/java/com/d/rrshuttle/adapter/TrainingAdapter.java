@@ -28,10 +28,10 @@ public class TrainingAdapter extends BaseAdapter {
 	ArrayList<String> videoUrlList = new ArrayList<String>();
 	
 	
-	public TrainingAdapter(ArrayList<String> training_txt_list, ArrayList<String> sentByList2, ArrayList<String> training_date_list, ArrayList<String> trngSubjectList, ArrayList<Integer> trngViewStatusList, ArrayList<String> videoUrlList){
+	public TrainingAdapter(ArrayList<String> training_txt_list, ArrayList<String> sentByList, ArrayList<String> training_date_list, ArrayList<String> trngSubjectList, ArrayList<Integer> trngViewStatusList, ArrayList<String> videoUrlList){
 		try{
 			this.training_txt_list = training_txt_list;
-			this.sentByList = sentByList2;
+			this.sentByList = sentByList;
 			this.training_date_list = training_date_list;
 			this.trngSubjectList = trngSubjectList;
 			this.trngViewStatusList = trngViewStatusList;
@@ -62,11 +62,11 @@ public class TrainingAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		 // If the inflater can't be obtained, the passed-in convertView is returned as is, and it
 		 // may be null.
-		 LayoutInflater systemService = null;
+		 LayoutInflater inflater = null;
 		 ViewHolder holder = null;
 		 View rowView = null;
 		 try{
-		 systemService = (LayoutInflater) App.getContext()
+		 inflater = (LayoutInflater) App.getContext()
 				.getSystemService(App.getContext().LAYOUT_INFLATER_SERVICE);
 		 } catch (Exception e) {
 			e.printStackTrace();
@@ -76,7 +76,7 @@ public class TrainingAdapter extends BaseAdapter {
 			// The holder only groups this call's view lookups. It is not stored on the row, and
 			// each call inflates anew.
 			holder = new ViewHolder();
-			rowView = systemService.inflate(
+			rowView = inflater.inflate(
 					R.layout.training_list_item_layout, null);
 			holder.trng_txt = (TextView)rowView.findViewById(R.id.trng_txt);
 			holder.trng_date = (TextView)rowView.findViewById(R.id.trng_date_txt);

@@ -52,10 +52,10 @@ public class UrlUnderlineAdapter extends BaseAdapter{
 		
 		 
 		 View rowView = null;
-		 LayoutInflater systemService = (LayoutInflater) App.getContext().getSystemService(App.getContext().LAYOUT_INFLATER_SERVICE);
+		 LayoutInflater inflater = (LayoutInflater) App.getContext().getSystemService(App.getContext().LAYOUT_INFLATER_SERVICE);
 		 
 		 try{
-			 rowView = systemService.inflate(
+			 rowView = inflater.inflate(
 						R.layout.announcemement_video_url_single_item_layout, null);
 				url_txt=(TextView)rowView.findViewById(R.id.label);
 				url_txt.setText("Click here to watch incident video");
