@@ -63,9 +63,6 @@ public class AnnouncementTrainingController implements HttpRequestToResponse.Htt
             loginController = LoginController.getInstance(App.getContext());
 
             httpRequestToResponse = new HttpRequestToResponse(this);
-            loginController = LoginController.getInstance(App.getContext());
-
-            httpRequestToResponse = new HttpRequestToResponse(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
