@@ -301,11 +301,11 @@ public class AnnouncementTrainingController implements HttpRequestToResponse.Htt
                         // The message is taken from the whole document by index. The i-th message
                         // element pairs with the i-th Anct only while the response lists them in
                         // the same order and count.
-                        Node node1 = xmlDoc.getElementsByTagName("message").item(i);
-                        Element elementmsg = (Element) node1;
-                        anctList.add(elementmsg.getElementsByTagName("content").item(0).getTextContent());
-                        anctSubjectList.add(elementmsg.getElementsByTagName("subject").item(0).getTextContent());
-                        NodeList urlNodeList = elementmsg.getElementsByTagName("atchment");
+                        Node messageNode = xmlDoc.getElementsByTagName("message").item(i);
+                        Element messageElement = (Element) messageNode;
+                        anctList.add(messageElement.getElementsByTagName("content").item(0).getTextContent());
+                        anctSubjectList.add(messageElement.getElementsByTagName("subject").item(0).getTextContent());
+                        NodeList urlNodeList = messageElement.getElementsByTagName("atchment");
 
                         // Each entry adds exactly one value to anctVideoUrlList, which keeps it
                         // index-aligned with anctIdList.
@@ -319,11 +319,11 @@ public class AnnouncementTrainingController implements HttpRequestToResponse.Htt
                                 // index of the url just added to urlList.
                                 for (int j = 0; j < urlNodeList.getLength(); j++) {
 
-                                    Node node11 = urlNodeList.item(j);       //Take the node from the list
+                                    Node urlNode = urlNodeList.item(j);       //Take the node from the list
 
-                                    if (node11.getNodeType() == Node.ELEMENT_NODE)
+                                    if (urlNode.getNodeType() == Node.ELEMENT_NODE)
                                     {
-                                        Element elementUrl = (Element) node11;
+                                        Element elementUrl = (Element) urlNode;
                                         // The comma goes only between urls. Attachments "a" and
                                         // "b" give "a,b", and a single attachment gives "a".
                                         if (j > 0) {
@@ -338,9 +338,9 @@ public class AnnouncementTrainingController implements HttpRequestToResponse.Htt
 
                                 }
 
-                                String str = urlStringBuilder.toString();
-                                Log.e("stringggss", str.toString());
-                                anctVideoUrlList.add(str);
+                                String videoUrls = urlStringBuilder.toString();
+                                Log.e("stringggss", videoUrls.toString());
+                                anctVideoUrlList.add(videoUrls);
 
                             } catch (DOMException e) {
                                 e.printStackTrace();
@@ -383,7 +383,7 @@ public class AnnouncementTrainingController implements HttpRequestToResponse.Htt
             trngSubjectList=new ArrayList<>();
             // A missing Result element ends this method with a NullPointerException caught in
             // onResponse, and the training activity is not notified.
-            String anctListResult = xmlDoc.getElementsByTagName("Result").item(0).getTextContent();
+            String trngListResult = xmlDoc.getElementsByTagName("Result").item(0).getTextContent();
             //parse Xml string to list array using nodes and its elements
             NodeList nodeList = xmlDoc.getElementsByTagName("Trng");
             for (int i = 0; i < nodeList.getLength(); i++) {
@@ -401,11 +401,11 @@ public class AnnouncementTrainingController implements HttpRequestToResponse.Htt
 
                         // Same document-wide index pairing as for announcements: the i-th message
                         // element must belong to the i-th Trng.
-                        Node node1 = xmlDoc.getElementsByTagName("message").item(i);
-                        Element elementmsg = (Element) node1;
-                        trngList.add(elementmsg.getElementsByTagName("content").item(0).getTextContent());
-                        trngSubjectList.add(elementmsg.getElementsByTagName("subject").item(0).getTextContent());
-                        NodeList urlNodeList = elementmsg.getElementsByTagName("atchment");
+                        Node messageNode = xmlDoc.getElementsByTagName("message").item(i);
+                        Element messageElement = (Element) messageNode;
+                        trngList.add(messageElement.getElementsByTagName("content").item(0).getTextContent());
+                        trngSubjectList.add(messageElement.getElementsByTagName("subject").item(0).getTextContent());
+                        NodeList urlNodeList = messageElement.getElementsByTagName("atchment");
 
                         if (urlNodeList.getLength() > 0) {
                             try {
@@ -415,11 +415,11 @@ public class AnnouncementTrainingController implements HttpRequestToResponse.Htt
 
                                 for (int j = 0; j < urlNodeList.getLength(); j++) {
 
-                                    Node node11 = urlNodeList.item(j);       //Take the node from the list
+                                    Node urlNode = urlNodeList.item(j);       //Take the node from the list
 
-                                    if (node11.getNodeType() == Node.ELEMENT_NODE)
+                                    if (urlNode.getNodeType() == Node.ELEMENT_NODE)
                                     {
-                                        Element elementUrl = (Element) node11;
+                                        Element elementUrl = (Element) urlNode;
                                         if (j > 0) {
                                             urlStringBuilder.append(',');
                                         }
@@ -432,9 +432,9 @@ public class AnnouncementTrainingController implements HttpRequestToResponse.Htt
 
                                 }
 
-                                String str = urlStringBuilder.toString();
-                                Log.e("stringggss", str.toString());
-                                trngVideoUrlList.add(str);
+                                String videoUrls = urlStringBuilder.toString();
+                                Log.e("stringggss", videoUrls.toString());
+                                trngVideoUrlList.add(videoUrls);
 
                             } catch (DOMException e) {
                                 e.printStackTrace();
@@ -450,7 +450,7 @@ public class AnnouncementTrainingController implements HttpRequestToResponse.Htt
                 }
             }
             //Set training list in training activity
-            trainingListActivity.showTrainingtListResponse(anctListResult);
+            trainingListActivity.showTrainingtListResponse(trngListResult);
         } catch (DOMException e) {
             e.printStackTrace();
         } catch (NumberFormatException e) {
