@@ -339,7 +339,7 @@ public class AnnouncementTrainingController implements HttpRequestToResponse.Htt
                                 }
 
                                 String videoUrls = urlStringBuilder.toString();
-                                Log.e("stringggss", videoUrls.toString());
+                                Log.e("stringggss", videoUrls);
                                 anctVideoUrlList.add(videoUrls);
 
                             } catch (DOMException e) {
@@ -433,7 +433,7 @@ public class AnnouncementTrainingController implements HttpRequestToResponse.Htt
                                 }
 
                                 String videoUrls = urlStringBuilder.toString();
-                                Log.e("stringggss", videoUrls.toString());
+                                Log.e("stringggss", videoUrls);
                                 trngVideoUrlList.add(videoUrls);
 
                             } catch (DOMException e) {
