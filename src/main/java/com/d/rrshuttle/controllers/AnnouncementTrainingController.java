@@ -45,7 +45,7 @@ public class AnnouncementTrainingController implements HttpRequestToResponse.Htt
     LoginController loginController;
     public AnnouncementListActivity announcementActivity;
     public TrainingListActivity trainingListActivity;
-    public AnctTrngDetailsActivity anct_trng_Details1Activity;
+    public AnctTrngDetailsActivity anctTrngDetailsActivity;
     public ArrayList<String> anctList, anctSentBy, anctAtchList, anctDateList, anctVideoUrlList,anctTextMessageList,anctSubjectList;
     public ArrayList<Integer> anctIdList, anctViewStatusList;
     public ArrayList<String> trngList, trngSentBy, trngAtchList, trngDateList, trngVideoUrlList,trngTextMessageList,trngSubjectList;

@@ -49,7 +49,7 @@ public class AnctTrngDetailsActivity extends Activity {
             cd = new WIFIInternetConnectionDetector(getApplicationContext());
             this.side_menu_layout = ((LinearLayout) findViewById(R.id.side_menu_layout));
             this.announcementTrainingController = AnnouncementTrainingController.getInstance(this);
-            this.announcementTrainingController.anct_trng_Details1Activity = this;
+            this.announcementTrainingController.anctTrngDetailsActivity = this;
             TextView msgText = (TextView) findViewById(R.id.anct_msg_txt);
             TextView date = (TextView) findViewById(R.id.date_time_txt);
             TextView sentBy = (TextView) findViewById(R.id.at_title_txt);
