@@ -45,7 +45,7 @@ public class DARPayementController implements HttpRequestToResponse.HttpRequestR
     IsActivePassList = new ArrayList<>(),IsActiveLiftList = new ArrayList<>(), // lift
     liftList = new ArrayList<>(),liftTypeIdList = new ArrayList<>();;
     HttpRequestToResponse httpRequestToResponse;
-    LoginController gpLoginController;
+    LoginController loginController;
 
     private static DARPayementController darPayementController = null;
 
@@ -64,7 +64,7 @@ public class DARPayementController implements HttpRequestToResponse.HttpRequestR
         try
         {
             httpRequestToResponse = new HttpRequestToResponse(this);
-            gpLoginController = LoginController.getInstance(App.getContext());
+            loginController = LoginController.getInstance(App.getContext());
         }catch(Exception e)
         {
             e.printStackTrace();
@@ -108,7 +108,7 @@ public class DARPayementController implements HttpRequestToResponse.HttpRequestR
                     "xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n" +
                     "<soap:Header>\n" +
                     "<Authentication xmlns=\"http://Reservation3.0.org/\">\n" +
-                    "<Tokenid>"+CommonUtilities.getBase64Encode(gpLoginController.getDrivingLicenseNumber()+"|"+ gpLoginController.getDriverScheduleDate())+"</Tokenid>\n" +
+                    "<Tokenid>"+CommonUtilities.getBase64Encode(loginController.getDrivingLicenseNumber()+"|"+ loginController.getDriverScheduleDate())+"</Tokenid>\n" +
                     "</Authentication>\n" +
                     "</soap:Header>\n" +
                     "<soap:Body>\n" +
@@ -135,24 +135,24 @@ public class DARPayementController implements HttpRequestToResponse.HttpRequestR
             String body = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n" +
                     "<soap:Header>\n" +
                     "<Authentication xmlns=\"http://Reservation3.0.org/\">\n" +
-                    "<Tokenid>"+CommonUtilities.getBase64Encode(gpLoginController.getDrivingLicenseNumber()+"|"+ gpLoginController.getDriverScheduleDate())+"</Tokenid>\n" +
+                    "<Tokenid>"+CommonUtilities.getBase64Encode(loginController.getDrivingLicenseNumber()+"|"+ loginController.getDriverScheduleDate())+"</Tokenid>\n" +
                     "</Authentication>\n" +
                     "</soap:Header>\n" +
                     "<soap:Body>\n" +
                     "<DriverApp_SetPayment xmlns=\"http://Reservation3.0.org/\">\n" +
                     "<ResNo>"+reservationdId+"</ResNo>\n" +
-                    "<ScheduleDate>"+gpLoginController.getDriverScheduleDate()+"</ScheduleDate>\n" +
+                    "<ScheduleDate>"+loginController.getDriverScheduleDate()+"</ScheduleDate>\n" +
                     "<PassID>"+passID+"</PassID>\n" +
                     "<amount>"+amount+"</amount>\n" +
                     "<arvdep>"+arvDep+"</arvdep>\n" +
-                    "<createdby>"+gpLoginController.getDrivingLicenseNumber()+"</createdby>\n" +
+                    "<createdby>"+loginController.getDrivingLicenseNumber()+"</createdby>\n" +
                     "<remark><![CDATA["+escapeCdata(remark)+"]]></remark>\n" +
                     "<uselift>"+useLift+"</uselift>\n" +
                     "</DriverApp_SetPayment>\n" +
                     "</soap:Body>\n" +
                     "</soap:Envelope>";
             // Only Resources.NotFoundException is caught here. Other runtime exceptions, such as a
-            // null gpLoginController after a failed construction, reach the caller.
+            // null loginController after a failed construction, reach the caller.
             httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.setDARPayment, body, "post", true, null, false);
         } catch (Resources.NotFoundException e)
         {
@@ -167,13 +167,13 @@ public class DARPayementController implements HttpRequestToResponse.HttpRequestR
             String body = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n" +
                     "<soap:Header>\n" +
                     "<Authentication xmlns=\"http://Reservation3.0.org/\">\n" +
-                    "<Tokenid>"+CommonUtilities.getBase64Encode(gpLoginController.getDrivingLicenseNumber()+"|"+ gpLoginController.getDriverScheduleDate())+"</Tokenid>\n" +
+                    "<Tokenid>"+CommonUtilities.getBase64Encode(loginController.getDrivingLicenseNumber()+"|"+ loginController.getDriverScheduleDate())+"</Tokenid>\n" +
                     "</Authentication>\n" +
                     "</soap:Header>\n" +
                     "<soap:Body>\n" +
                     "<DriverApp_OnBoardOffBoard_WithSetPayment xmlns=\"http://Reservation3.0.org/\">\n" +
-                    "<DL>"+gpLoginController.getDrivingLicenseNumber()+"</DL>\n" +
-                    "<SchDate>"+gpLoginController.getDriverScheduleDate()+"</SchDate>\n" +
+                    "<DL>"+loginController.getDrivingLicenseNumber()+"</DL>\n" +
+                    "<SchDate>"+loginController.getDriverScheduleDate()+"</SchDate>\n" +
                     "<OnBoardFrom>1</OnBoardFrom>\n" +
                     "<Res>"+reservationdId+"</Res>\n" +
                     "<ArvDep>"+arvDep+"</ArvDep>\n" +
@@ -183,7 +183,7 @@ public class DARPayementController implements HttpRequestToResponse.HttpRequestR
                     "<IsOnBoard>1</IsOnBoard>\n" +
                     "<PassID>"+passID+"</PassID>\n" +
                     "<amount>"+amount+"</amount>\n" +
-                    "<createdby>"+gpLoginController.getDrivingLicenseNumber()+"</createdby>\n" +
+                    "<createdby>"+loginController.getDrivingLicenseNumber()+"</createdby>\n" +
                     "<remark><![CDATA["+escapeCdata(remark)+"]]></remark>\n" +
                     "<uselift>"+useLift+"</uselift>\n" +
                     "</DriverApp_OnBoardOffBoard_WithSetPayment>\n" +
@@ -207,7 +207,7 @@ public class DARPayementController implements HttpRequestToResponse.HttpRequestR
                     "<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n" +
                     "<soap:Header>\n" +
                     "<Authentication xmlns=\"http://Reservation3.0.org/\">\n" +
-                    "<Tokenid>"+CommonUtilities.getBase64Encode(gpLoginController.getDrivingLicenseNumber()+"|"+ gpLoginController.getDriverScheduleDate())+"</Tokenid>\n" +
+                    "<Tokenid>"+CommonUtilities.getBase64Encode(loginController.getDrivingLicenseNumber()+"|"+ loginController.getDriverScheduleDate())+"</Tokenid>\n" +
                     "</Authentication>\n" +
                     "</soap:Header>\n" +
                     "<soap:Body>\n" +
@@ -237,7 +237,7 @@ public class DARPayementController implements HttpRequestToResponse.HttpRequestR
                 "xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">\n" +
                 "<soap:Header>\n" +
                 "<Authentication xmlns=\"http://Reservation3.0.org/\">\n" +
-                "<Tokenid>"+CommonUtilities.getBase64Encode(gpLoginController.getDrivingLicenseNumber()+"|"+ gpLoginController.getDriverScheduleDate())+"</Tokenid>\n" +
+                "<Tokenid>"+CommonUtilities.getBase64Encode(loginController.getDrivingLicenseNumber()+"|"+ loginController.getDriverScheduleDate())+"</Tokenid>\n" +
                 "</Authentication>\n" +
                 "</soap:Header>\n" +
                 "<soap:Body>\n" +
