@@ -429,7 +429,7 @@ public class DARPayementController implements HttpRequestToResponse.HttpRequestR
         }
     }
     @Override
-    public void onResponse(int taskId, int respose_type, String responseObject)
+    public void onResponse(int taskId, int responseCode, String responseObject)
     {
         try
         {
@@ -456,7 +456,7 @@ public class DARPayementController implements HttpRequestToResponse.HttpRequestR
             // declaration is not used for decoding.
             is.setCharacterStream(new StringReader(responseObject));
             Document doc = db.parse(is);
-            // Replies are routed only by taskId, and respose_type is not read. A reply for any
+            // Replies are routed only by taskId, and responseCode is not read. A reply for any
             // other id is parsed and then ignored.
             if(taskId == AppParameters.Driverapp_GetPayment)
             {

@@ -515,7 +515,7 @@ public class TripController implements HttpRequestToResponse.HttpRequestResponse
     }
 
     @Override
-    public void onResponse(int taskId, int respose_type, String responseObject)
+    public void onResponse(int taskId, int responseCode, String responseObject)
     {
         try
         {

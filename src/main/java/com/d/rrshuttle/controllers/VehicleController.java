@@ -503,13 +503,13 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
     }
 
     @Override
-    public void onResponse(int requestId, int responceCode, String responceString) {
+    public void onResponse(int requestId, int responseCode, String responseString) {
 
         try {
             DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder builder = builderFactory.newDocumentBuilder();
             InputSource source = new InputSource();
-            source.setCharacterStream(new StringReader(responceString));
+            source.setCharacterStream(new StringReader(responseString));
             Document rootNode = builder.parse(source);
 
             if (requestId == AppParameters.Driverapp_getVehiclelist) {
