@@ -43,7 +43,7 @@ public class DARPayementController implements HttpRequestToResponse.HttpRequestR
             passCategory = new ArrayList<>(),PassNameList = new ArrayList<>(),
     PassIDList = new ArrayList<>(),AmountList = new ArrayList<>(),
     IsActivePassList = new ArrayList<>(),IsActiveLiftList = new ArrayList<>(), // lift
-    liftList = new ArrayList<>(),liftTypeIdList = new ArrayList<>();;
+    liftList = new ArrayList<>(),liftTypeIdList = new ArrayList<>();
     HttpRequestToResponse httpRequestToResponse;
     LoginController loginController;
 
