@@ -910,7 +910,7 @@ public class StatusController implements
     public void parseSetMealBreakResponse(Document doc) {
 
         try {
-            String msg = "", Tx = "";
+            String msg = "", tx = "";
             msg = doc.getElementsByTagName("MSG").item(0).getFirstChild().getNodeValue();
             if (msg != null && msg.equalsIgnoreCase("Success")) {
                 multipleBreakActivity.showResponse("Break(s) added successfully");
@@ -918,10 +918,10 @@ public class StatusController implements
                 multipleBreakActivity.dismissProgressbar();
             } else {
                 multipleBreakActivity.dismissProgressbar();
-                NodeList Vehiclenote = doc.getElementsByTagName("Tx");
+                NodeList txNodeList = doc.getElementsByTagName("Tx");
                 try {
-                    Tx = Vehiclenote.item(0).getFirstChild().getNodeValue();
-                    multipleBreakActivity.showResponse(Tx);
+                    tx = txNodeList.item(0).getFirstChild().getNodeValue();
+                    multipleBreakActivity.showResponse(tx);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
