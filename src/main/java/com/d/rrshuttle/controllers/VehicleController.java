@@ -446,18 +446,18 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
                     eventIncidenttypeidList.add(eElement.getElementsByTagName("Incidenttypeid").item(0).getTextContent());
 
                     try{
-                        NodeList nodeList1 = rootNode.getElementsByTagName("Attachment");
+                        NodeList attachmentNodeList = rootNode.getElementsByTagName("Attachment");
 
-                        for (int j = 0; j < nodeList1.getLength(); j++) {
-                            Node nNode1 = nodeList1.item(j);
+                        for (int j = 0; j < attachmentNodeList.getLength(); j++) {
+                            Node attachmentNode = attachmentNodeList.item(j);
 
-                            if (nNode1.getNodeType() == Node.ELEMENT_NODE) {
-                                Element eElement1 = (Element) nNode1;
+                            if (attachmentNode.getNodeType() == Node.ELEMENT_NODE) {
+                                Element attachmentElement = (Element) attachmentNode;
 
-                                String attachmentID = eElement1.getElementsByTagName("Attachmentid").item(0).getTextContent();
-                                String url = eElement1.getElementsByTagName("Url").item(0).getTextContent();
-                                String dispatchlogid = eElement1.getElementsByTagName("dispatchid").item(0).getTextContent();
-                                String eventid = eElement1.getElementsByTagName("eventid").item(0).getTextContent();
+                                String attachmentID = attachmentElement.getElementsByTagName("Attachmentid").item(0).getTextContent();
+                                String url = attachmentElement.getElementsByTagName("Url").item(0).getTextContent();
+                                String dispatchlogid = attachmentElement.getElementsByTagName("dispatchid").item(0).getTextContent();
+                                String eventid = attachmentElement.getElementsByTagName("eventid").item(0).getTextContent();
 
                                 if (isAttachmentExist(attachmentID)){
                                     vehicleModel.updateVehicleEventExpenseImageURL(attachmentID,url);
@@ -465,9 +465,9 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
                                     Calendar calendar = Calendar.getInstance();
                                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                                    String min_text = simpleDateFormat.format(calendar.getTime());
+                                    String createdOn = simpleDateFormat.format(calendar.getTime());
 
-                                    vehicleModel.insertImagePath(Integer.parseInt(CommonUtilities.loadVehicleDetails(CommonUtilities.vehicleLogID)),Integer.parseInt(eventid),"",attachmentID,url,1,dispatchlogid,min_text);
+                                    vehicleModel.insertImagePath(Integer.parseInt(CommonUtilities.loadVehicleDetails(CommonUtilities.vehicleLogID)),Integer.parseInt(eventid),"",attachmentID,url,1,dispatchlogid,createdOn);
                                 }
 
                             }
@@ -696,10 +696,10 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
             httpPost.setEntity(entity);
             httpClient.execute(httpPost, new ResponseHandler<Object>() {
                 @Override
-                public Object handleResponse(HttpResponse hrp) throws ClientProtocolException, IOException {
+                public Object handleResponse(HttpResponse httpResponse) throws ClientProtocolException, IOException {
 
-                    String responce = EntityUtils.toString(hrp.getEntity());
-                    Log.d("imageUpload", responce);
+                    String response = EntityUtils.toString(httpResponse.getEntity());
+                    Log.d("imageUpload", response);
                     try {
                         NotificationManager mNotifyMgr = (NotificationManager) App.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                         mNotifyMgr.cancel(55);
@@ -707,7 +707,7 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
                         DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
                         DocumentBuilder builder = builderFactory.newDocumentBuilder();
                         InputSource source = new InputSource();
-                        source.setCharacterStream(new StringReader(responce));
+                        source.setCharacterStream(new StringReader(response));
                         Document rootNode = builder.parse(source);
 
                         String result = rootNode.getElementsByTagName("Result").item(0).getFirstChild().getNodeValue();
@@ -759,17 +759,17 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
             httpPost.setEntity(entity);
             httpClient.execute(httpPost, new ResponseHandler<Object>() {
                 @Override
-                public Object handleResponse(HttpResponse hrp) throws ClientProtocolException, IOException {
+                public Object handleResponse(HttpResponse httpResponse) throws ClientProtocolException, IOException {
 
-                    String responce = EntityUtils.toString(hrp.getEntity());
-                    Log.d("imageUpload", responce);
+                    String response = EntityUtils.toString(httpResponse.getEntity());
+                    Log.d("imageUpload", response);
 
                     try {
 
                         DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
                         DocumentBuilder builder = builderFactory.newDocumentBuilder();
                         InputSource source = new InputSource();
-                        source.setCharacterStream(new StringReader(responce));
+                        source.setCharacterStream(new StringReader(response));
                         Document rootNode = builder.parse(source);
 
                         String result = rootNode.getElementsByTagName("Result").item(0).getFirstChild().getNodeValue();
@@ -1172,17 +1172,17 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
                         selectedExpenseTypeNameList.add(eElement.getElementsByTagName("ExpenseType").item(0).getTextContent());
 
                         try{
-                            NodeList nodeList1 = rootNode.getElementsByTagName("Attachment");
+                            NodeList attachmentNodeList = rootNode.getElementsByTagName("Attachment");
 
-                            for (int j = 0; j < nodeList1.getLength(); j++) {
-                                Node nNode1 = nodeList1.item(j);
+                            for (int j = 0; j < attachmentNodeList.getLength(); j++) {
+                                Node attachmentNode = attachmentNodeList.item(j);
 
-                                if (nNode1.getNodeType() == Node.ELEMENT_NODE) {
-                                    Element eElement1 = (Element) nNode1;
+                                if (attachmentNode.getNodeType() == Node.ELEMENT_NODE) {
+                                    Element attachmentElement = (Element) attachmentNode;
 
-                                    String attachmentID = eElement1.getElementsByTagName("Attachmentid").item(0).getTextContent();
-                                    String url = eElement1.getElementsByTagName("Url").item(0).getTextContent();
-                                    String expenseid = eElement1.getElementsByTagName("expenseid").item(0).getTextContent();
+                                    String attachmentID = attachmentElement.getElementsByTagName("Attachmentid").item(0).getTextContent();
+                                    String url = attachmentElement.getElementsByTagName("Url").item(0).getTextContent();
+                                    String expenseid = attachmentElement.getElementsByTagName("expenseid").item(0).getTextContent();
 
                                     if (isAttachmentExist(attachmentID)){
                                         vehicleModel.updateVehicleEventExpenseImageURL(attachmentID,url);
@@ -1190,9 +1190,9 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
                                         Calendar calendar = Calendar.getInstance();
                                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                                        String min_text = simpleDateFormat.format(calendar.getTime());
+                                        String createdOn = simpleDateFormat.format(calendar.getTime());
 
-                                        vehicleModel.insertImagePath(Integer.parseInt(CommonUtilities.loadVehicleDetails(CommonUtilities.vehicleLogID)),Integer.parseInt(String.valueOf(25)),"",attachmentID,url,1,expenseid,min_text);
+                                        vehicleModel.insertImagePath(Integer.parseInt(CommonUtilities.loadVehicleDetails(CommonUtilities.vehicleLogID)),Integer.parseInt(String.valueOf(25)),"",attachmentID,url,1,expenseid,createdOn);
                                     }
 
                                 }
