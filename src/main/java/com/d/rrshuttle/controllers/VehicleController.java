@@ -541,7 +541,7 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
         }
     }
 
-    public void getVehicleList(String vehicleType) {
+    public void getVehicleList(String searchStr) {
         try {
             vehicleIDList = new ArrayList<String>();
             vehicleNameList = new ArrayList<String>();
@@ -550,7 +550,7 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
             vehicleInTimeList = new ArrayList<String>();
             vehicleOutTimeList = new ArrayList<String>();
 
-            vehicleModel.getVehicleList(vehicleType);
+            vehicleModel.getVehicleList(searchStr);
 
             vehicleIDList = vehicleModel.vehicleIDList;
             vehicleNameList = vehicleModel.vehicleNameList;
@@ -583,10 +583,10 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
         }
     }
 
-    public void getVehicleInOutTime(String vehicleIDStr) {
+    public void getVehicleInOutTime(String vehicleLogIDStr) {
         try {
 
-            vehicleModel.getVehicleInOutTime(vehicleIDStr);
+            vehicleModel.getVehicleInOutTime(vehicleLogIDStr);
 
             vehicleInTime = vehicleModel.vehicleInTime;
             vehicleOutTime = vehicleModel.vehicleOutTime;
@@ -597,9 +597,9 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
         }
     }
 
-    public void insertImagePath(Integer vehicleDispatchLogID, Integer eventTypeID, String filePath, String imageID, String OperationID, Integer flag, String eventdispatchID, String currentDate){
+    public void insertImagePath(Integer vehicleDispatchLogID, Integer eventTypeID, String filePath, String imageID, String imageURL, Integer imageIsSync, String eventdispatchID, String currentDate){
         try{
-            vehicleModel.insertImagePath(vehicleDispatchLogID,eventTypeID,filePath,imageID,OperationID,flag,eventdispatchID,currentDate);
+            vehicleModel.insertImagePath(vehicleDispatchLogID,eventTypeID,filePath,imageID,imageURL,imageIsSync,eventdispatchID,currentDate);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -872,21 +872,21 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
 
     }
 
-    public void updateVehicleEventExpenseImageStatus(Integer imageID,Integer iSUploaded,Integer isError,Integer currentVehicleLogID,String currentTimeMiliSecondWithDispatchLogID,String rrShuttleAttachID){
+    public void updateVehicleEventExpenseImageStatus(Integer eventID,Integer vehicleLogID,Integer imageIsSync,Integer imageStatus,String currentTimeMiliSecondWithDispatchLogID,String newDispatchLogID){
         try{
-            vehicleModel.updateVehicleEventExpenseImageStatus(imageID,iSUploaded,isError,currentVehicleLogID,currentTimeMiliSecondWithDispatchLogID,rrShuttleAttachID);
+            vehicleModel.updateVehicleEventExpenseImageStatus(eventID,vehicleLogID,imageIsSync,imageStatus,currentTimeMiliSecondWithDispatchLogID,newDispatchLogID);
         }catch (Exception e){
             e.printStackTrace();
         }
 
     }
 
-    public void getOldAttachmentIDs(String dispatchLogID){
+    public void getOldAttachmentIDs(String beforeDay){
 
         try{
             oldAttachmentIDS = "";
             oldAttachmentPath = "";
-            vehicleModel.getOldAttachmentIDs(dispatchLogID);
+            vehicleModel.getOldAttachmentIDs(beforeDay);
 
             oldAttachmentIDS = vehicleModel.oldAttachmentIDS;
             oldAttachmentPath = vehicleModel.oldAttachmentPath;

@@ -74,12 +74,12 @@ public class VehicleModel {
 		}
 	}
 	
-	public void getVehicleInOutTime(String vehicleIDStr)
+	public void getVehicleInOutTime(String vehicleLogIDStr)
 	{
 		String query;
 		try{
 			vehicleInTime ="";vehicleOutTime="";
-			query = "Select * FROM vehicles where vehiclelogid=@vehiclelogid".replace("@vehiclelogid", sqlLiteral(vehicleIDStr));
+			query = "Select * FROM vehicles where vehiclelogid=@vehiclelogid".replace("@vehiclelogid", sqlLiteral(vehicleLogIDStr));
 			Cursor cursor = dataHelper.executeCursorQuery(query);
 			
 			while(cursor.moveToNext()){
@@ -392,12 +392,12 @@ public class VehicleModel {
 		}
 	}
 	
-public void updateVehicleEventExpenseImageIDStatus(String imageID,Integer imageURLStr,Integer imageStatus)
+public void updateVehicleEventExpenseImageIDStatus(String imageID,Integer newImageID,Integer imageStatus)
 {
 	String query = "";
 	try{
 		
-		query = "UPDATE vehicleImageDetails set imageIsSync=@imageStatus,imageID=@newimageID  where imageID=@imageID".replace("@imageID",sqlLiteral(imageID)).replaceAll("@newimageID", String.valueOf(imageURLStr)).replaceAll("@imageStatus", String.valueOf(imageStatus));
+		query = "UPDATE vehicleImageDetails set imageIsSync=@imageStatus,imageID=@newimageID  where imageID=@imageID".replace("@imageID",sqlLiteral(imageID)).replaceAll("@newimageID", String.valueOf(newImageID)).replaceAll("@imageStatus", String.valueOf(imageStatus));
 		dataHelper.executeQuery(query);
 	}
 	catch(Exception ex)
