@@ -1192,7 +1192,7 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
                                         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                                         String createdOn = simpleDateFormat.format(calendar.getTime());
 
-                                        vehicleModel.insertImagePath(Integer.parseInt(CommonUtilities.loadVehicleDetails(CommonUtilities.vehicleLogID)),Integer.parseInt(String.valueOf(25)),"",attachmentID,url,1,expenseid,createdOn);
+                                        vehicleModel.insertImagePath(Integer.parseInt(CommonUtilities.loadVehicleDetails(CommonUtilities.vehicleLogID)),25,"",attachmentID,url,1,expenseid,createdOn);
                                     }
 
                                 }
