@@ -813,8 +813,7 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
                     file.delete();
                 }
             }else {
-                String filePath = filePaths;
-                File file = new File(filePath);
+                File file = new File(filePaths);
                 file.delete();
             }
         }catch (Exception e){
