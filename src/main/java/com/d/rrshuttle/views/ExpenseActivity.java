@@ -88,9 +88,9 @@ public class ExpenseActivity extends Activity{
 	VehicleController vehicleController;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		try {
-			super.onCreate(arg0);
+			super.onCreate(savedInstanceState);
 			setContentView(R.layout.expense_layout);
 			// The static instance is used by the listeners and the delete task to show toasts and
 			// to finish this screen.

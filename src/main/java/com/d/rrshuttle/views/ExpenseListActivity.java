@@ -72,8 +72,8 @@ public class ExpenseListActivity extends Activity {
 		loaderImageView.setVisibility(View.GONE);
 		expense_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				try {
 					
 					// The list is disabled so a second tap cannot open another ExpenseActivity.

@@ -59,8 +59,8 @@ public class ExpenseTypeActivity extends Activity {
 
 			Expensetype_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-						long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position,
+						long id) {
 					try {
 		
 						if(CommonUtilities.isInternetOn() && CommonUtilities.isInternetAccessible(App.getContext())){

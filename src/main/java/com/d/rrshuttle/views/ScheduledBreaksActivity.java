@@ -56,7 +56,7 @@ public class ScheduledBreaksActivity extends Activity {
 			back_img_layout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					finish();
 				}
 			});

@@ -182,7 +182,7 @@ public class TripStartEndGateInOutActivity extends Activity {
 			camera_layout.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try {
 
 						Animation my_anim = AnimationUtils.loadAnimation(
@@ -307,7 +307,7 @@ public class TripStartEndGateInOutActivity extends Activity {
 			/* Click Listener */
 			back_img_layout.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try {
 
 						String unSaveImageIDs = vehicleController
