@@ -264,9 +264,9 @@ public class AnnouncementListActivity extends Activity
 			}
 
 		}
-		catch (Exception ef)
+		catch (Exception e)
 		{
-			ef.printStackTrace();
+			e.printStackTrace();
 		}
 
 	}
@@ -339,9 +339,9 @@ public class AnnouncementListActivity extends Activity
 						// reset.
 						dismissProgressbar();
 					}
-					catch (Exception re)
+					catch (Exception e)
 					{
-						re.printStackTrace();
+						e.printStackTrace();
 					}
 				}
 			});
@@ -430,9 +430,9 @@ public class AnnouncementListActivity extends Activity
 									"Internet unavailable ", Toast.LENGTH_LONG)
 									.show();
 					}
-					catch (Exception ef)
+					catch (Exception e)
 					{
-						ef.printStackTrace();
+						e.printStackTrace();
 					}
 
 				}

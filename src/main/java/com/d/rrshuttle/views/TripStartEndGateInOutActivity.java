@@ -1179,10 +1179,10 @@ public class TripStartEndGateInOutActivity extends Activity {
 						timePickerDialog.setTitle("Select Time");
 						timePickerDialog.show();
 
-					} catch (NumberFormatException e1) {
-						e1.printStackTrace();
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 
 				}
@@ -1782,8 +1782,8 @@ public class TripStartEndGateInOutActivity extends Activity {
 						Toast.makeText(TripStartEndGateInOutActivity.this,
 								response, Toast.LENGTH_LONG).show();
 						dismissProgressbar();
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 
 				}
@@ -1810,8 +1810,8 @@ public class TripStartEndGateInOutActivity extends Activity {
 							dismissProgressbar();
 							finish();
 						}
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 
 				}
@@ -1881,8 +1881,8 @@ public class TripStartEndGateInOutActivity extends Activity {
 								+ longitude_end_pre_post_trip);
 					}
 
-				} catch (NumberFormatException e1) {
-					e1.printStackTrace();
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 
 			}
@@ -1939,8 +1939,8 @@ public class TripStartEndGateInOutActivity extends Activity {
 														.currentTimeMillis()));
 					}
 
-				} catch (NumberFormatException e1) {
-					e1.printStackTrace();
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 
 			}
@@ -2393,8 +2393,8 @@ public class TripStartEndGateInOutActivity extends Activity {
 						intent.putExtra("result", eventID);
 						setResult(RESULT_OK, intent);
 						finish();
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 
 				}
