@@ -74,11 +74,11 @@ public class AnctTrngDetailsActivity extends Activity {
 
                     // The message view is changed only when the text is not blank after trimming.
                     // Otherwise it keeps the visibility set in the layout.
-                    if (!this.extras.getString("msgtxt").toString().trim().equalsIgnoreCase(""))
+                    if (!this.extras.getString("msgtxt").trim().equalsIgnoreCase(""))
 
                     {
                         msgText.setVisibility(View.VISIBLE);
-                        msgText.setText(this.extras.getString("msgtxt").toString().trim());
+                        msgText.setText(this.extras.getString("msgtxt").trim());
                     }
                     date.setText(this.extras.getString("Date"));
                     subject.setText(this.extras.getString("subject"));

@@ -714,7 +714,7 @@ public class EventsActivity extends Activity {
 												CommonUtilities.isInternetAccessible(App.getContext())) {
 											// Tag index 1 is the dispatch id. It is parsed as an
 											// int when the delete is confirmed.
-											showEventsDeleteMessagePopup("Delete", "Do you want to delete?", String.valueOf(((List<String>) v.getTag()).get(1).toString()));
+											showEventsDeleteMessagePopup("Delete", "Do you want to delete?", ((List<String>) v.getTag()).get(1).toString());
 										} else {
 											Toast.makeText(EventsActivity.this,
 													getResources().getString(R.string.internet_unavailable_error),
@@ -742,19 +742,18 @@ public class EventsActivity extends Activity {
 											// the row's dispatch id (tag index 1). New events send
 											// the current time in that extra instead.
 											repIntent.putExtra("isEdit", "1");
-											repIntent.putExtra("dispatcherID", String.valueOf(((List<String>) v.getTag()).get(1).toString()));
-											repIntent.putExtra("event_key", String.valueOf(((List<String>) v.getTag()).get(3).toString()));
-											repIntent.putExtra("eventID", String.valueOf(((List<String>) v.getTag()).get(2).toString()));
-											repIntent.putExtra("remark", String.valueOf(((List<String>) v.getTag()).get(0).toString()));
+											repIntent.putExtra("dispatcherID", ((List<String>) v.getTag()).get(1).toString());
+											repIntent.putExtra("event_key", ((List<String>) v.getTag()).get(3).toString());
+											repIntent.putExtra("eventID", ((List<String>) v.getTag()).get(2).toString());
+											repIntent.putExtra("remark", ((List<String>) v.getTag()).get(0).toString());
 
-											repIntent.putExtra("createdOn", String.valueOf(((List<String>) v.getTag()).get(4).toString()));
-											repIntent.putExtra("isMechanic", String.valueOf(((List<String>) v.getTag()).get(6).toString()));
-											repIntent.putExtra("isCleaner", String.valueOf(((List<String>) v.getTag()).get(5).toString()));
-											repIntent.putExtra("incidentID", String.valueOf(((List<String>) v.getTag()).get(7).toString()));
+											repIntent.putExtra("createdOn", ((List<String>) v.getTag()).get(4).toString());
+											repIntent.putExtra("isMechanic", ((List<String>) v.getTag()).get(6).toString());
+											repIntent.putExtra("isCleaner", ((List<String>) v.getTag()).get(5).toString());
+											repIntent.putExtra("incidentID", ((List<String>) v.getTag()).get(7).toString());
 											repIntent.putExtra("vehicleInTime", vehicleInTime);
 											repIntent.putExtra("vehicleOutTime", vehicleOutTime);
-											repIntent.putExtra("currentTimeMiliSecondWithDispatchLogID", String
-													.valueOf(String.valueOf(((List<String>) v.getTag()).get(1).toString())));
+											repIntent.putExtra("currentTimeMiliSecondWithDispatchLogID", ((List<String>) v.getTag()).get(1).toString());
 											startActivity(repIntent);
 										} catch (Exception e) {
 											e.printStackTrace();

@@ -111,12 +111,10 @@ public class ExpenseActivity extends Activity{
 			}
 			add_expense_btn = (Button) findViewById(R.id.addexpense_btn);
 			add_expense_btn.setText("Add Expense");
-			vehicleController = VehicleController.getInstance((ExpenseActivity)
-					 ExpenseActivity.this);
+			vehicleController = VehicleController.getInstance(ExpenseActivity.this);
 			// The controller calls back into this activity through this field, for example to fill
 			// the spinner and to report results.
-			vehicleController.expenseActivity =(ExpenseActivity)
-					 ExpenseActivity.this;
+			vehicleController.expenseActivity = ExpenseActivity.this;
 
 			loaderImageView.setBackgroundResource(R.drawable.loaderimage);
 			animationDrawable = (AnimationDrawable) loaderImageView.getBackground();

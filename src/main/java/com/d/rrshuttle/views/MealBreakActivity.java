@@ -306,7 +306,7 @@ public class MealBreakActivity extends Activity
 					{
 						try
 						{
-							hideSoftKeyboard((Activity) class_instance);
+							hideSoftKeyboard(class_instance);
 						}
 						catch (Exception exception)
 						{

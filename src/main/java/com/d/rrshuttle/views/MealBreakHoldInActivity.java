@@ -374,7 +374,7 @@ public class MealBreakHoldInActivity extends Activity
 					{
 						try
 						{
-							hideSoftKeyboard((Activity) class_instance);
+							hideSoftKeyboard(class_instance);
 						}
 						catch (Exception e)
 						{

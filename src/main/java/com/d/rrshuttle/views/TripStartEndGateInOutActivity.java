@@ -1103,7 +1103,7 @@ public class TripStartEndGateInOutActivity extends Activity {
 						// the label is reparsed as "hh:mm a" and turned into 24-hour values.
 						// Example: "01:30 PM" gives 13 and 30.
 						if (!timer_txt.getText().toString().trim()
-								.split(":")[0].toString()
+								.split(":")[0]
 								.equalsIgnoreCase("")) {
 							/*
 							 * If user had already select time then always
