@@ -472,8 +472,7 @@ public class ExpenseActivity extends Activity{
 			// Request code 10 is the expense type screen started from the side menu.
 			if(requestCode == 10){
 
-				// -1 is Activity.RESULT_OK.
-				if(resultCode == -1){
+				if(resultCode == RESULT_OK){
 					
 					String fromExpenseTypeID= data.getStringExtra("expensetypeID");
 					// The trimmed, case-insensitive loop runs only if the exact ID string is

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -347,9 +348,8 @@ public class ExpenseListActivity extends Activity {
 			// requestWindowFeature must come before show(). The framework throws if it is called
 			// after content has been added.
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			// Colour 0 is fully transparent, so only the inflated layout's own background is
-			// drawn.
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			// A transparent window, so only the inflated layout's own background is drawn.
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.show();
 			dialog.setCanceledOnTouchOutside(true);
 

@@ -249,7 +249,7 @@ public class PreccanedMessageActivity extends Activity {
 				public void run() {
 					try {
 						
-						loaderImageView.setVisibility(LinearLayout.GONE);
+						loaderImageView.setVisibility(View.GONE);
 						animationDrawable.stop();
 						back_img_layout.setEnabled(true);
 						back_img_layout.setClickable(true);
