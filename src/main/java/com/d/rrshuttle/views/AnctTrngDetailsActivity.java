@@ -96,7 +96,6 @@ public class AnctTrngDetailsActivity extends Activity {
                     // Arrays.asList returns a fixed-size list backed by the array. It cannot be
                     // added to or removed from.
                     this.videoUrlList = Arrays.asList(this.extras.getString("Video").split(","));
-                    Integer height = Integer.valueOf(this.videoUrlList.size() * 100);
                     if (this.videoUrlList.size() > 0) {
                         try {
                             System.out.println("Listview data :" + this.videoUrlList);

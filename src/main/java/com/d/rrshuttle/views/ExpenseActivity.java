@@ -516,12 +516,10 @@ public class ExpenseActivity extends Activity{
 			
 			}else if (requestCode == PDF_REQUEST_CODE) {
 
-					Uri result  = data.getData();
 					// FileChooser returns the chosen file's full path in the "GetFileName" extra.
 					String PathHolder = data.getStringExtra("GetFileName");
 
 					File fl = new File(PathHolder);
-					String path = fl.getAbsolutePath();
 					// The extension is what follows the last dot of the file name, whatever
 					// characters the name holds.
 					String extension = fl.getName().substring(fl.getName().lastIndexOf('.') + 1);

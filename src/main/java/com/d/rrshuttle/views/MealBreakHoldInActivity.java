@@ -157,7 +157,6 @@ public class MealBreakHoldInActivity extends Activity
 				}
 			});
 
-			String[] Airport = {"LAX", "BUR", "LGB", "SBA", "OXN"};
 			submit_btn.setOnClickListener(new OnClickListener()
 			{
 				// -----------------------------------------------------------------------------

@@ -482,7 +482,6 @@ public class TripStartEndGateInOutActivity extends Activity {
 
 						SimpleDateFormat formatter = new SimpleDateFormat(
 								"MM/dd/yyyy hh:mm:ss aa");
-						Calendar currentTimeStamp = Calendar.getInstance();
 						String currentDateWithTimeStamp;
 						if (vehicleOutTime == null
 								|| vehicleOutTime.equalsIgnoreCase(""))
@@ -1287,13 +1286,11 @@ public class TripStartEndGateInOutActivity extends Activity {
 	}
 
 	public Uri getOutputMediaFileUri(int type) {
-		Uri uri = Uri.fromFile(CommonUtilities.getOutputMediaFile(type));
-		return uri;
+		return Uri.fromFile(CommonUtilities.getOutputMediaFile(type));
 	}
 
 	public Uri getOutputPdfFileUri(int type) {
-		Uri uri = Uri.fromFile(CommonUtilities.getOutputPdfFile(type));
-		return uri;
+		return Uri.fromFile(CommonUtilities.getOutputPdfFile(type));
 	}
 
 	/******************************************************************************
@@ -1653,12 +1650,10 @@ public class TripStartEndGateInOutActivity extends Activity {
 				// galleryImageSaveInApp's catch logs.
 				galleryImageSaveInApp(data);
 			} else if (requestCode == PDF_REQUEST_CODE) {
-				Uri fileName = data.getData();
 				// FileChooser returns the chosen path in the "GetFileName" extra. data.getData()
 				// is not used for the copy.
 				String pdfPath = data.getStringExtra("GetFileName");
 				File pdfFile = new File(pdfPath);
-				String absoluteFilePath = pdfFile.getAbsolutePath();
 
 				// The extension is what follows the last dot of the file name, whatever
 				// characters the name holds.
@@ -1895,10 +1890,6 @@ public class TripStartEndGateInOutActivity extends Activity {
 						// Timestamp
 						SimpleDateFormat format = new SimpleDateFormat(
 								"MM/dd/yyyy hh:mm:ss aa");
-						Calendar cal = Calendar.getInstance();
-						SimpleDateFormat sd = new SimpleDateFormat("KK:mm a");
-
-						String currentTime = sd.format(cal.getTime());
 
 						String currentDateWithTimeStamp;
 						if (vehicleOutTime == null
