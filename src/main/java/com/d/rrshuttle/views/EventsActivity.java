@@ -418,7 +418,7 @@ public class EventsActivity extends Activity {
 	}
 
 	@SuppressLint("NewApi")
-	public void showAlertPopup(String title, String tempmessage, final String eventID, final String event_key) {
+	public void showAlertPopup(String title, String message, final String eventID, final String event_key) {
 
 		try {
 			View diaView = getLayoutInflater().inflate(R.layout.alert_popup, null);
@@ -427,7 +427,7 @@ public class EventsActivity extends Activity {
 			final TextView title_txt = (TextView) diaView.findViewById(R.id.title_txt);
 			final TextView message_txt = (TextView) diaView.findViewById(R.id.message_txt);
 			title_txt.setText(title);
-			message_txt.setText(tempmessage);
+			message_txt.setText(message);
 			yes_click.setText("Yes");
 			no_click.setText("No");
 
@@ -550,7 +550,7 @@ public class EventsActivity extends Activity {
 	}
 
 	@SuppressLint("NewApi")
-	public void showOnDeleteEventsResponse(String tempmessage) {
+	public void showOnDeleteEventsResponse(String message) {
 		try {
 			if (handler == null) {
 				handler = new Handler(Looper.getMainLooper());
@@ -1016,7 +1016,7 @@ class updateVariableAsyncTask extends
 
 
 @SuppressLint("NewApi")
-public void showEventsDeleteMessagePopup(String title, String tempmessage, final String dispatchID) {
+public void showEventsDeleteMessagePopup(String title, String message, final String dispatchID) {
 
 	try {
 		View diaView = getLayoutInflater().inflate(R.layout.alert_popup, null);
@@ -1025,7 +1025,7 @@ public void showEventsDeleteMessagePopup(String title, String tempmessage, final
 		final TextView title_txt = (TextView) diaView.findViewById(R.id.title_txt);
 		final TextView message_txt = (TextView) diaView.findViewById(R.id.message_txt);
 		title_txt.setText(title);
-		message_txt.setText(tempmessage);
+		message_txt.setText(message);
 		yes_click.setText("Yes");
 		no_click.setText("No");
 

@@ -396,7 +396,7 @@ public class ExpenseListActivity extends Activity {
 	/**
 	 * The response text is not read. Any reply hides the loader and reloads the list.
 	 */
-	public void showOnDeleteEventsResponse(String resposne)
+	public void showOnDeleteEventsResponse(String response)
 	{
 		try {
 		if(handler == null)

@@ -66,9 +66,9 @@ public class ExpenseTypeActivity extends Activity {
 						if(CommonUtilities.isInternetOn() && CommonUtilities.isInternetAccessible(App.getContext())){
 							
 						// the pull-to-refresh header takes position 0
-						String pickLocation = vehicleController.expensetypeNameList.get(position-1);
+						String expenseTypeName = vehicleController.expensetypeNameList.get(position-1);
 						Intent intent = new Intent();
-						intent.putExtra("result", pickLocation);
+						intent.putExtra("result", expenseTypeName);
 						// Uses the same offset as the name list. Tapping the header gives index
 						// -1, which throws and is caught without closing the screen.
 						intent.putExtra("expensetypeID",vehicleController.expensetypeidList.get(position-1));

@@ -143,27 +143,27 @@ public class MealBreakActivity extends Activity
 				public void onClick(View view)
 				{
 
-					String oldapifileName = "";
+					String currentTime = "";
 					try
 					{
 						if (CommonUtilities.isInternetOn())
 						{
 							if (CommonUtilities.isInternetAccessible(App.getContext()))
 							{
-								String breattimeinminute = break_input_edit_text.getText().toString();
+								String breakTimeInMinutes = break_input_edit_text.getText().toString();
 
 								// Only the exact strings 0, 00 and 000 are rejected as zero. A
 								// blank entry is checked separately on the next line.
-								if (!breattimeinminute.equalsIgnoreCase("0") && !breattimeinminute.equalsIgnoreCase("00") && !breattimeinminute.equalsIgnoreCase("000"))
+								if (!breakTimeInMinutes.equalsIgnoreCase("0") && !breakTimeInMinutes.equalsIgnoreCase("00") && !breakTimeInMinutes.equalsIgnoreCase("000"))
 								{
-									if (!breattimeinminute.equalsIgnoreCase(""))
+									if (!breakTimeInMinutes.equalsIgnoreCase(""))
 									{
 										// The format is month/day/four-digit year with a 24-hour
 										// clock to the minute, using the device's default locale
-										// and time zone. This string is sent as oldapifileName.
+										// and time zone. This string is sent as currentTime.
 										SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm");
 										String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
-										oldapifileName = currentDateandTime;
+										currentTime = currentDateandTime;
 
 										// The loader goes up before the request. It is hidden by
 										// dismissProgressbar or, at the latest, by the 30-second
@@ -182,18 +182,18 @@ public class MealBreakActivity extends Activity
 												// catch below only logs it, so no toast appears, and
 												// the loader stays until the 30-second timer hides
 												// it.
-												statusController.breakINGeo(locationUpdate_Parse[0], locationUpdate_Parse[1], Integer.parseInt(breattimeinminute), oldapifileName);
+												statusController.breakINGeo(locationUpdate_Parse[0], locationUpdate_Parse[1], Integer.parseInt(breakTimeInMinutes), currentTime);
 
 											}
 											else
 											{
-												statusController.breakINGeo("", "", Integer.parseInt(breattimeinminute), oldapifileName);
+												statusController.breakINGeo("", "", Integer.parseInt(breakTimeInMinutes), currentTime);
 											}
 
 										}
 										else
 										{
-											statusController.breakINGeo("", "", Integer.parseInt(breattimeinminute), oldapifileName);
+											statusController.breakINGeo("", "", Integer.parseInt(breakTimeInMinutes), currentTime);
 										}
 
 									}

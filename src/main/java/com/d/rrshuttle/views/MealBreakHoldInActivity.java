@@ -167,27 +167,27 @@ public class MealBreakHoldInActivity extends Activity
 				public void onClick(View view)
 				{
 
-					String oldapifileName = "";
+					String currentTime = "";
 					try
 					{
 						if (CommonUtilities.isInternetOn())// Validate if internet is available
 						{
 							if (CommonUtilities.isInternetAccessible(App.getContext()))// Validate if the application is able to access the internet
 							{
-								String breattimeinminute = break_input_edit_text.getText().toString();// retrieve the text from the user's input
+								String breakTimeInMinutes = break_input_edit_text.getText().toString();// retrieve the text from the user's input
 
 								// Only the exact strings 0, 00 and 000 are rejected as zero. A
 								// blank entry is checked separately on the next line.
-								if (!breattimeinminute.equalsIgnoreCase("0") && !breattimeinminute.equalsIgnoreCase("00") && !breattimeinminute.equalsIgnoreCase("000"))
+								if (!breakTimeInMinutes.equalsIgnoreCase("0") && !breakTimeInMinutes.equalsIgnoreCase("00") && !breakTimeInMinutes.equalsIgnoreCase("000"))
 								{
-									if (!breattimeinminute.equalsIgnoreCase(""))// if the input is not blank
+									if (!breakTimeInMinutes.equalsIgnoreCase(""))// if the input is not blank
 									{
 										// The format is month/day/four-digit year with a 24-hour
 										// clock to the minute, using the device's default locale
 										// and time zone.
 										SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm");
 										String currentDateandTime = sdf.format(Calendar.getInstance().getTime());
-										oldapifileName = currentDateandTime; // set the current time
+										currentTime = currentDateandTime; // set the current time
 
 										// The loader is hidden by dismissProgressbar or, at the
 										// latest, by the 30-second timer that showProgressbar
@@ -207,19 +207,19 @@ public class MealBreakHoldInActivity extends Activity
 												// here. airportId is parsed with Integer.valueOf, so
 												// a non-numeric id throws, and the catch below only
 												// logs it.
-												statusController.mealBreakHoldIn(breattimeinminute, locationUpdate_Parse[0], locationUpdate_Parse[1],
-														oldapifileName, Integer.valueOf(airportId));
+												statusController.mealBreakHoldIn(breakTimeInMinutes, locationUpdate_Parse[0], locationUpdate_Parse[1],
+														currentTime, Integer.valueOf(airportId));
 
 											}
 											else
 											{
-												statusController.mealBreakHoldIn(breattimeinminute, "", "", oldapifileName, Integer.valueOf(airportId));
+												statusController.mealBreakHoldIn(breakTimeInMinutes, "", "", currentTime, Integer.valueOf(airportId));
 											}
 
 										}
 										else
 										{
-											statusController.mealBreakHoldIn(breattimeinminute, "", "", oldapifileName, Integer.valueOf(airportId));
+											statusController.mealBreakHoldIn(breakTimeInMinutes, "", "", currentTime, Integer.valueOf(airportId));
 										}
 
 									}
@@ -420,7 +420,7 @@ public class MealBreakHoldInActivity extends Activity
 	 * Posts to the main looper. The second message is appended on its own line only when it is
 	 * non-empty. A null second message throws inside the try, and no toast is shown.
 	 */
-	public void showResponse(final String response, final String response1)
+	public void showResponse(final String response, final String secondResponse)
 	{
 		try
 		{
@@ -437,9 +437,9 @@ public class MealBreakHoldInActivity extends Activity
 				{
 					try
 					{
-						if (!response1.equalsIgnoreCase(""))
+						if (!secondResponse.equalsIgnoreCase(""))
 						{
-							Toast.makeText(MealBreakHoldInActivity.this, response + "\n" + response1, Toast.LENGTH_LONG).show();
+							Toast.makeText(MealBreakHoldInActivity.this, response + "\n" + secondResponse, Toast.LENGTH_LONG).show();
 						}
 						else
 						{

@@ -517,12 +517,12 @@ public class TripStartEndGateInOutActivity extends Activity {
 							vehicleInTimeDate = formatter.parse(vehicleInTime);
 							vehicleOutTimeDate = formatter
 									.parse(currentDateWithTimeStamp);
-							String vehcle_in_time = dateMonthFormatter
+							String vehicle_in_time = dateMonthFormatter
 									.format(vehicleInTimeDate);
 							Toast.makeText(
 									class_instance,
 									"Event Time should be between "
-											+ vehcle_in_time + " and "
+											+ vehicle_in_time + " and "
 											+ dateMonthFormatter.format(vehicleOutTimeDate),
 									Toast.LENGTH_SHORT).show();
 							return;
@@ -1155,10 +1155,10 @@ public class TripStartEndGateInOutActivity extends Activity {
 											String minuteString = minute < 10 ? "0"
 													+ minute
 													: String.valueOf(minute);
-											String hourStrnig = hourOfDay < 10 ? "0"
+											String hourString = hourOfDay < 10 ? "0"
 													+ hourOfDay
 													: String.valueOf(hourOfDay);
-											String timeToCompare = hourStrnig
+											String timeToCompare = hourString
 													+ ":" + minuteString + ""
 													+ AM_PM_TimeStr;
 
@@ -1166,7 +1166,7 @@ public class TripStartEndGateInOutActivity extends Activity {
 													timeToCompare,
 													CommonUtilities
 															.getCurrentTime());
-											timer_txt.setText(hourStrnig
+											timer_txt.setText(hourString
 													+ ":" + minuteString + ""
 													+ AM_PM_TimeStr);
 
@@ -1501,11 +1501,11 @@ public class TripStartEndGateInOutActivity extends Activity {
 						incident_spinner_layout.setVisibility(View.VISIBLE);
 						remark_layout.setVisibility(View.GONE);
 
-						ArrayAdapter<String> vehicleAssignArrayAdapter = new ArrayAdapter<String>(
+						ArrayAdapter<String> incidentTypeArrayAdapter = new ArrayAdapter<String>(
 								TripStartEndGateInOutActivity.this,
 								R.layout.spinner_list_item_layout,
 								vehicleController.incidenttypeNameList);
-						incident_type_spinner.setAdapter(vehicleAssignArrayAdapter);
+						incident_type_spinner.setAdapter(incidentTypeArrayAdapter);
 
 						incident_type_spinner
 								.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -2604,22 +2604,22 @@ public class TripStartEndGateInOutActivity extends Activity {
 			String currentTimePickerTime = timer_txt.getText().toString();
 			Log.e("currentTimePickerTime",
 					String.valueOf(currentTimePickerTime.length()));
-			String minute = Character.toString(currentTimePickerTime.charAt(3));
-			String second = Character.toString(currentTimePickerTime.charAt(4));
-			String hour1 = Character.toString(currentTimePickerTime.charAt(0));
-			String hour2 = Character.toString(currentTimePickerTime.charAt(1));
+			String minuteTens = Character.toString(currentTimePickerTime.charAt(3));
+			String minuteUnits = Character.toString(currentTimePickerTime.charAt(4));
+			String hourTens = Character.toString(currentTimePickerTime.charAt(0));
+			String hourUnits = Character.toString(currentTimePickerTime.charAt(1));
 
 			String am_pm_1 = Character.toString(currentTimePickerTime
 					.charAt(6));
 			String am_pm_2 = Character.toString(currentTimePickerTime
 					.charAt(7));
 
-			// hour12 comes from positions 0-1 and minute_hour from 3-4. current_time must parse as
+			// hour12 comes from positions 0-1 and pickedMinute from 3-4. current_time must parse as
 			// a plain integer, otherwise NumberFormatException ends the method with "".
-			Integer hour12 = Integer.valueOf(hour1 + hour2);
-			Integer minute_hour = Integer.valueOf(minute + second);
+			Integer hour12 = Integer.valueOf(hourTens + hourUnits);
+			Integer pickedMinute = Integer.valueOf(minuteTens + minuteUnits);
 			Integer current_sec = Integer.valueOf(current_time);
-			Integer time = minute_hour + current_sec;
+			Integer time = pickedMinute + current_sec;
 
 			String t_strg = String.format("%02d", time);
 			Log.e("t_strg", String.valueOf(t_strg.length()));
