@@ -517,18 +517,18 @@ public class ExpenseActivity extends Activity{
 			}else if (requestCode == PDF_REQUEST_CODE) {
 
 					// FileChooser returns the chosen file's full path in the "GetFileName" extra.
-					String PathHolder = data.getStringExtra("GetFileName");
+					String pdfPath = data.getStringExtra("GetFileName");
 
-					File fl = new File(PathHolder);
+					File pdfFile = new File(pdfPath);
 					// The extension is what follows the last dot of the file name, whatever
 					// characters the name holds.
-					String extension = fl.getName().substring(fl.getName().lastIndexOf('.') + 1);
+					String extension = pdfFile.getName().substring(pdfFile.getName().lastIndexOf('.') + 1);
 
 					// Only a ".pdf" extension is accepted. The file is first copied into the app's
 					// PDF folder, and the copy's path is stored.
 					if (extension.toLowerCase().equals("pdf")) {
 
-						File pdfFileNew = CommonUtilities.copyPDFFile(fl,CommonUtilities.getOutputPdfFile(eventID),eventID);
+						File pdfFileNew = CommonUtilities.copyPDFFile(pdfFile,CommonUtilities.getOutputPdfFile(eventID),eventID);
 
 						/* Currentdate */
 						Calendar c = Calendar.getInstance(); 
