@@ -74,11 +74,11 @@ public class AnctTrngDetailsActivity extends Activity {
 
                     // The message view is changed only when the text is not blank after trimming.
                     // Otherwise it keeps the visibility set in the layout.
-                    if (!this.extras.getString("msgtxt").toString().trim().equalsIgnoreCase(""))
+                    if (!this.extras.getString("msgtxt").trim().equalsIgnoreCase(""))
 
                     {
                         msgText.setVisibility(View.VISIBLE);
-                        msgText.setText(this.extras.getString("msgtxt").toString().trim());
+                        msgText.setText(this.extras.getString("msgtxt").trim());
                     }
                     date.setText(this.extras.getString("Date"));
                     subject.setText(this.extras.getString("subject"));
@@ -96,7 +96,6 @@ public class AnctTrngDetailsActivity extends Activity {
                     // Arrays.asList returns a fixed-size list backed by the array. It cannot be
                     // added to or removed from.
                     this.videoUrlList = Arrays.asList(this.extras.getString("Video").split(","));
-                    Integer height = Integer.valueOf(this.videoUrlList.size() * 100);
                     if (this.videoUrlList.size() > 0) {
                         try {
                             System.out.println("Listview data :" + this.videoUrlList);

@@ -418,7 +418,7 @@ public class EventsActivity extends Activity {
 	}
 
 	@SuppressLint("NewApi")
-	public void showAlertPopup(String title, String tempmessage, final String eventID, final String event_key) {
+	public void showAlertPopup(String title, String message, final String eventID, final String event_key) {
 
 		try {
 			View diaView = getLayoutInflater().inflate(R.layout.alert_popup, null);
@@ -427,7 +427,7 @@ public class EventsActivity extends Activity {
 			final TextView title_txt = (TextView) diaView.findViewById(R.id.title_txt);
 			final TextView message_txt = (TextView) diaView.findViewById(R.id.message_txt);
 			title_txt.setText(title);
-			message_txt.setText(tempmessage);
+			message_txt.setText(message);
 			yes_click.setText("Yes");
 			no_click.setText("No");
 
@@ -550,7 +550,7 @@ public class EventsActivity extends Activity {
 	}
 
 	@SuppressLint("NewApi")
-	public void showOnDeleteEventsResponse(String tempmessage) {
+	public void showOnDeleteEventsResponse(String message) {
 		try {
 			if (handler == null) {
 				handler = new Handler(Looper.getMainLooper());
@@ -714,7 +714,7 @@ public class EventsActivity extends Activity {
 												CommonUtilities.isInternetAccessible(App.getContext())) {
 											// Tag index 1 is the dispatch id. It is parsed as an
 											// int when the delete is confirmed.
-											showEventsDeleteMessagePopup("Delete", "Do you want to delete?", String.valueOf(((List<String>) v.getTag()).get(1).toString()));
+											showEventsDeleteMessagePopup("Delete", "Do you want to delete?", ((List<String>) v.getTag()).get(1).toString());
 										} else {
 											Toast.makeText(EventsActivity.this,
 													getResources().getString(R.string.internet_unavailable_error),
@@ -742,19 +742,18 @@ public class EventsActivity extends Activity {
 											// the row's dispatch id (tag index 1). New events send
 											// the current time in that extra instead.
 											repIntent.putExtra("isEdit", "1");
-											repIntent.putExtra("dispatcherID", String.valueOf(((List<String>) v.getTag()).get(1).toString()));
-											repIntent.putExtra("event_key", String.valueOf(((List<String>) v.getTag()).get(3).toString()));
-											repIntent.putExtra("eventID", String.valueOf(((List<String>) v.getTag()).get(2).toString()));
-											repIntent.putExtra("remark", String.valueOf(((List<String>) v.getTag()).get(0).toString()));
+											repIntent.putExtra("dispatcherID", ((List<String>) v.getTag()).get(1).toString());
+											repIntent.putExtra("event_key", ((List<String>) v.getTag()).get(3).toString());
+											repIntent.putExtra("eventID", ((List<String>) v.getTag()).get(2).toString());
+											repIntent.putExtra("remark", ((List<String>) v.getTag()).get(0).toString());
 
-											repIntent.putExtra("createdOn", String.valueOf(((List<String>) v.getTag()).get(4).toString()));
-											repIntent.putExtra("isMechanic", String.valueOf(((List<String>) v.getTag()).get(6).toString()));
-											repIntent.putExtra("isCleaner", String.valueOf(((List<String>) v.getTag()).get(5).toString()));
-											repIntent.putExtra("incidentID", String.valueOf(((List<String>) v.getTag()).get(7).toString()));
+											repIntent.putExtra("createdOn", ((List<String>) v.getTag()).get(4).toString());
+											repIntent.putExtra("isMechanic", ((List<String>) v.getTag()).get(6).toString());
+											repIntent.putExtra("isCleaner", ((List<String>) v.getTag()).get(5).toString());
+											repIntent.putExtra("incidentID", ((List<String>) v.getTag()).get(7).toString());
 											repIntent.putExtra("vehicleInTime", vehicleInTime);
 											repIntent.putExtra("vehicleOutTime", vehicleOutTime);
-											repIntent.putExtra("currentTimeMiliSecondWithDispatchLogID", String
-													.valueOf(String.valueOf(((List<String>) v.getTag()).get(1).toString())));
+											repIntent.putExtra("currentTimeMiliSecondWithDispatchLogID", ((List<String>) v.getTag()).get(1).toString());
 											startActivity(repIntent);
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -1017,7 +1016,7 @@ class updateVariableAsyncTask extends
 
 
 @SuppressLint("NewApi")
-public void showEventsDeleteMessagePopup(String title, String tempmessage, final String dispatchID) {
+public void showEventsDeleteMessagePopup(String title, String message, final String dispatchID) {
 
 	try {
 		View diaView = getLayoutInflater().inflate(R.layout.alert_popup, null);
@@ -1026,7 +1025,7 @@ public void showEventsDeleteMessagePopup(String title, String tempmessage, final
 		final TextView title_txt = (TextView) diaView.findViewById(R.id.title_txt);
 		final TextView message_txt = (TextView) diaView.findViewById(R.id.message_txt);
 		title_txt.setText(title);
-		message_txt.setText(tempmessage);
+		message_txt.setText(message);
 		yes_click.setText("Yes");
 		no_click.setText("No");
 

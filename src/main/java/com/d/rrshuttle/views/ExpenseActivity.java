@@ -88,9 +88,9 @@ public class ExpenseActivity extends Activity{
 	VehicleController vehicleController;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		try {
-			super.onCreate(arg0);
+			super.onCreate(savedInstanceState);
 			setContentView(R.layout.expense_layout);
 			// The static instance is used by the listeners and the delete task to show toasts and
 			// to finish this screen.
@@ -111,12 +111,10 @@ public class ExpenseActivity extends Activity{
 			}
 			add_expense_btn = (Button) findViewById(R.id.addexpense_btn);
 			add_expense_btn.setText("Add Expense");
-			vehicleController = VehicleController.getInstance((ExpenseActivity)
-					 ExpenseActivity.this);
+			vehicleController = VehicleController.getInstance(ExpenseActivity.this);
 			// The controller calls back into this activity through this field, for example to fill
 			// the spinner and to report results.
-			vehicleController.expenseActivity =(ExpenseActivity)
-					 ExpenseActivity.this;
+			vehicleController.expenseActivity = ExpenseActivity.this;
 
 			loaderImageView.setBackgroundResource(R.drawable.loaderimage);
 			animationDrawable = (AnimationDrawable) loaderImageView.getBackground();
@@ -474,8 +472,7 @@ public class ExpenseActivity extends Activity{
 			// Request code 10 is the expense type screen started from the side menu.
 			if(requestCode == 10){
 
-				// -1 is Activity.RESULT_OK.
-				if(resultCode == -1){
+				if(resultCode == RESULT_OK){
 					
 					String fromExpenseTypeID= data.getStringExtra("expensetypeID");
 					// The trimmed, case-insensitive loop runs only if the exact ID string is
@@ -519,21 +516,19 @@ public class ExpenseActivity extends Activity{
 			
 			}else if (requestCode == PDF_REQUEST_CODE) {
 
-					Uri result  = data.getData();
 					// FileChooser returns the chosen file's full path in the "GetFileName" extra.
-					String PathHolder = data.getStringExtra("GetFileName");
+					String pdfPath = data.getStringExtra("GetFileName");
 
-					File fl = new File(PathHolder);
-					String path = fl.getAbsolutePath();
+					File pdfFile = new File(pdfPath);
 					// The extension is what follows the last dot of the file name, whatever
 					// characters the name holds.
-					String extension = fl.getName().substring(fl.getName().lastIndexOf('.') + 1);
+					String extension = pdfFile.getName().substring(pdfFile.getName().lastIndexOf('.') + 1);
 
 					// Only a ".pdf" extension is accepted. The file is first copied into the app's
 					// PDF folder, and the copy's path is stored.
 					if (extension.toLowerCase().equals("pdf")) {
 
-						File pdfFileNew = CommonUtilities.copyPDFFile(fl,CommonUtilities.getOutputPdfFile(eventID),eventID);
+						File pdfFileNew = CommonUtilities.copyPDFFile(pdfFile,CommonUtilities.getOutputPdfFile(eventID),eventID);
 
 						/* Currentdate */
 						Calendar c = Calendar.getInstance(); 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -72,8 +73,8 @@ public class ExpenseListActivity extends Activity {
 		loaderImageView.setVisibility(View.GONE);
 		expense_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				try {
 					
 					// The list is disabled so a second tap cannot open another ExpenseActivity.
@@ -347,9 +348,8 @@ public class ExpenseListActivity extends Activity {
 			// requestWindowFeature must come before show(). The framework throws if it is called
 			// after content has been added.
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			// Colour 0 is fully transparent, so only the inflated layout's own background is
-			// drawn.
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			// A transparent window, so only the inflated layout's own background is drawn.
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.show();
 			dialog.setCanceledOnTouchOutside(true);
 
@@ -396,7 +396,7 @@ public class ExpenseListActivity extends Activity {
 	/**
 	 * The response text is not read. Any reply hides the loader and reloads the list.
 	 */
-	public void showOnDeleteEventsResponse(String resposne)
+	public void showOnDeleteEventsResponse(String response)
 	{
 		try {
 		if(handler == null)

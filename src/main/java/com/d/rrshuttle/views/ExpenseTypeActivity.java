@@ -59,16 +59,16 @@ public class ExpenseTypeActivity extends Activity {
 
 			Expensetype_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-						long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position,
+						long id) {
 					try {
 		
 						if(CommonUtilities.isInternetOn() && CommonUtilities.isInternetAccessible(App.getContext())){
 							
 						// the pull-to-refresh header takes position 0
-						String pickLocation = vehicleController.expensetypeNameList.get(position-1);
+						String expenseTypeName = vehicleController.expensetypeNameList.get(position-1);
 						Intent intent = new Intent();
-						intent.putExtra("result", pickLocation);
+						intent.putExtra("result", expenseTypeName);
 						// Uses the same offset as the name list. Tapping the header gives index
 						// -1, which throws and is caught without closing the screen.
 						intent.putExtra("expensetypeID",vehicleController.expensetypeidList.get(position-1));

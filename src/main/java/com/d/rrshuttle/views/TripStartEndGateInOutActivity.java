@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.ExifInterface;
@@ -182,7 +183,7 @@ public class TripStartEndGateInOutActivity extends Activity {
 			camera_layout.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try {
 
 						Animation my_anim = AnimationUtils.loadAnimation(
@@ -307,7 +308,7 @@ public class TripStartEndGateInOutActivity extends Activity {
 			/* Click Listener */
 			back_img_layout.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try {
 
 						String unSaveImageIDs = vehicleController
@@ -482,7 +483,6 @@ public class TripStartEndGateInOutActivity extends Activity {
 
 						SimpleDateFormat formatter = new SimpleDateFormat(
 								"MM/dd/yyyy hh:mm:ss aa");
-						Calendar currentTimeStamp = Calendar.getInstance();
 						String currentDateWithTimeStamp;
 						if (vehicleOutTime == null
 								|| vehicleOutTime.equalsIgnoreCase(""))
@@ -518,12 +518,12 @@ public class TripStartEndGateInOutActivity extends Activity {
 							vehicleInTimeDate = formatter.parse(vehicleInTime);
 							vehicleOutTimeDate = formatter
 									.parse(currentDateWithTimeStamp);
-							String vehcle_in_time = dateMonthFormatter
+							String vehicle_in_time = dateMonthFormatter
 									.format(vehicleInTimeDate);
 							Toast.makeText(
 									class_instance,
 									"Event Time should be between "
-											+ vehcle_in_time + " and "
+											+ vehicle_in_time + " and "
 											+ dateMonthFormatter.format(vehicleOutTimeDate),
 									Toast.LENGTH_SHORT).show();
 							return;
@@ -1103,7 +1103,7 @@ public class TripStartEndGateInOutActivity extends Activity {
 						// the label is reparsed as "hh:mm a" and turned into 24-hour values.
 						// Example: "01:30 PM" gives 13 and 30.
 						if (!timer_txt.getText().toString().trim()
-								.split(":")[0].toString()
+								.split(":")[0]
 								.equalsIgnoreCase("")) {
 							/*
 							 * If user had already select time then always
@@ -1156,10 +1156,10 @@ public class TripStartEndGateInOutActivity extends Activity {
 											String minuteString = minute < 10 ? "0"
 													+ minute
 													: String.valueOf(minute);
-											String hourStrnig = hourOfDay < 10 ? "0"
+											String hourString = hourOfDay < 10 ? "0"
 													+ hourOfDay
 													: String.valueOf(hourOfDay);
-											String timeToCompare = hourStrnig
+											String timeToCompare = hourString
 													+ ":" + minuteString + ""
 													+ AM_PM_TimeStr;
 
@@ -1167,7 +1167,7 @@ public class TripStartEndGateInOutActivity extends Activity {
 													timeToCompare,
 													CommonUtilities
 															.getCurrentTime());
-											timer_txt.setText(hourStrnig
+											timer_txt.setText(hourString
 													+ ":" + minuteString + ""
 													+ AM_PM_TimeStr);
 
@@ -1179,10 +1179,10 @@ public class TripStartEndGateInOutActivity extends Activity {
 						timePickerDialog.setTitle("Select Time");
 						timePickerDialog.show();
 
-					} catch (NumberFormatException e1) {
-						e1.printStackTrace();
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 
 				}
@@ -1287,13 +1287,11 @@ public class TripStartEndGateInOutActivity extends Activity {
 	}
 
 	public Uri getOutputMediaFileUri(int type) {
-		Uri uri = Uri.fromFile(CommonUtilities.getOutputMediaFile(type));
-		return uri;
+		return Uri.fromFile(CommonUtilities.getOutputMediaFile(type));
 	}
 
 	public Uri getOutputPdfFileUri(int type) {
-		Uri uri = Uri.fromFile(CommonUtilities.getOutputPdfFile(type));
-		return uri;
+		return Uri.fromFile(CommonUtilities.getOutputPdfFile(type));
 	}
 
 	/******************************************************************************
@@ -1504,11 +1502,11 @@ public class TripStartEndGateInOutActivity extends Activity {
 						incident_spinner_layout.setVisibility(View.VISIBLE);
 						remark_layout.setVisibility(View.GONE);
 
-						ArrayAdapter<String> vehicleAssignArrayAdapter = new ArrayAdapter<String>(
+						ArrayAdapter<String> incidentTypeArrayAdapter = new ArrayAdapter<String>(
 								TripStartEndGateInOutActivity.this,
 								R.layout.spinner_list_item_layout,
 								vehicleController.incidenttypeNameList);
-						incident_type_spinner.setAdapter(vehicleAssignArrayAdapter);
+						incident_type_spinner.setAdapter(incidentTypeArrayAdapter);
 
 						incident_type_spinner
 								.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -1653,12 +1651,10 @@ public class TripStartEndGateInOutActivity extends Activity {
 				// galleryImageSaveInApp's catch logs.
 				galleryImageSaveInApp(data);
 			} else if (requestCode == PDF_REQUEST_CODE) {
-				Uri fileName = data.getData();
 				// FileChooser returns the chosen path in the "GetFileName" extra. data.getData()
 				// is not used for the copy.
 				String pdfPath = data.getStringExtra("GetFileName");
 				File pdfFile = new File(pdfPath);
-				String absoluteFilePath = pdfFile.getAbsolutePath();
 
 				// The extension is what follows the last dot of the file name, whatever
 				// characters the name holds.
@@ -1782,8 +1778,8 @@ public class TripStartEndGateInOutActivity extends Activity {
 						Toast.makeText(TripStartEndGateInOutActivity.this,
 								response, Toast.LENGTH_LONG).show();
 						dismissProgressbar();
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 
 				}
@@ -1810,8 +1806,8 @@ public class TripStartEndGateInOutActivity extends Activity {
 							dismissProgressbar();
 							finish();
 						}
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 
 				}
@@ -1881,8 +1877,8 @@ public class TripStartEndGateInOutActivity extends Activity {
 								+ longitude_end_pre_post_trip);
 					}
 
-				} catch (NumberFormatException e1) {
-					e1.printStackTrace();
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 
 			}
@@ -1895,10 +1891,6 @@ public class TripStartEndGateInOutActivity extends Activity {
 						// Timestamp
 						SimpleDateFormat format = new SimpleDateFormat(
 								"MM/dd/yyyy hh:mm:ss aa");
-						Calendar cal = Calendar.getInstance();
-						SimpleDateFormat sd = new SimpleDateFormat("KK:mm a");
-
-						String currentTime = sd.format(cal.getTime());
 
 						String currentDateWithTimeStamp;
 						if (vehicleOutTime == null
@@ -1939,8 +1931,8 @@ public class TripStartEndGateInOutActivity extends Activity {
 														.currentTimeMillis()));
 					}
 
-				} catch (NumberFormatException e1) {
-					e1.printStackTrace();
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 
 			}
@@ -2280,7 +2272,7 @@ public class TripStartEndGateInOutActivity extends Activity {
 			final AlertDialog dialog = new AlertDialog.Builder(this).create();
 			dialog.setView(layout);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.show();
 			dialog.setCanceledOnTouchOutside(true);
 
@@ -2393,8 +2385,8 @@ public class TripStartEndGateInOutActivity extends Activity {
 						intent.putExtra("result", eventID);
 						setResult(RESULT_OK, intent);
 						finish();
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 
 				}
@@ -2613,22 +2605,22 @@ public class TripStartEndGateInOutActivity extends Activity {
 			String currentTimePickerTime = timer_txt.getText().toString();
 			Log.e("currentTimePickerTime",
 					String.valueOf(currentTimePickerTime.length()));
-			String minute = Character.toString(currentTimePickerTime.charAt(3));
-			String second = Character.toString(currentTimePickerTime.charAt(4));
-			String hour1 = Character.toString(currentTimePickerTime.charAt(0));
-			String hour2 = Character.toString(currentTimePickerTime.charAt(1));
+			String minuteTens = Character.toString(currentTimePickerTime.charAt(3));
+			String minuteUnits = Character.toString(currentTimePickerTime.charAt(4));
+			String hourTens = Character.toString(currentTimePickerTime.charAt(0));
+			String hourUnits = Character.toString(currentTimePickerTime.charAt(1));
 
 			String am_pm_1 = Character.toString(currentTimePickerTime
 					.charAt(6));
 			String am_pm_2 = Character.toString(currentTimePickerTime
 					.charAt(7));
 
-			// hour12 comes from positions 0-1 and minute_hour from 3-4. current_time must parse as
+			// hour12 comes from positions 0-1 and pickedMinute from 3-4. current_time must parse as
 			// a plain integer, otherwise NumberFormatException ends the method with "".
-			Integer hour12 = Integer.valueOf(hour1 + hour2);
-			Integer minute_hour = Integer.valueOf(minute + second);
+			Integer hour12 = Integer.valueOf(hourTens + hourUnits);
+			Integer pickedMinute = Integer.valueOf(minuteTens + minuteUnits);
 			Integer current_sec = Integer.valueOf(current_time);
-			Integer time = minute_hour + current_sec;
+			Integer time = pickedMinute + current_sec;
 
 			String t_strg = String.format("%02d", time);
 			Log.e("t_strg", String.valueOf(t_strg.length()));
