@@ -89,7 +89,7 @@ public class LoginController implements HttpRequestToResponse.HttpRequestRespons
 	/**
 	 * Schedule dates for the login screen; the answer goes to loginActivity.getScheduleDates.
 	 **/
-	public void getServiceURL() {
+	public void getScheduleDates() {
 		String soapXmlBody = "";
 		try {
 			String tokenKey = getDrivingLicenseNumber() + "|" + getDriverScheduleDate();

@@ -13,7 +13,7 @@ public class WIFIInternetConnectionDetector {
     }
  
 	// Checks whether a Wi-Fi network is connected
-	public boolean checkMobileInternetConn() {
+	public boolean checkWifiInternetConn() {
 		
 	    ConnectivityManager connectivityManager = (ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);
 

@@ -169,7 +169,7 @@ public class AnctTrngDetailsActivity extends Activity {
      */
     public void wifiDetect() {
 
-        isConnectionExist = Boolean.valueOf(this.cd.checkMobileInternetConn());
+        isConnectionExist = Boolean.valueOf(this.cd.checkWifiInternetConn());
         if (this.isConnectionExist.booleanValue()) {
             this.urlList.setEnabled(true);
             if ((this.videoUrlList != null) && (this.videoUrlList.size() != 0)) {

@@ -505,7 +505,7 @@ public class LoginActivity extends Activity{
 		protected String doInBackground(Context... urls) {
 
 			if (CommonUtilities.isInternetAccessible(App.getContext())) {
-				loginController.getServiceURL();
+				loginController.getScheduleDates();
 			} else {
 				isNetworkSlowBoolean = true;
 			}
