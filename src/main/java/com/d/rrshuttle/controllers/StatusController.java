@@ -44,8 +44,8 @@ public class StatusController implements
     int holdID;
     int breakInTime = 0;
 
-    public String breakStatrt1 = "", breakStatrt2 = "", breakStatrt3 = "",
-            breakStatrt4 = "", breakStatrt5 = "";
+    public String breakStart1 = "", breakStart2 = "", breakStart3 = "",
+            breakStart4 = "", breakStart5 = "";
     public String breakEnd1 = "", breakEnd2 = "", breakEnd3 = "",
             breakEnd4 = "", breakEnd5 = "";
     public String dispatchid1 = "", dispatchid2 = "", dispatchid3 = "",
@@ -65,7 +65,7 @@ public class StatusController implements
         this.httpRequestToResponse = new HttpRequestToResponse(this);
     }
 
-    public static StatusController getinstance(Context context) {
+    public static StatusController getInstance(Context context) {
         if (statuscontroller == null) {
             statuscontroller = new StatusController(context);
         }
@@ -614,11 +614,11 @@ public class StatusController implements
     public void parseGetMultipleBreaksForEmployeeResponse(Document doc) {
         try {
 
-            breakStatrt1 = "";
-            breakStatrt2 = "";
-            breakStatrt3 = "";
-            breakStatrt4 = "";
-            breakStatrt5 = "";
+            breakStart1 = "";
+            breakStart2 = "";
+            breakStart3 = "";
+            breakStart4 = "";
+            breakStart5 = "";
             breakEnd1 = "";
             breakEnd2 = "";
             breakEnd3 = "";
@@ -637,7 +637,7 @@ public class StatusController implements
                     try {
                         Node BreakStart1 = doc.getElementsByTagName("BreakStart1").item(0);
                         if (BreakStart1.getFirstChild() != null) {
-                            breakStatrt1 = doc.getElementsByTagName("BreakStart1").item(0).getFirstChild().getNodeValue();
+                            breakStart1 = doc.getElementsByTagName("BreakStart1").item(0).getFirstChild().getNodeValue();
                         }
 
                     } catch (Exception e) {
@@ -647,7 +647,7 @@ public class StatusController implements
                     try {
                         Node BreakStart2 = doc.getElementsByTagName("BreakStart2").item(0);
                         if (BreakStart2 != null) {
-                            breakStatrt2 = doc.getElementsByTagName("BreakStart2").item(0).getFirstChild().getNodeValue();
+                            breakStart2 = doc.getElementsByTagName("BreakStart2").item(0).getFirstChild().getNodeValue();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -655,7 +655,7 @@ public class StatusController implements
                     try {
                         Node BreakStart3 = doc.getElementsByTagName("BreakStart3").item(0);
                         if (BreakStart3 != null) {
-                            breakStatrt3 = doc.getElementsByTagName("BreakStart3").item(0).getFirstChild().getNodeValue();
+                            breakStart3 = doc.getElementsByTagName("BreakStart3").item(0).getFirstChild().getNodeValue();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -663,7 +663,7 @@ public class StatusController implements
                     try {
                         Node BreakStart4 = doc.getElementsByTagName("BreakStart4").item(0);
                         if (BreakStart4 != null) {
-                            breakStatrt4 = doc.getElementsByTagName("BreakStart4").item(0).getFirstChild().getNodeValue();
+                            breakStart4 = doc.getElementsByTagName("BreakStart4").item(0).getFirstChild().getNodeValue();
                         }
 
                     } catch (Exception e) {
@@ -672,7 +672,7 @@ public class StatusController implements
                     try {
                         Node BreakStart5 = doc.getElementsByTagName("BreakStart5").item(0);
                         if (BreakStart5 != null) {
-                            breakStatrt5 = doc.getElementsByTagName("BreakStart5").item(0).getFirstChild().getNodeValue();
+                            breakStart5 = doc.getElementsByTagName("BreakStart5").item(0).getFirstChild().getNodeValue();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -31,7 +31,7 @@ public class BreakOutReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try
         {
-            statusController = StatusController.getinstance(context);
+            statusController = StatusController.getInstance(context);
             try
             {
                 // Both the connectivity flag and the reachability check must be true. Otherwise

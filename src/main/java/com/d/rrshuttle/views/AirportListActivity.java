@@ -59,10 +59,10 @@ public class AirportListActivity extends Activity
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.airport_list_layout);
 			class_instance = this;
-			statusController = StatusController.getinstance(this);
+			statusController = StatusController.getInstance(this);
 			airport_list_view = (ListView) findViewById(R.id.airport_list_view);
 			layered_layout = (LinearLayout) findViewById(R.id.layered_layout);
-			statusController = StatusController.getinstance(this);
+			statusController = StatusController.getInstance(this);
 			statusController.airportListActivity = this;
 			loaderImageView = (ImageView) findViewById(R.id.imageView1);
 			loaderImageView.setBackgroundResource(R.drawable.loaderimage);

@@ -64,7 +64,7 @@ public class MealBreakActivity extends Activity
 
 			setContentView(R.layout.meal_break_layout);
 			back_img_layout = (LinearLayout) findViewById(R.id.back_img_layout);
-			statusController = StatusController.getinstance(MealBreakActivity.this);
+			statusController = StatusController.getInstance(MealBreakActivity.this);
 			// Hands the shared controller a reference to this screen.
 			statusController.mealBreakActivity = MealBreakActivity.this;
 			class_instance = this;

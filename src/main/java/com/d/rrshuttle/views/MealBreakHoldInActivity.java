@@ -71,7 +71,7 @@ public class MealBreakHoldInActivity extends Activity
 
 			setContentView(R.layout.meal_break_holding_layout);
 			back_img_layout = (LinearLayout) findViewById(R.id.back_img_layout);
-			statusController = StatusController.getinstance(MealBreakHoldInActivity.this);
+			statusController = StatusController.getInstance(MealBreakHoldInActivity.this);
 			// showAirportListResponse later reads AirportNameList and AirportIdList from this same
 			// controller instance.
 			statusController.mealBreakHoldInActivity = MealBreakHoldInActivity.this;

@@ -116,7 +116,7 @@ public class MultipleBreakActivity extends Activity {
 
     private void initializeVariables() {
         try {
-            statusController = StatusController.getinstance(MultipleBreakActivity.this);
+            statusController = StatusController.getInstance(MultipleBreakActivity.this);
             loginController = LoginController.getInstance(MultipleBreakActivity.this);
 
             MultipleBreakActivity.class_instance = this;
@@ -1985,8 +1985,8 @@ public class MultipleBreakActivity extends Activity {
                         // Controller values take priority over restored ones. They need at least
                         // three space-separated parts with the date first; parts 1 and 2 form the
                         // shown time, so "<date> 10:30 PM" shows "10:30 PM".
-                        if (statusController.breakStatrt1 != null && !statusController.breakStatrt1.equalsIgnoreCase("")) {
-                            start_break_1_edit_txt.setText(statusController.breakStatrt1.trim().split(" ")[1] + " " + statusController.breakStatrt1.trim().split(" ")[2]);
+                        if (statusController.breakStart1 != null && !statusController.breakStart1.equalsIgnoreCase("")) {
+                            start_break_1_edit_txt.setText(statusController.breakStart1.trim().split(" ")[1] + " " + statusController.breakStart1.trim().split(" ")[2]);
                         } else {
                             // Fallback to the value from onRestoreInstanceState, which is empty by
                             // default.
@@ -1995,26 +1995,26 @@ public class MultipleBreakActivity extends Activity {
                             }
                         }
 
-                        if (statusController.breakStatrt2 != null && !statusController.breakStatrt2.equalsIgnoreCase("")) {
-                            start_break_2_edit_txt.setText(statusController.breakStatrt2.trim().split(" ")[1] + " " + statusController.breakStatrt2.trim().split(" ")[2]);
+                        if (statusController.breakStart2 != null && !statusController.breakStart2.equalsIgnoreCase("")) {
+                            start_break_2_edit_txt.setText(statusController.breakStart2.trim().split(" ")[1] + " " + statusController.breakStart2.trim().split(" ")[2]);
                         } else {
                             if (startBreak2 != null && !startBreak2.equalsIgnoreCase("")) {
                                 start_break_2_edit_txt.setText(startBreak2);
                             }
                         }
 
-                        if (statusController.breakStatrt3 != null && !statusController.breakStatrt3.equalsIgnoreCase("")) {
+                        if (statusController.breakStart3 != null && !statusController.breakStart3.equalsIgnoreCase("")) {
 
-                            start_break_3_edit_txt.setText(statusController.breakStatrt3.trim().split(" ")[1] + " " + statusController.breakStatrt3.trim().split(" ")[2]);
+                            start_break_3_edit_txt.setText(statusController.breakStart3.trim().split(" ")[1] + " " + statusController.breakStart3.trim().split(" ")[2]);
                         } else {
                             if (startBreak3 != null && !startBreak3.equalsIgnoreCase("")) {
                                 start_break_3_edit_txt.setText(startBreak3);
                             }
                         }
 
-                        if (statusController.breakStatrt4 != null && !statusController.breakStatrt4.equalsIgnoreCase("")) {
+                        if (statusController.breakStart4 != null && !statusController.breakStart4.equalsIgnoreCase("")) {
 
-                            start_break_4_edit_txt.setText(statusController.breakStatrt4.trim().split(" ")[1] + " " + statusController.breakStatrt4.trim().split(" ")[2]);
+                            start_break_4_edit_txt.setText(statusController.breakStart4.trim().split(" ")[1] + " " + statusController.breakStart4.trim().split(" ")[2]);
                         } else {
                             if (startBreak4 != null && !startBreak4.equalsIgnoreCase("")) {
                                 start_break_4_edit_txt.setText(startBreak4);
@@ -2022,9 +2022,9 @@ public class MultipleBreakActivity extends Activity {
                         }
 
 
-                        if (statusController.breakStatrt5 != null && !statusController.breakStatrt5.equalsIgnoreCase("")) {
+                        if (statusController.breakStart5 != null && !statusController.breakStart5.equalsIgnoreCase("")) {
 
-                            start_break_5_edit_txt.setText(statusController.breakStatrt5.trim().split(" ")[1] + " " + statusController.breakStatrt5.trim().split(" ")[2]);
+                            start_break_5_edit_txt.setText(statusController.breakStart5.trim().split(" ")[1] + " " + statusController.breakStart5.trim().split(" ")[2]);
                         } else {
                             if (startBreak5 != null && !startBreak5.equalsIgnoreCase("")) {
                                 start_break_5_edit_txt.setText(startBreak5);

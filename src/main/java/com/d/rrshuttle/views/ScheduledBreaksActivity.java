@@ -40,7 +40,7 @@ public class ScheduledBreaksActivity extends Activity {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.scheduled_breaks_layout);
 
-			statusController = StatusController.getinstance(this);
+			statusController = StatusController.getInstance(this);
 			// The controller hands the parsed answer back through showScheduleBreaksResponse.
 			statusController.scheduleBreaksActivity = this;
 

@@ -50,7 +50,7 @@ public class StatusActivity extends Activity {
 			setContentView(R.layout.status_layout);
 			class_instance = this;
 
-			statusController = StatusController.getinstance(this);
+			statusController = StatusController.getInstance(this);
 			// The controller keeps a reference to this activity so it can call back into
 			// showResponse, updateHoldInHoldOutAndBreakInBreakOutStatus and the progress methods.
 			statusController.statusactivity = this;
