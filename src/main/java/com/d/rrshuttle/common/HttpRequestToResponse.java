@@ -25,7 +25,7 @@ public class HttpRequestToResponse implements HttpConnector.HttpResponseListener
 		this.listener = listener;
 	}
 
-	public void hTTPPost(Context context, String url, final int reqCode, String jsonData, String myMessage,
+	public void httpPost(Context context, String url, final int reqCode, String jsonData, String myMessage,
 			boolean showLoader, ArrayList<BasicNameValuePair> extraFormData, boolean cancelable) {
 		try {
 			this.context = context;

@@ -108,7 +108,7 @@ public class AnnouncementTrainingController implements HttpRequestToResponse.Htt
                     "</soap:Body>\n" +
                     "</soap:Envelope>";
             //Post the request to the service; the response arrives in onResponse
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.getAnnouncementList, inputRequest, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.getAnnouncementList, inputRequest, "post", true, null, false);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -135,7 +135,7 @@ public class AnnouncementTrainingController implements HttpRequestToResponse.Htt
                     "</soap:Body>\n" +
                     "</soap:Envelope>";
             //Post the request to the service; the response arrives in onResponse
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.getTrainigList, inputRequest, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.getTrainigList, inputRequest, "post", true, null, false);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -164,7 +164,7 @@ public class AnnouncementTrainingController implements HttpRequestToResponse.Htt
                     "</soap:Body>\n" +
                     "</soap:Envelope>";
             //Post the request to the service; the response arrives in onResponse
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.updateAnnouncementViewStatus, inputRequest, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.updateAnnouncementViewStatus, inputRequest, "post", true, null, false);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -193,7 +193,7 @@ public class AnnouncementTrainingController implements HttpRequestToResponse.Htt
                     "</soap:Body>\n" +
                     "</soap:Envelope>";
             //Post the request to the service; the response arrives in onResponse
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.updateAnnouncementViewStatus, inputRequest, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.updateAnnouncementViewStatus, inputRequest, "post", true, null, false);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }

@@ -120,7 +120,7 @@ public class DARPayementController implements HttpRequestToResponse.HttpRequestR
                     "</soap:Envelope>";
             // The task id passed here must be the same AppParameters constant that onResponse
             // checks, or the reply is parsed and then dropped.
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_GetPayment, body, "post", true, null,false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_GetPayment, body, "post", true, null,false);
 
         }catch(Exception e)
         {
@@ -153,7 +153,7 @@ public class DARPayementController implements HttpRequestToResponse.HttpRequestR
                     "</soap:Envelope>";
             // Only Resources.NotFoundException is caught here. Other runtime exceptions, such as a
             // null loginController after a failed construction, reach the caller.
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.setDARPayment, body, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.setDARPayment, body, "post", true, null, false);
         } catch (Resources.NotFoundException e)
         {
             e.printStackTrace();
@@ -189,7 +189,7 @@ public class DARPayementController implements HttpRequestToResponse.HttpRequestR
                     "</DriverApp_OnBoardOffBoard_WithSetPayment>\n" +
                     "</soap:Body>\n" +
                     "</soap:Envelope>";
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.setDARPaymentWithOnBoard, body, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.setDARPaymentWithOnBoard, body, "post", true, null, false);
         } catch (Resources.NotFoundException e)
         {
             e.printStackTrace();
@@ -218,7 +218,7 @@ public class DARPayementController implements HttpRequestToResponse.HttpRequestR
                     "</Driverapp_GetPasses>\n" +
                     "</soap:Body>\n" +
                     "</soap:Envelope>";
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.getDARPassType, body, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.getDARPassType, body, "post", true, null, false);
         } catch (Resources.NotFoundException e)
         {
             e.printStackTrace();
@@ -244,7 +244,7 @@ public class DARPayementController implements HttpRequestToResponse.HttpRequestR
                 "<Driverapp_GetLiftTypes xmlns=\"http://Reservation3.0.org/\" />\n" +
                 "</soap:Body>\n" +
                 "</soap:Envelope>";
-        httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.getLifTypeList, body, "post", true, null,false);
+        httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.getLifTypeList, body, "post", true, null,false);
 
     }catch (Resources.NotFoundException e)
     {

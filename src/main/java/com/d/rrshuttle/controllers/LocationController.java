@@ -261,12 +261,12 @@ public class LocationController implements HttpRequestToResponse.HttpRequestResp
 				// without the gap check.
 				if(AppParameters.t1 != 0 ){
 					if (CommonUtilities.timeStampDifference(AppParameters.t1, new Timestamp(System.currentTimeMillis()).getTime()) > minTimeInMillis) {
-						httpRequestToResponse.hTTPPost(App.getContext(),
+						httpRequestToResponse.httpPost(App.getContext(),
 								App.getContext().getResources().getString(R.string.service_url),
 								AppParameters.GPS_Location, soapXML, "post", true, null, false);
 					}
 				}else{
-					httpRequestToResponse.hTTPPost(App.getContext(),
+					httpRequestToResponse.httpPost(App.getContext(),
 							App.getContext().getResources().getString(R.string.service_url),
 							AppParameters.GPS_Location, soapXML, "post", true, null, false);
 				}
@@ -599,7 +599,7 @@ public class LocationController implements HttpRequestToResponse.HttpRequestResp
 		protected String doInBackground(Context... params) {
 
 			try {
-				 httpRequestToResponse.hTTPPost(App.getContext(),
+				 httpRequestToResponse.httpPost(App.getContext(),
 						App.getContext().getResources().getString(R.string.service_url),
 						AppParameters.SetDriverphoneLog, requestURL, "post", true, null, false);
 			} catch (Exception e) {

@@ -102,7 +102,7 @@ public class LoginController implements HttpRequestToResponse.HttpRequestRespons
 					+ "</soap:Header><soap:Body><" + AppParameters.GET_SCHEDULE_DATE + " xmlns=\"http://Reservation3.0.org/\"><AppVersion>"
 					+ CommonUtilities.getAppVersion() + "</AppVersion></" + AppParameters.GET_SCHEDULE_DATE + "></soap:Body></soap:Envelope>";
 
-			httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.getCurrentDate, soapXmlBody, "post", true, null, false);
+			httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.getCurrentDate, soapXmlBody, "post", true, null, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -129,7 +129,7 @@ public class LoginController implements HttpRequestToResponse.HttpRequestRespons
 					+ CommonUtilities.getDeviceName() + "</DeviceName><AppVersion>" + appVersion + "</AppVersion><RegistrationID>"
 					+ AppParameters.registrationID + "</RegistrationID></" + AppParameters.GET_DRIVER_LOGIN + "></soap:Body></soap:Envelope>";
 
-			httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.getLogin, soapXmlBody, "post", true, null, false);
+			httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.getLogin, soapXmlBody, "post", true, null, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -153,7 +153,7 @@ public class LoginController implements HttpRequestToResponse.HttpRequestRespons
 					+ "</DL><SchDate>" + getDriverScheduleDate() + "</SchDate><DriverId>" + getEmployeeNumber() + "</DriverId><IMEI>"
 					+ getImeiNumber() + "</IMEI></" + AppParameters.GET_DRIVER_LOGOUT + "></soap:Body></soap:Envelope>";
 
-			httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.getLogut, soapXmlBody, "post", true, null, false);
+			httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.getLogut, soapXmlBody, "post", true, null, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -172,7 +172,7 @@ public class LoginController implements HttpRequestToResponse.HttpRequestRespons
 					+ "</soap:Header><soap:Body><Driverapp_getAnnouncementAndTrainingNotifier xmlns=\"http://Reservation3.0.org/\"><driverid>"
 					+ getEmployeeNumber() + " </driverid></Driverapp_getAnnouncementAndTrainingNotifier></soap:Body></soap:Envelope>";
 
-			httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_getAnnouncementAndTrainingNotifier, soapXmlBody, "post", true, null, false);
+			httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_getAnnouncementAndTrainingNotifier, soapXmlBody, "post", true, null, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

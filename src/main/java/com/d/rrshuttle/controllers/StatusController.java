@@ -88,7 +88,7 @@ public class StatusController implements
                     + "</soap:Header><soap:Body><DriverApp_setinairport xmlns=\"http://Reservation3.0.org/\"><DriverId>"
                     + loginController.getEmployeeNumber() + "</DriverId><ScheduleDate>" + loginController.getDriverScheduleDate() + "</ScheduleDate></DriverApp_setinairport></soap:Body></soap:Envelope>";
 
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_setinairport, soapXmlBody, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_setinairport, soapXmlBody, "post", true, null, false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,7 +110,7 @@ public class StatusController implements
                     + "</Authentication>"
                     + "</soap:Header><soap:Body><DriverApp_GetAirportList xmlns=\"http://Reservation3.0.org/\" /></soap:Body></soap:Envelope>";
 
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_GetAirportList, soapXmlBody, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_GetAirportList, soapXmlBody, "post", true, null, false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,7 +150,7 @@ public class StatusController implements
                     + "</CurrentTime>" + "</DriverApp_HoldInGeo>"
                     + "</soap:Body>" + "</soap:Envelope>";
 
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_HoldInGeo, soapXmlBody, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_HoldInGeo, soapXmlBody, "post", true, null, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,7 +181,7 @@ public class StatusController implements
                     + "</DriverApp_getDriverHoldInArea_New>"
                     + "</soap:Body>" + "</soap:Envelope>";
 
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_getDriverHoldInArea, soapXmlBody, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_getDriverHoldInArea, soapXmlBody, "post", true, null, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -208,7 +208,7 @@ public class StatusController implements
                     + "<todate>" + loginController.getDriverScheduleDate() + "</todate>"
                     + "</DriverApp_getMealBreaksForEmployee>"
                     + "</soap:Body>" + "</soap:Envelope>";
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_getMealBreaksForEmployee, soapXmlBody, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_getMealBreaksForEmployee, soapXmlBody, "post", true, null, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -239,7 +239,7 @@ public class StatusController implements
                     + "</DriverApp_GetScheduledBreaks>" + "</soap:Body>"
                     + "</soap:Envelope>";
 
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_GetScheduledBreaks, soapXmlBody, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_GetScheduledBreaks, soapXmlBody, "post", true, null, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -284,7 +284,7 @@ public class StatusController implements
                     + " </soap:Body>"
                     + "</soap:Envelope>";
 
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_HoldOutGeo, soapXmlBody, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_HoldOutGeo, soapXmlBody, "post", true, null, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -318,7 +318,7 @@ public class StatusController implements
                     + "</DriverApp_setMealBreaksForEmployee>"
                     + "</soap:Body>" + "</soap:Envelope>";
 
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_setMealBreaksForEmployee, soapXmlBody, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_setMealBreaksForEmployee, soapXmlBody, "post", true, null, false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -362,7 +362,7 @@ public class StatusController implements
                     + "</DriverApp_BreakInOutGeo>"
                     + "</soap:Body>" + "</soap:Envelope>";
 
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_BreakINGeo, soapXmlBody, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_BreakINGeo, soapXmlBody, "post", true, null, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -402,7 +402,7 @@ public class StatusController implements
                     + "</DriverApp_BreakInOutGeo>" + "</soap:Body>"
                     + "</soap:Envelope>";
 
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_BreakOutGeo, soapXmlBody, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_BreakOutGeo, soapXmlBody, "post", true, null, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -436,7 +436,7 @@ public class StatusController implements
                     + "</DriverApp_BreakInHoldInGeo>"
                     + "</soap:Body>" + "</soap:Envelope>";
 
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_BreakInHoldInGeo,soapXmlBody,"post",true,null,false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_BreakInHoldInGeo,soapXmlBody,"post",true,null,false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -808,7 +808,7 @@ public class StatusController implements
                     + "</empid>"
                     + "</DriverApp_DeleteMealBreaksForEmployee>"
                     + "</soap:Body>" + "</soap:Envelope>";
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_DeleteMealBreaksForEmployee,soapXmlBody,"post",true,null,false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_DeleteMealBreaksForEmployee,soapXmlBody,"post",true,null,false);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -132,7 +132,7 @@ public class TripController implements HttpRequestToResponse.HttpRequestResponse
                 "</"+operation+">\n" +
                 "</soap:Body>\n" +
                 "</soap:Envelope>";
-        httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), requestCode, body, "post", true, null, false);
+        httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), requestCode, body, "post", true, null, false);
     }
 
     private String driverAndDate()

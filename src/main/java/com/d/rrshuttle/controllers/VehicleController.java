@@ -171,7 +171,7 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
                     + "</soap:Body>"
                     + "</soap:Envelope>";
 
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_getVehiclelist, inputParameter, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_getVehiclelist, inputParameter, "post", true, null, false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -196,7 +196,7 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
                     + "</soap:Body>"
                     + "</soap:Envelope>";
 
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_getIncidentTypes, inputParameter, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_getIncidentTypes, inputParameter, "post", true, null, false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -226,7 +226,7 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
                     + "</soap:Body>"
                     + "</soap:Envelope>";
 
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_getDriverVehicleEvents, inputParameter, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_getDriverVehicleEvents, inputParameter, "post", true, null, false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -254,7 +254,7 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
                     + "</soap:Body>"
                     + "</soap:Envelope>";
 
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DeleteDriverEventAndExpense, inputParameter, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DeleteDriverEventAndExpense, inputParameter, "post", true, null, false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -295,7 +295,7 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
                     + "</soap:Body>"
                     + "</soap:Envelope>";
 
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_SetDriverVehicleEvents, inputParameter, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_SetDriverVehicleEvents, inputParameter, "post", true, null, false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -318,7 +318,7 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
                     + "</soap:Body>"
                     + "</soap:Envelope>";
 
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_GetPrecannedMessages, inputParameter, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_GetPrecannedMessages, inputParameter, "post", true, null, false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -919,7 +919,7 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
                     + "</soap:Body>"
                     + "</soap:Envelope>";
 
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_GetExpenses, inputParameter, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_GetExpenses, inputParameter, "post", true, null, false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -956,7 +956,7 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
                     + "</soap:Body>"
                     + "</soap:Envelope>";
 
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_SetExpense, inputParameter, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.DriverApp_SetExpense, inputParameter, "post", true, null, false);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -980,7 +980,7 @@ public class VehicleController implements HttpRequestToResponse.HttpRequestRespo
                     + "</soap:Body>"
                     + "</soap:Envelope>";
 
-            httpRequestToResponse.hTTPPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_getExpenseTypes, inputParameter, "post", true, null, false);
+            httpRequestToResponse.httpPost(App.getContext(), App.getContext().getResources().getString(R.string.service_url), AppParameters.Driverapp_getExpenseTypes, inputParameter, "post", true, null, false);
 
         } catch (Exception e) {
             e.printStackTrace();
