@@ -18,6 +18,7 @@ import android.os.StrictMode;
 
 import com.d.rrshuttle.R;
 import com.d.rrshuttle.common.CommonUtilities;
+import com.d.rrshuttle.common.DataHelper;
 import com.d.rrshuttle.common.FileChooser;
 import com.d.rrshuttle.controllers.VehicleController;
 import com.d.rrshuttle.views.EventsActivity;
@@ -160,9 +161,12 @@ public class AttachmentTest extends VehicleAreaTest {
 		back(screen);
 
 		VehicleController vehicles = VehicleController.getInstance(events);
+		// Polled in the database: the controller's own fields are what the upload reads next.
 		waitFor(() -> {
-			vehicles.getUnUploadedEventExpenseIMageDetails();
-			return log(events).getChildCount() == 1 && vehicles.filePath.isEmpty();
+			Cursor pending = DataHelper.getInstance(events).executeCursorQuery("Select * FROM vehicleImageDetails where imageIsSync=0");
+			boolean uploaded = pending.getCount() == 0;
+			pending.close();
+			return log(events).getChildCount() == 1 && uploaded;
 		});
 		requestsDone();
 		// Each pass closes the cursors it looked the next attachment up with.
